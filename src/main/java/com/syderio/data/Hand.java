@@ -1,5 +1,8 @@
 package com.syderio.data;
 
+import com.syderio.common.PokerCard;
+import com.syderio.utils.Arith;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,5 +1,7 @@
 package com.syderio.utils;
 
+import com.syderio.common.PokerCard;
+
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;

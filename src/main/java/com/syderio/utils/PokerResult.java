@@ -1,5 +1,7 @@
 package com.syderio.utils;
 
+import com.syderio.common.PokerCard;
+
 import java.util.ArrayList;
 
 public class PokerResult {
