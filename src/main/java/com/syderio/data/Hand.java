@@ -241,10 +241,9 @@ public class Hand implements Comparable<Hand>, Serializable {
             }
         }
 
-        // Kickers are read downward from index 6, the top of a seven-card hand, skipping ranks
-        // used in pairs, trips or quads. With fewer than seven cards the loop never runs and every
-        // kicker stays 0.
-        int pos = 6;
+        // Kickers are read downward from the top of the sorted hand, skipping ranks used in pairs,
+        // trips or quads.
+        int pos = sorted_cards.size() - 1;
         int slot = 0;
         while ((pos < sorted_cards.size()) && (pos >= 0) && (slot < 5)) {
             // if the kicker is not a pair_card and not trips

@@ -413,6 +413,8 @@ public class PokerResult {
             }
 
         }
+        // A-2-3-4-5: the ace is tried again as rank 1.
+        if (!result.result && findA(resourec)) return isStraightResult(replaceAto1(resourec));
         return result;
     }
 

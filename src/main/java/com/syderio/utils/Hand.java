@@ -217,7 +217,7 @@ public class Hand implements Comparable<Hand>, Serializable {
 		
 		int index=0;
 		//计算5张剩余的牌
-		for (int i=6;i<cards.size() && i>=0 && index <5;i--){
+		for (int i=cards.size()-1;i<cards.size() && i>=0 && index <5;i--){
 			if(pairs.contains(cards.get(i))==false && three.contains(cards.get(i))==false && four != cards.get(i)){
 				left[index]=cards.get(i);
 				index++;

@@ -386,6 +386,9 @@ public class PokerResult {
         }
 
 
+        // A-2-3-4-5: the ace is tried again as rank 1.
+        if (findA(pokers))
+            return isStraightResult(replaceAto1(pokers));
         return result;
     }
 
