@@ -98,7 +98,7 @@ public class TournamentSelectActivity extends BaseMainActivity implements SeekBa
                                 prizeTv.setEnabled(true);
 
                                 JSONArray types = retObj.getJSONArray("data");
-                                sitNgoTyps = Arrays.asList(types.toArray(new JSONObject[0]));
+                                sitNgoTyps = Arrays.asList((JSONObject[]) types.toArray(new JSONObject[0]));
 
                                 seekBar.setOnSeekBarChangeListener(TournamentSelectActivity.this);
                                 // For example, 4 types give a max of 300, one step per type.

@@ -1,0 +1,7 @@
+package com.syderio.pokerking;
+
+/**
+ * Marks the game table screens.
+ */
+public interface IGame {
+}

@@ -1,0 +1,8 @@
+package com.syderio.pokerking.widget;
+
+public interface LoadingListener {
+
+	void onLoadStart();
+
+	void onLoadComplete();
+}

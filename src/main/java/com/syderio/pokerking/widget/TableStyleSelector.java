@@ -1,0 +1,19 @@
+package com.syderio.pokerking.widget;
+
+/**
+ * A look of the game table; TABLESTYLES lists those the player can choose, by the index stored in
+ * the preferences.
+ */
+public class TableStyleSelector {
+	public static final TableStyleSelector[] TABLESTYLES = { new TableStyleSelector(0) };
+
+	private final int id;
+
+	public TableStyleSelector(int id) {
+		this.id = id;
+	}
+
+	public int getId() {
+		return id;
+	}
+}

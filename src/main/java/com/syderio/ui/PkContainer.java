@@ -1,0 +1,41 @@
+package com.syderio.ui;
+
+import com.syderio.ui.event.TouchEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A sprite with child sprites. It hands touches to its visible, touchable children, the last
+ * added first; drawing the children is up to the subclass.
+ */
+public class PkContainer extends PkSprite {
+	protected final List<PkSprite> children = new ArrayList<PkSprite>();
+
+	public PkContainer(GameUi gameUi) {
+		super(gameUi);
+	}
+
+	public void addChild(PkSprite child) {
+		children.add(child);
+	}
+
+	public PkSprite getChildAt(int index) {
+		return children.get(index);
+	}
+
+	public int numOfChildren() {
+		return children.size();
+	}
+
+	@Override
+	public boolean onTouch(TouchEvent event) {
+		for (int i = children.size() - 1; i >= 0; i--) {
+			PkSprite child = children.get(i);
+			if (child.isVisible && child.touchable && child.rect.contains(event.x, event.y) && child.onTouch(event)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
