@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK 3 Session (sign-in service not available here): opening a session
-// grants it a new access token valid for 60 days, reported to the callback on the UI thread.
+// Stand-in for the Facebook SDK 3 Session (sign-in service not available here): opening a session grants a new 60-day access token, reported to the callback on the UI thread.
 package com.facebook;
 
 import android.app.Activity;

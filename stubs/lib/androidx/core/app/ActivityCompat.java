@@ -1,5 +1,4 @@
-// Stand-in for androidx.core's ActivityCompat (its AAR can't go on the compile class path):
-// the permission calls go to the framework.
+// Stand-in for androidx.core's ActivityCompat (its AAR can't go on the compile class path): the permission calls go to the framework.
 package androidx.core.app;
 
 import android.app.Activity;

@@ -1,6 +1,4 @@
-// Stand-in for the photostream sample's ImageTask (not a published library): an AsyncTask-like
-// task whose doInBackground runs on a worker thread and whose onPostExecute or onCancelled runs on
-// the UI thread.
+// Stand-in for the photostream sample's ImageTask (not a published library): AsyncTask-like, doInBackground on a worker thread, onPostExecute or onCancelled on the UI thread.
 package com.google.android.photostream;
 
 import android.os.Handler;

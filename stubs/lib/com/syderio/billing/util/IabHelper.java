@@ -1,5 +1,4 @@
-// Stand-in for the Google In-app Billing helper (billing service not available here): setup
-// succeeds, the inventory is empty, and every purchase flow ends unpaid.
+// Stand-in for the Google In-app Billing helper (billing service not available here): setup succeeds, the inventory is empty, every purchase flow ends unpaid.
 package com.syderio.billing.util;
 
 import android.app.Activity;

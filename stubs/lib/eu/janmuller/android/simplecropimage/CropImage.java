@@ -1,5 +1,4 @@
-// Stand-in for the simple-crop-image library's crop screen: it crops the image at "image-path"
-// to the centre square, scales it to outputX x outputY, writes it back and returns the path.
+// Stand-in for the simple-crop-image library's crop screen: crops the image at "image-path" to its centre square, scales it to outputX x outputY and writes it back.
 package eu.janmuller.android.simplecropimage;
 
 import android.app.Activity;

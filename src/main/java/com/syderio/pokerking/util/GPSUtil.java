@@ -1,9 +1,13 @@
 package com.syderio.pokerking.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+
+import androidx.core.app.ActivityCompat;
 
 import com.syderio.common.http.QAsyncStringHandler;
 import com.syderio.pokerking.api.HoldemServerApi;
@@ -14,9 +18,20 @@ import com.syderio.pokerking.api.HoldemServerApi;
 public class GPSUtil {
 
 	/**
-	 * When a location is known, it is posted and then reload (if any) runs on the UI thread.
+	 * Code of the location permission request; BaseMainActivity updates again once it is granted.
+	 */
+	private static final int MY_PERMISSIONS_REQUEST_GPS = 992;
+
+	/**
+	 * Without the location permission, asks for it. When a location is known, it is posted and
+	 * then reload (if any) runs on the UI thread.
 	 */
 	public static void updateGPS(Activity activity, final Runnable reload) {
+		if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION },
+					MY_PERMISSIONS_REQUEST_GPS);
+			return;
+		}
 		Location location = lastLocation(activity);
 		if (location == null) {
 			return;
