@@ -92,7 +92,6 @@ public class PKDialog extends Dialog {
 		}
 		root.addView(buttons);
 		setContentView(root);
-		super.setTitle(title);
 		setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
