@@ -1,9 +1,10 @@
-// Stand-in for the Facebook SDK 3 Session (sign-in service not available here): opening a session grants a new 60-day access token, reported to the callback on the UI thread.
+// Stand-in for the Facebook SDK 3 Session (sign-in service not available here): opening a session signs in the device's Facebook user (made on the first sign-in, kept in the app's preferences) and grants a 60-day access token for that user, reported to the callback on the UI thread.
 package com.facebook;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,8 +50,10 @@ public class Session {
 	public static class OpenRequest {
 		private List<String> permissions = Collections.emptyList();
 		private StatusCallback callback;
+		private final Activity activity;
 
 		public OpenRequest(Activity activity) {
+			this.activity = activity;
 		}
 
 		public OpenRequest setPermissions(List<String> permissions) {
@@ -112,7 +115,7 @@ public class Session {
 			callback = request.callback;
 		}
 		if (accessToken == null) {
-			accessToken = UUID.randomUUID().toString().replace("-", "");
+			accessToken = deviceUserToken(request.activity);
 			expirationDate = new Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000);
 		}
 		state = SessionState.OPENING;
@@ -122,6 +125,19 @@ public class Session {
 				changeState(SessionState.OPENED);
 			}
 		});
+	}
+
+	/**
+	 * The token of the device's Facebook user; the first sign-in makes the user.
+	 */
+	private static String deviceUserToken(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("com.facebook.stub", Context.MODE_PRIVATE);
+		String token = sp.getString("token", null);
+		if (token == null) {
+			token = "FB" + UUID.randomUUID().toString().replace("-", "");
+			sp.edit().putString("token", token).commit();
+		}
+		return token;
 	}
 
 	private void changeState(SessionState newState) {

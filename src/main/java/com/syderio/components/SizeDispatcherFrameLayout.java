@@ -9,7 +9,8 @@ import com.syderio.ui.event.IEventListener;
 import com.syderio.ui.event.SizeChangeEvent;
 
 /**
- * A frame layout that sends "SIZE_CHANGED" (a SizeChangeEvent) when its size changes.
+ * A frame layout that sends "SIZE_CHANGED" (a SizeChangeEvent with its new size) when its size
+ * changes.
  */
 public class SizeDispatcherFrameLayout extends FrameLayout {
 	private final EventDispatcher dispatcher = new EventDispatcher();
@@ -29,6 +30,6 @@ public class SizeDispatcherFrameLayout extends FrameLayout {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		dispatcher.dispatchEvent(new SizeChangeEvent(w, h, oldw, oldh));
+		dispatcher.dispatchEvent(new SizeChangeEvent(w, h));
 	}
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.ViewConfiguration;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.syderio.common.ThreadUtil;
 import com.syderio.pokerking.api.RemoteImageManager;
 import com.syderio.pokerking.billing.PkPaypalBill;
@@ -38,6 +39,7 @@ public class HoldemApplication extends com.syderio.pokerengin.HoldemApplication
 	public void onCreate() {
 		super.onCreate();
 		setImageManager(new RemoteImageManager());
+		Utils.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
        
         PokerCardMng.stetInstance(new PokerCardMngImpl());
         

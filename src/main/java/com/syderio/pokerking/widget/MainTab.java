@@ -1,7 +1,13 @@
 package com.syderio.pokerking.widget;
 
+import android.widget.TextView;
+
 import com.syderio.pokerking.HoldemApplication;
 import com.syderio.pokerking.MainMenuActivity;
+import com.syderio.pokerking.api.HoldemServerApi;
+import com.syderio.pokerking.api.HoldemUserData;
+import com.syderio.pokerking.util.Utils;
+import com.syderio.pokerkingprovip.R;
 
 /**
  * The user frame of the main menu: name, coins, level and VIP of the player.
@@ -16,6 +22,9 @@ public class MainTab {
 	}
 
 	public void show() {
+		HoldemUserData user = HoldemServerApi.getInstance().getUserData();
+		((TextView) activity.findViewById(R.id.my_name)).setText(user.getScreenName());
+		((TextView) activity.findViewById(R.id.my_coins)).setText(Utils.formatCoinAll(user.getCoin()));
 	}
 
 	public void close() {

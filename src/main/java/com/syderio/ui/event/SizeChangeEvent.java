@@ -1,18 +1,15 @@
 package com.syderio.ui.event;
 
 /**
- * "SIZE_CHANGED": a view's new and old size.
+ * "SIZE_CHANGED": a view took a new size. getOldWidth/getOldHeight give that size in the view's
+ * own (original, unscaled) pixels, the size that the listeners fit the resources and the table to.
  */
 public class SizeChangeEvent extends Event {
-	private final float width;
-	private final float height;
 	private final float oldWidth;
 	private final float oldHeight;
 
-	public SizeChangeEvent(float width, float height, float oldWidth, float oldHeight) {
+	public SizeChangeEvent(float oldWidth, float oldHeight) {
 		super("SIZE_CHANGED");
-		this.width = width;
-		this.height = height;
 		this.oldWidth = oldWidth;
 		this.oldHeight = oldHeight;
 	}
