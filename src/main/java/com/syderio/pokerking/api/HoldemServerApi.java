@@ -298,6 +298,8 @@ public class HoldemServerApi extends PKHoldemSocketApi {
                 session = activity.savedInstanceState == null ? session : Session.restoreSession(activity,
                         null, new FacebookUtil.FBStatusLoginCallback(handler), activity.savedInstanceState);
                 FacebookUtil.startFacebook(activity, session, handler, null);
+            } else {
+                loginFacebook(session.getAccessToken(), handler);
             }
         } else if (!StringUtils.isBlank(email) && !StringUtils.isBlank(passwd)) {
             TextView lb = (TextView) activity.findViewById(R.id.loading_lb);

@@ -86,7 +86,7 @@ public abstract class BaseMessageCenter {
 	
 	public void askTournamentGettourtypes(Map<String, String> params, GameListener listener) {
 		filter("tournament.gettourtypes");
-		  pushcommand("tournament.gettourtypes", listener);
+		  pushcommand("tournament.gettourtypes", params, listener);
 	}
 	
 	public void askGetMyCoin(GameListener listener) {

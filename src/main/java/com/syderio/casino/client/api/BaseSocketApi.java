@@ -269,7 +269,7 @@ public abstract class BaseSocketApi extends CmdResultImpl implements GameListene
             if ("WELCOME".equals(event.getType())) {
                 loginAnother = false;
                 closeNotify = false;
-                isChangeServer = false;
+                setChangeServer(false);
                 JSONObject json = event.getJsonObj();
                 AES.my_salt = json.getString("salt");
             } else if ("MESSAGE".equals(event.getType())) {
@@ -346,6 +346,7 @@ public abstract class BaseSocketApi extends CmdResultImpl implements GameListene
             public void doSuccess(String response, Object extra)
                     throws Exception {
                 // The credentials are kept only after the server reports success.
+                if (JSONObject.parseObject(response).getIntValue("result") != 1) return;
                 getUserData().setEmail(email);
                 getUserData().setPasswd(pwd);
             }

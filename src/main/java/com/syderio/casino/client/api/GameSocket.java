@@ -1,5 +1,8 @@
 package com.syderio.casino.client.api;
 
+import com.alibaba.fastjson.JSON;
+
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,7 +16,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The game connection: sends named commands with a new xid each, and hands events to the
  * listeners. A reply goes to the listener that sent its xid; a notification goes to every
  * listener registered for its name. The local notifications CONNECT, CLOSE and IO_ERROR tell the
- * state of the connection.
+ * state of the connection. Events are handed on the socket's own thread, in order, with the tasks.
+ *
+ * Frames, both ways: a 4-byte big-endian length (Packet), then that many bytes of UTF-8 body:
+ *   sent:     "NAME XID SESSID\n" + the params as a JSON object of strings
+ *             (SESSID is "-" while there is none; "{}" for no params)
+ *   received: "NAME XID NOTIFY\n" + a JSON object
+ *             (a reply echoes the request's NAME and XID with NOTIFY 0; a notification has XID 0
+ *             and NOTIFY 1; the event's result and code are the JSON's "result" and "code")
  */
 public class GameSocket extends SocketServer {
 	private final Map<String, List<GameListener>> listeners = new HashMap<String, List<GameListener>>();
@@ -88,13 +98,45 @@ public class GameSocket extends SocketServer {
 				waiting.put(id, listener);
 			}
 		}
+		String head = name + " " + id + " " + (sessid == null ? "-" : sessid) + "\n";
+		try {
+			byte[] body = (head + JSON.toJSONString(params == null ? new HashMap<String, String>() : params))
+					.getBytes("UTF-8");
+			byte[] frame = new byte[4 + body.length];
+			System.arraycopy(Packet.int2byte(body.length), 0, frame, 0, 4);
+			System.arraycopy(body, 0, frame, 4, body.length);
+			write(frame);
+		} catch (UnsupportedEncodingException e) {
+			// UTF-8 is always there
+		}
 		return id;
+	}
+
+	@Override
+	public void onResponse(byte[] data) {
+		try {
+			String body = new String(data, "UTF-8");
+			int nl = body.indexOf('\n');
+			String[] head = body.substring(0, nl).split(" ");
+			fire(new GameEvent(head[0], Integer.parseInt(head[1]), "1".equals(head[2]), body.substring(nl + 1)));
+		} catch (Exception e) {
+			// a frame that can't be read is dropped
+		}
 	}
 
 	/**
 	 * Hands an event to its listeners; an exception of one listener does not stop the others.
 	 */
-	protected void fire(GameEvent event) {
+	protected void fire(final GameEvent event) {
+		tasks.execute(new Runnable() {
+			@Override
+			public void run() {
+				dispatch(event);
+			}
+		});
+	}
+
+	private void dispatch(GameEvent event) {
 		List<GameListener> targets = new ArrayList<GameListener>();
 		if (event.isNotfiy()) {
 			synchronized (listeners) {

@@ -66,12 +66,13 @@ public class PKHoldemSocketApi extends BaseSocketApi {
 
 	@Override
 	public synchronized void checkAndConnect0(final Runnable handler) {
-		// Before a fresh connection, registers this object for GAME notifications so that on()
-		// receives them.
-		if (!getGameSocket().isConnected()) {
+		// After a fresh connection is started (which drops this object's notifications),
+		// registers this object for GAME notifications so that on() receives them.
+		boolean fresh = !getGameSocket().isConnected();
+		super.checkAndConnect0(handler);
+		if (fresh) {
 			getMessageCenter().askTableNotify(this);
 		}
-		super.checkAndConnect0(handler);
 	}
 	
 public void searchFriends(int index, String nick, final QAsyncHandler handler) {
