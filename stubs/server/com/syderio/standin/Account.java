@@ -1,10 +1,11 @@
+// Stand-in of the game's servers (config, dispatcher, game socket, web API) for the tests and the start.
 package com.syderio.standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Stand-in (of the game's servers) for tests and the start: one account, kept in memory.
+ * One account, kept in memory.
  */
 public class Account {
 	public long uid;

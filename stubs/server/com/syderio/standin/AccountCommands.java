@@ -1,3 +1,4 @@
+// Stand-in of the game's servers (config, dispatcher, game socket, web API) for the tests and the start.
 package com.syderio.standin;
 
 import com.alibaba.fastjson.JSONObject;
@@ -5,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.net.URLDecoder;
 
 /**
- * Stand-in (of the game's servers) for tests and the start: the account commands of the game
- * socket (handshake, logins, sign-up, session resume, Facebook binding, user info, coins, online).
+ * The account commands of the game socket (handshake, logins, sign-up, session resume,
+ * Facebook binding, user info, coins, online).
  * Failures answer result 2 with errorMsg.error (logins) or errorMsg.code (sign-up).
  */
 public class AccountCommands {

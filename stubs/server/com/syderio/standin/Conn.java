@@ -1,3 +1,4 @@
+// Stand-in of the game's servers (config, dispatcher, game socket, web API) for the tests and the start.
 package com.syderio.standin;
 
 import com.alibaba.fastjson.JSON;
@@ -11,7 +12,7 @@ import java.nio.ByteBuffer;
 import java.util.UUID;
 
 /**
- * Stand-in (of the game's servers) for tests and the start: one game-socket connection.
+ * One game-socket connection.
  *
  * Frames, both ways: a 4-byte big-endian length, then that many bytes of UTF-8 body:
  *   client → server: "NAME XID SESSID\n" + the params as a JSON object of strings

@@ -1,3 +1,4 @@
+// Stand-in of the game's servers (config, dispatcher, game socket, web API) for the tests and the start.
 package com.syderio.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -30,8 +31,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in (of the game's servers) for tests and the start: one plain in-process server on
- * 127.0.0.1, on free ports chosen at start, playing
+ * One plain in-process server on 127.0.0.1, on free ports chosen at start, playing
  * - the config HTTP server: GET /pokerking.pk serves {@link #conf} as ConfUtil.parseContent reads it;
  * - the dispatcher (CMDService's text protocol): a prompt with "CM", then
  *   "GET Poker[/serverId] -c1 -v1" gives "serverId|ip|port|apiurl|gameType", else NOT_FOUND or WRONG_REQUEST;
