@@ -11,14 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syderio.casino.client.api.CMDManager;
-import com.syderio.pokerking.api.ConfUtil;
-import com.syderio.standin.StandinServer;
+import com.syderio.pokerking.api.ServerTestBase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,27 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): runs the app under Robolectric, the Android host here, against the
- * stand-in server. It starts the server, points the settings at it, launches the launcher
+ * stand-in server. The base starts the server and points the settings at it; this launches the launcher
  * (PokerKingActivity) in the manifest's application, then plays the host: it lets the main looper
  * run, opens each screen that the app starts, prints each screen and dialog that shows with its
  * visible texts, and once nothing changes for a while writes target/start.png.
  * Not a test: surefire runs it only when named, with -Dtest=StartApp.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends ServerTestBase {
 
 	@Test
 	public void start() throws Exception {
-		StandinServer server = StandinServer.start();
-		ConfUtil.confUrlA = server.confUrl();
-		ConfUtil.confUrlB = server.confUrl();
-		ConfUtil.payConfiPrefix = server.apiUrl() + "/";
-		String[] cmd = server.conf.get("cmd_servers").split(":");
-		CMDManager.SERVER_HOST = cmd[0];
-		CMDManager.SERVER_PORT = Integer.parseInt(cmd[1]);
-
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity top = Robolectric.buildActivity(PokerKingActivity.class, launch).setup().get();
@@ -89,7 +76,6 @@ public class StartApp {
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("screenshot: " + f.getAbsolutePath());
-		server.stop();
 	}
 
 	private static String screen(Activity a) {
