@@ -48,7 +48,7 @@ public class Account {
 		messages.clear();
 		o.put("headImageServer", s.apiUrl() + "/head/o/");
 		o.put("giftImageServer", s.apiUrl() + "/gift/");
-		o.put("upavatar", s.apiUrl() + "/upload_image.php");
+		o.put("upavatar", s.menu.uploadUrl());
 		o.put("sitNGoTypes", s.sitNGoTypes);
 		return o;
 	}

@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
 
 /**
  * Loads images by URL on a worker thread and keeps them under a key, in memory and (when asked)
- * in files under the app's cache directory.
+ * in files under the app's cache directory. Both caches are the app's: every manager shares them.
  */
 public class PKRemoteImageManager {
 	/**
@@ -27,7 +27,7 @@ public class PKRemoteImageManager {
 	 */
 	public static int ExpireCacheTime = 7;
 
-	private final LruCache<String, Bitmap> memory = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
+	private static final LruCache<String, Bitmap> memory = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
 		@Override
 		protected int sizeOf(String key, Bitmap value) {
 			return value.getByteCount();

@@ -80,11 +80,12 @@ public class BaseMainActivity extends PKActivity {
   }
 
   /**
-   * Overridable hook. This default always closes the current screen after the friends list is
-   * opened.
+   * Overridable hook. This default closes the current screen after the friends list is opened,
+   * unless it is the main menu.
    */
   protected void finishIfNotMainMenu() {
-    finish();
+    if (!(this instanceof MainMenuActivity))
+      finish();
   }
 
   public void onUploadHead(View v) {
@@ -208,6 +209,7 @@ public class BaseMainActivity extends PKActivity {
   }
   private ProgressDialog progressDialog;
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     // A cancelled picker returns null data. Every branch, including the permission one, is skipped
     // then.
     if (data == null)
@@ -448,10 +450,9 @@ public class BaseMainActivity extends PKActivity {
           progressDialog.dismiss();
           Toast.makeText(BaseMainActivity.this, R.string.upload_success,
               Toast.LENGTH_LONG).show();
-          // The avatar cache key is the head image server plus the user id. Clearing it makes the
-          // refresh below fetch the new image.
-          String server = HoldemServerApi.getInstance().getUserData()
-              .getHeadImageServer()
+          // The avatar cache key is the user id, as loadUserHeadImage keys it. Clearing it makes
+          // the refresh below fetch the new image.
+          String server = ""
               + HoldemServerApi.getInstance().getUserData().getUserId();
 
           HoldemApplication.app.getImageManager().clearCache(server);

@@ -174,6 +174,7 @@ public class MainPreferenceActivity extends PreferenceActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+		Utils.currentActivity = this;
 		Utils.setFullscreen(this);
 	}
 
@@ -214,7 +215,7 @@ public class MainPreferenceActivity extends PreferenceActivity
 
 			// The current password is sent as both the old and the new one, so only the name
 			// changes.
-			api.modifyUserInfo(newValue.toString(), api.getUserData().getPasswd(), api.getUserData().getPasswd(),
+			api.modifyUserInfo(newName, api.getUserData().getPasswd(), api.getUserData().getPasswd(),
 					new ModifyNameCallback());
 		} else if (KEY_BLOCK_ALL.equals(preference.getKey())) {
 
@@ -243,13 +244,13 @@ public class MainPreferenceActivity extends PreferenceActivity
 			}
 
 			// An unchanged password is accepted without a server request.
-			if (StringUtils.equals(api.getUserData().getPasswd(), newValue.toString())) {
+			if (StringUtils.equals(api.getUserData().getPasswd(), pwd)) {
 				return true;
 			}
 
 			// The name is kept and the old password is sent with the new one. The same callback is
 			// reused, so success also refreshes the name from the reply.
-			api.modifyUserInfo(api.getUserData().getScreenName(), api.getUserData().getPasswd(), newValue.toString(),
+			api.modifyUserInfo(api.getUserData().getScreenName(), api.getUserData().getPasswd(), pwd,
 					new ModifyNameCallback());
 		}
 

@@ -66,6 +66,7 @@ public class PKActivity extends Activity implements ActivityForResultable {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		Utils.currentActivity = this;
 		PayUtil.onResume(this);
 		Utils.setFullscreen(this);
 	}
