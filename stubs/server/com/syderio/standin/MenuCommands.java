@@ -193,7 +193,7 @@ public class MenuCommands {
 					java.awt.image.BufferedImage grey = new java.awt.image.BufferedImage(32, 32,
 							java.awt.image.BufferedImage.TYPE_INT_RGB);
 					for (int i = 0; i < 32 * 32; i++) {
-						grey.setRGB(i % 32, i / 32, 0x808080);
+						grey.setRGB(i % 32, i / 32, 0x888888);
 					}
 					ByteArrayOutputStream png = new ByteArrayOutputStream();
 					ImageIO.write(grey, "png", png);
@@ -293,7 +293,11 @@ public class MenuCommands {
 	}
 
 	private void upload(HttpExchange ex) throws IOException {
-		Map<String, String> q = StandinServer.params(ex);
+		Map<String, String> q = new HashMap<String, String>();
+		for (String kv : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+			String[] p = kv.split("=", 2);
+			q.put(p[0], p.length > 1 ? URLDecoder.decode(p[1], "UTF-8") : "");
+		}
 		byte[] body = StandinServer.read(ex.getRequestBody());
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		byte[] file = type == null || type.indexOf("boundary=") < 0 ? null

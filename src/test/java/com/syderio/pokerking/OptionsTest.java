@@ -1,0 +1,168 @@
+package com.syderio.pokerking;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.widget.ListView;
+
+import com.syderio.pokerking.api.ServerTestBase;
+import com.syderio.pokerkingprovip.R;
+import com.syderio.standin.Account;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.syderio.pokerking.MainMenuTest.click;
+import static com.syderio.pokerking.MainMenuTest.menu;
+import static com.syderio.pokerking.MainMenuTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J7, the options, and J5's Facebook binding from them, against the stand-in server.
+ */
+@Config(qualifiers = "w800dp-h480dp-land")
+public class OptionsTest extends ServerTestBase {
+	private Account ann;
+
+	/** Ann's options, opened from the main menu. */
+	private MainPreferenceActivity options() {
+		ann = server.newAccount("ann@mail.test", "pw1", "Ann");
+		menu(ann).get().onOpetionClick(null);
+		return (MainPreferenceActivity) next().get();
+	}
+
+	/** Clicks the preference in the screen's list. */
+	private static void tap(MainPreferenceActivity a, String key) {
+		ListView list = a.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) == a.findPreference(key)) {
+				list.performItemClick(null, i, 0);
+				return;
+			}
+		}
+		throw new AssertionError(key);
+	}
+
+	/** Types the text into the preference's dialog and presses OK. */
+	private void type(MainPreferenceActivity a, String key, String text) {
+		tap(a, key);
+		EditTextPreference p = (EditTextPreference) a.findPreference(key);
+		p.getEditText().setText(text);
+		((AlertDialog) p.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	private void waitForToast(final int id) {
+		waitFor(new Condition() {
+			@Override
+			public boolean ok() {
+				return RuntimeEnvironment.getApplication().getString(id).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void renameRefusesEmptyAndEmojiNamesAndStoresATrimmedOne() {
+		MainPreferenceActivity a = options();
+		type(a, "CHANGE_NAME", "   ");
+		click(a.getString(R.string.username_invalid), a.getString(android.R.string.ok));
+		type(a, "CHANGE_NAME", "Ann\uD83D\uDE00");
+		click(a.getString(R.string.username_invalid), a.getString(android.R.string.ok));
+		assertEquals(0, server.count("MODIFYINFO"));
+		type(a, "CHANGE_NAME", " Annie  ");
+		waitForToast(R.string.success);
+		assertEquals("Annie", ann.name);
+		assertEquals("Annie", a.findPreference("CHANGE_NAME").getSummary());
+	}
+
+	@Test
+	public void theNewPasswordSignsInAndAWrongOldOneIsRefused() {
+		MainPreferenceActivity a = options();
+		type(a, "CHANGE_PASSWORD", " pw2 ");
+		waitForToast(R.string.success);
+		assertEquals("pw2", ann.password);
+		Reply<String> r = new Reply<String>();
+		api().login("ann@mail.test", api().getUserData().getPasswd(), r);
+		waitFor(r);
+		assertNull(r.error);
+
+		ann.password = "changed elsewhere";
+		type(a, "CHANGE_PASSWORD", "pw3");
+		waitForToast(R.string.failure);
+		assertEquals("changed elsewhere", ann.password);
+		assertEquals("pw2", api().getUserData().getPasswd());
+	}
+
+	@Test
+	public void togglesAreKeptAcrossARestartOfTheScreen() {
+		MainPreferenceActivity a = options();
+		String[] keys = { "BLOCK_ALL", "BLOCK_SPECATOR", "VERBIT", "SOUND", "SNAPSHOT" };
+		boolean[] was = new boolean[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			was[i] = ((CheckBoxPreference) a.findPreference(keys[i])).isChecked();
+			tap(a, keys[i]);
+		}
+		a = Robolectric.buildActivity(MainPreferenceActivity.class).setup().get();
+		for (int i = 0; i < keys.length; i++) {
+			assertEquals(keys[i], !was[i], ((CheckBoxPreference) a.findPreference(keys[i])).isChecked());
+		}
+	}
+
+	@Test
+	public void clearsLocationAndGiftsOnTheServerAndOpensFeedbackAndPrivacy() {
+		MainPreferenceActivity a = options();
+		ann.location = "48.85, 2.35";
+		ann.giftid = 3;
+		tap(a, "CLEAR_GPS");
+		click(a.getString(R.string.clear_gps), a.getString(android.R.string.ok));
+		waitForToast(R.string.success);
+		assertEquals("", ann.location);
+		tap(a, "CLEAR_GIFT");
+		click(a.getString(R.string.clear_gift), a.getString(android.R.string.ok));
+		waitForToast(R.string.success);
+		assertEquals(0, ann.giftid);
+
+		tap(a, "FEEDBACK");
+		Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("mailto", mail.getData().getScheme());
+		tap(a, "PRIVACYPOLICY");
+		assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void logoutLeadsToLoginAndTheNextStartDoesNotLogIn() {
+		MainPreferenceActivity a = options();
+		tap(a, "LOGOUT");
+		click(a.getString(R.string.request_logout, "ann@mail.test "), a.getString(android.R.string.ok));
+		assertEquals(LoginActivity.class, next().get().getClass());
+		assertTrue(a.isFinishing());
+		int logins = server.count("LOGIN");
+		Robolectric.buildActivity(PokerKingActivity.class).setup();
+		assertEquals(LoginActivity.class, next().get().getClass());
+		assertEquals(logins, server.count("LOGIN"));
+	}
+
+	@Test
+	public void aGuestBindsFacebookFromTheOptions() {
+		Reply<String> r = new Reply<String>();
+		api().autoGuest(Robolectric.buildActivity(PKActivity.class).setup().get(), r);
+		waitFor(r);
+		Account guest = server.account(api().getUserData().getUserId());
+		MainPreferenceActivity a = Robolectric.buildActivity(MainPreferenceActivity.class).setup().get();
+		assertNull(a.findPreference("CHANGE_PASSWORD"));
+		tap(a, "FACEBOOK_CONNECT");
+		assertEquals(BindFacebookActivity.class, next().get().getClass());
+		assertEquals(MainMenuActivity.class, next().get().getClass());
+		assertFalse(guest.guest);
+		assertTrue(guest.fbToken != null);
+	}
+}
