@@ -64,6 +64,8 @@ public class StandinServer {
 	public final List<Conn> conns = new CopyOnWriteArrayList<Conn>();
 	/** The name of every command received, in order ("PONG", "LOGIN", ...). */
 	public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+	/** The blackjack part: its table types and shoe (tests stack the shoe). */
+	public BlackjackCommands blackjack;
 
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer http;
@@ -75,6 +77,7 @@ public class StandinServer {
 	public StandinServer() {
 		// parts: one line each
 		new AccountCommands(this);
+		blackjack = new BlackjackCommands(this);
 	}
 
 	public static StandinServer start() throws IOException {
