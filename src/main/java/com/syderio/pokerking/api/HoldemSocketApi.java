@@ -586,6 +586,7 @@ public class HoldemSocketApi extends HoldemServerApi implements GameListener {
 				if (o.getIntValue("result") == 1) {
 					long coin = o.getLongValue("amount");
 					getUserData().setCoin(coin);
+					SlotsStaticsUtil.spin(amt, line, o.getIntValue("win"), o.getBooleanValue("jackpot"));
 				}
 				hl.onCompleted(status, o, line);
 			}

@@ -64,7 +64,7 @@ public class SlotsStaticsUtil {
 	private static String connectionType = "";			//"wifi" or "mobile"
 	
 	public static final String PK_PREFERENCE = "pkPrefrences";
-	public static final String postUrl = "http://192.168.11.5:8888/poker/slots/stat";
+	public static String postUrl = "http://192.168.11.5:8888/poker/slots/stat";
 	public static final String SHARED_KEY = "slots_stat";
 	
 	private static final QAsyncStringHandler dataCallback = new QAsyncStringHandler() {

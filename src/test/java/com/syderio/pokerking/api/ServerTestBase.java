@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.syderio.casino.client.api.CMDManager;
 import com.syderio.common.http.QAsyncHandler;
+import com.syderio.pokerking.util.SlotsStaticsUtil;
+import com.syderio.standin.LuckySlots;
 import com.syderio.standin.StandinServer;
 
 import org.junit.After;
@@ -64,6 +66,7 @@ public abstract class ServerTestBase {
 		ConfUtil.confUrlA = server.confUrl();
 		ConfUtil.confUrlB = server.confUrl();
 		ConfUtil.payConfiPrefix = server.apiUrl() + "/";
+		SlotsStaticsUtil.postUrl = server.apiUrl() + LuckySlots.STAT_PATH;
 		String[] cmd = server.conf.get("cmd_servers").split(":");
 		CMDManager.SERVER_HOST = cmd[0];
 		CMDManager.SERVER_PORT = Integer.parseInt(cmd[1]);
