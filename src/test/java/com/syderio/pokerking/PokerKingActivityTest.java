@@ -1,111 +1,138 @@
 package com.syderio.pokerking;
 
-import android.app.Dialog;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.syderio.casino.client.api.CMDManager;
+import com.facebook.Session;
 import com.syderio.pokerking.api.ConfUtil;
 import com.syderio.pokerking.api.HoldemServerApi;
+import com.syderio.pokerking.api.ServerTestBase;
+import com.syderio.pokerking.util.Utils;
 import com.syderio.pokerkingprovip.R;
-import com.syderio.standin.StandinServer;
+import com.syderio.standin.Account;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1, the start: PokerKingActivity against the stand-in server.
+ * J1, the start: PokerKingActivity against the stand-in server. Its helpers serve the account
+ * screens' tests too.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
-public class PokerKingActivityTest {
-	private StandinServer server;
+public class PokerKingActivityTest extends ServerTestBase {
 
 	@Before
-	public void setUp() throws Exception {
-		server = StandinServer.start();
-		ConfUtil.confUrlA = server.confUrl();
-		ConfUtil.confUrlB = server.confUrl();
+	public void freshProcess() {
 		HoldemServerApi.lastVersionCode = -1;
 		HoldemServerApi.availableVersionCode = -1;
 		ConfUtil.notify = null;
+		Session.setActiveSession(null);
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
+	/** Opens the screen that the app starts next, as the host does. */
+	static Activity next() {
+		waitFor(new Condition() {
+			@Override
+			public boolean ok() {
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		try {
+			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(c, i).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static Activity start() {
+		Robolectric.buildActivity(PokerKingActivity.class).setup();
+		return next();
+	}
+
+	/** The main menu shows this account's name and coins. */
+	static void assertMainMenu(Activity a, Account account) {
+		assertEquals(MainMenuActivity.class, a.getClass());
+		assertEquals(account.name, ((TextView) a.findViewById(R.id.my_name)).getText().toString());
+		assertEquals(Utils.formatCoinAll(account.coin), ((TextView) a.findViewById(R.id.my_coins)).getText().toString());
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
-	public void maintenanceShowsTheNotifyText() throws Exception {
+	public void aFreshInstallLandsOnLogin() {
+		assertEquals(LoginActivity.class, start().getClass());
+	}
+
+	@Test
+	public void storedEmailAndPasswordLandOnTheMainMenu() {
+		Account ann = server.newAccount("ann@mail.test", "pw1", "Ann");
+		ann.coin = 1234567;
+		api().getUserData().setEmail("ann@mail.test");
+		api().getUserData().setPasswd("pw1");
+		assertMainMenu(start(), ann);
+	}
+
+	@Test
+	public void maintenanceShowsTheNotifyText() {
 		server.conf.put("maintenance", "1");
 		server.conf.put("notify", "Back at <b>10:00</b>");
 		PokerKingActivity a = Robolectric.buildActivity(PokerKingActivity.class).setup().get();
-		String texts = dialogTexts();
-		assertTrue(texts, texts.contains(a.getString(R.string.server_maintenance)));
-		assertTrue(texts, texts.contains("Back at 10:00"));
-		assertEquals(0, server.count("LOGIN"));
+		waitForDialogText(R.string.server_maintenance);
+		assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Back at 10:00") != null);
 		ShadowDialog.getLatestDialog().dismiss();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(a.isFinishing());
+		assertEquals(0, server.count("LOGIN"));
 	}
 
 	@Test
 	public void aNewerVersionMustBeInstalledFirst() throws Exception {
+		server.newAccount("ann@mail.test", "pw1", "Ann");
+		api().getUserData().setEmail("ann@mail.test");
+		api().getUserData().setPasswd("pw1");
 		server.conf.put("android_last", "101");
 		server.conf.put("android_available", "101");
-		PokerKingActivity a = Robolectric.buildActivity(PokerKingActivity.class).setup().get();
-		String texts = dialogTexts();
-		assertTrue(texts, texts.contains(a.getString(R.string.version_expired_title_must)));
+		Robolectric.buildActivity(PokerKingActivity.class).setup();
+		waitForDialogText(R.string.version_expired_title_must);
 		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("[]", server.log.toString());
-		assertNull(shadowOf(a).getNextStartedActivity());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
-	public void noReachableServerCannotConnect() throws Exception {
+	public void noReachableServerCannotConnect() {
 		server.stop();
 		PokerKingActivity a = Robolectric.buildActivity(PokerKingActivity.class).setup().get();
-		String texts = dialogTexts();
-		assertTrue(texts, texts.contains(a.getString(R.string.cannot_connect_server)));
+		waitForDialogText(R.string.cannot_connect_server);
 		ShadowDialog.getLatestDialog().dismiss();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(a.isFinishing());
 	}
 
-	/** The texts of the first dialog that shows. */
-	static String dialogTexts() throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing()) {
-				return texts(d.getWindow().getDecorView());
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no dialog");
-	}
-
-	static String texts(View v) {
-		String s = v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			s += texts(((ViewGroup) v).getChildAt(i));
-		}
-		return s;
+	@Test
+	public void aDeadGameServerCannotConnect() {
+		server.gameTypes.clear();
+		api().getUserData().setEmail("ann@mail.test");
+		api().getUserData().setPasswd("pw1");
+		Robolectric.buildActivity(PokerKingActivity.class).setup();
+		waitForDialogText(R.string.cannot_connect_server);
+		assertFalse(api().getUserData().isLogin());
 	}
 }

@@ -1,24 +1,53 @@
 package com.syderio.pokerking;
 
+import android.app.Activity;
 import android.widget.EditText;
 
+import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerkingprovip.R;
+import com.syderio.standin.Account;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
  * J3, sign-up.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
-public class SignUpActivityTest {
+public class SignUpActivityTest extends ServerTestBase {
+
+	private SignUpActivity signUp(String email, String password, String name) {
+		SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.email)).setText(email);
+		((EditText) a.findViewById(R.id.password)).setText(password);
+		((EditText) a.findViewById(R.id.screen_name)).setText(name);
+		a.onSignup(null);
+		return a;
+	}
+
+	@Test
+	public void aNewAccountOpensTheMainMenuAndTheNextStartLogsItIn() {
+		signUp("bob@mail.test", "pw2", "Bob");
+		Activity menu = PokerKingActivityTest.next();
+		Account bob = server.accounts.values().iterator().next();
+		assertEquals("bob@mail.test", bob.email);
+		PokerKingActivityTest.assertMainMenu(menu, bob);
+		PokerKingActivityTest.assertMainMenu(PokerKingActivityTest.start(), bob);
+	}
+
+	@Test
+	public void aUsedEmailComesBackFromTheServer() {
+		server.newAccount("ann@mail.test", "pw1", "Ann");
+		SignUpActivity a = signUp("ann@mail.test", "pw2", "Bob");
+		waitForDialogText(R.string.email_existed);
+		assertEquals(1, server.accounts.size());
+		assertFalse(a.isFinishing());
+	}
 
 	@Test
 	public void theFormIsCheckedOnTheScreen() {
@@ -48,5 +77,6 @@ public class SignUpActivityTest {
 				}
 			}
 		}
+		assertEquals(0, server.count("SIGNUP"));
 	}
 }
