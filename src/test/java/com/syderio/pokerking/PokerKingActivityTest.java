@@ -12,6 +12,7 @@ import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerking.util.Utils;
 import com.syderio.pokerkingprovip.R;
 import com.syderio.standin.Account;
+import com.syderio.ui.PkResouceMng;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,8 @@ public class PokerKingActivityTest extends ServerTestBase {
 	@Test
 	public void aFreshInstallLandsOnLogin() {
 		assertEquals(LoginActivity.class, start().getClass());
+		// the start fitted the resources to the 800x480 screen
+		assertEquals(PkResouceMng.ScreenResolution.LARGE, PkResouceMng.getInst().getScreenRes());
 	}
 
 	@Test
