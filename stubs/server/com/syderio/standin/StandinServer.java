@@ -65,8 +65,12 @@ public class StandinServer {
 	/** The name of every command received, in order ("PONG", "LOGIN", ...). */
 	public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
+	/** The chip store: purchase key map, PayPal page, purchase check. */
+	public final ChipsShop chips;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer http;
+	/** Paths that parts add before open. */
+	private final Map<String, HttpHandler> paths = new LinkedHashMap<String, HttpHandler>();
 	private ServerSocket dispatcher;
 	private ServerSocket game;
 	private long nextUid = 1000;
@@ -75,6 +79,7 @@ public class StandinServer {
 	public StandinServer() {
 		// parts: one line each
 		new AccountCommands(this);
+		chips = new ChipsShop(this);
 	}
 
 	public static StandinServer start() throws IOException {
@@ -86,6 +91,9 @@ public class StandinServer {
 	public void open() throws IOException {
 		InetAddress local = InetAddress.getByName(HOST);
 		http = HttpServer.create(new InetSocketAddress(local, 0), 0);
+		for (Map.Entry<String, HttpHandler> e : paths.entrySet()) {
+			http.createContext(e.getKey(), e.getValue());
+		}
 		http.start();
 		dispatcher = new ServerSocket(0, 50, local);
 		game = new ServerSocket(0, 50, local);
@@ -142,6 +150,10 @@ public class StandinServer {
 	}
 
 	public void http(String path, HttpHandler h) {
+		if (http == null) {
+			paths.put(path, h);
+			return;
+		}
 		http.createContext(path, h);
 	}
 

@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 import com.syderio.common.ThreadUtil;
 import com.syderio.pokerking.api.RemoteImageManager;
 import com.syderio.pokerking.billing.PkPaypalBill;
+import com.syderio.billing.util.PkCheckoutBill;
 import com.syderio.pokerking.util.PokerCardMngImpl;
 import com.syderio.pokerking.util.PositionUtil;
 import com.syderio.pokerking.util.Utils;
@@ -86,7 +87,7 @@ public class HoldemApplication extends com.syderio.pokerengin.HoldemApplication
     
     public PkPaypalBill createCheckout()
     {
-    	return new PkPaypalBill();
+    	return new PkCheckoutBill();
     }
     
     protected Hashtable<String, Object> getTapjoyFlags(){return new Hashtable<String, Object>(); }

@@ -7,8 +7,10 @@ import com.syderio.pokerking.api.HoldemServerApi;
 import com.syderio.pokerking.util.Utils;
 
 /**
- * Buys chips through the PayPal page. A product button carries its product (a JSON object with
- * "id") as its tag.
+ * Buys chips through the PayPal page, which the web server builds for the product: there is nothing
+ * to set up here. A product button (GetChipsTab) carries its product, a JSON object with "money" and
+ * "id", as its tag; the PayPal dialog opens the page for the id. PkCheckoutBill buys through Google
+ * Play instead.
  */
 public class PkPaypalBill implements View.OnClickListener {
 
