@@ -69,6 +69,8 @@ public class StandinServer {
 
 	/** The simple slot and the slot statistics. */
 	public final LuckySlots lucky;
+	/** The chip store: purchase key map, PayPal page, purchase check. */
+	public final ChipsShop chips;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer http;
 	/** Paths that parts add before open. */
@@ -83,6 +85,7 @@ public class StandinServer {
 		new AccountCommands(this);
 		blackjack = new BlackjackCommands(this);
 		lucky = new LuckySlots(this);
+		chips = new ChipsShop(this);
 	}
 
 	public static StandinServer start() throws IOException {
