@@ -65,6 +65,8 @@ public class StandinServer {
 	/** The name of every command received, in order ("PONG", "LOGIN", ...). */
 	public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
+	/** The tables and their dealer. */
+	public final TableCommands tables;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer http;
 	private ServerSocket dispatcher;
@@ -75,6 +77,7 @@ public class StandinServer {
 	public StandinServer() {
 		// parts: one line each
 		new AccountCommands(this);
+		tables = new TableCommands(this);
 	}
 
 	public static StandinServer start() throws IOException {

@@ -1,7 +1,8 @@
 package com.syderio.pokerking;
 
 /**
- * The poker table screen laid out on the fixed design frames (ScreenSolution).
+ * The poker table screen for a start with no screen bucket yet: the same table, which picks the
+ * bucket from its own view's size (GameUi) before it lays out.
  */
-public class GameActivityOld extends PKActivity implements IGame {
+public class GameActivityOld extends GameActivity {
 }

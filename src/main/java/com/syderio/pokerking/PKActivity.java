@@ -14,6 +14,7 @@ import com.syderio.pokerking.api.HoldemSocketApi;
 import com.syderio.pokerking.util.PayUtil;
 import com.syderio.pokerking.util.Utils;
 import com.syderio.pokerkingprovip.R;
+import com.syderio.ui.PkResouceMng;
 
 /**
  * Base activity for the game screens. It sets transitions, forwards lifecycle events to PayUtil
@@ -43,6 +44,7 @@ public class PKActivity extends Activity implements ActivityForResultable {
 		int outAnimationResource = SLIDE_OUT_FROM_SIDE;
 
 		Utils.currentActivity = this;
+		PkResouceMng.getInst().preInit(this);
 		// The main menu slides up when entered by a logged-in user; every other case slides down.
 		if (this instanceof MainMenuActivity) {
 			if (HoldemServerApi.getInstance().getUserData().isLogin()) {
@@ -116,11 +118,11 @@ public class PKActivity extends Activity implements ActivityForResultable {
 	 * Each launch resets the table-back flag and clears the card references before starting the
 	 * game screen.
 	 */
-	public void startGame(int rid, int bigBlind, boolean isVip) {
+	public void startGame(int rid, int seatMax, boolean isVip) {
 		HoldemServerApi.getInstance().setGameBackShowTable(false);
 		Intent intent = new Intent(this, Utils.getGameClass());
 		intent.putExtra("game_type", "normal");
-		intent.putExtra("seat_max", bigBlind);
+		intent.putExtra("seat_max", seatMax);
 		intent.putExtra("tableID", rid);
 		intent.putExtra("ip", HoldemServerApi.getInstance().getIp());
 		intent.putExtra("port", HoldemServerApi.getInstance().getPort());
@@ -146,6 +148,7 @@ public class PKActivity extends Activity implements ActivityForResultable {
 		}
 
 		intent.putExtra("tableID", rid);
+		intent.putExtra("seat_max", maxPlayers);
 		intent.putExtra("vip", isVip);
 		intent.putExtra("reconnect", true);
 		intent.putExtra("ip", HoldemServerApi.getInstance().getIp());

@@ -1,11 +1,17 @@
 package com.syderio.ui;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import com.syderio.common.PKApplication;
 import com.syderio.common.PokerCard;
 import com.syderio.ui.animations.MoveAnimation;
 
 /**
- * A card on the table. frameSelector tells the card style (DEFAULT_FRAME_SELECTOR or
- * COLOR_FRAME_SELECTOR).
+ * A card on the table, drawn from the app's card bitmaps (PokerCard.NULL shows the back).
+ * frameSelector tells the card style (DEFAULT_FRAME_SELECTOR or COLOR_FRAME_SELECTOR, four suit
+ * colours).
  */
 public class Card extends PkSprite {
 	public static final int DEFAULT_FRAME_SELECTOR = 0;
@@ -14,8 +20,14 @@ public class Card extends PkSprite {
 
 	private PokerCard card = PokerCard.NULL;
 
+	/**
+	 * A card takes 6% of the background width, with the proportions of a playing card.
+	 */
 	public Card(HoldemUi ui) {
 		super(ui);
+		float width = ui.getBackgroundWidth() * 0.06f;
+		setSize(width, width * 1.4f);
+		paint.setFilterBitmap(true);
 	}
 
 	public void setCard(PokerCard card) {
@@ -27,13 +39,21 @@ public class Card extends PkSprite {
 	}
 
 	/**
-	 * Slides the card from above the table to (x, y).
+	 * Slides the card from the top centre of the table to (x, y).
 	 */
 	public void dealCard(float x, int y) {
 		MoveAnimation deal = new MoveAnimation(gameUi, this);
 		deal.setAnimationTime(200);
-		deal.setStartingPosition(x, -rect.height);
+		deal.setStartingPosition(gameUi.getBackgroundWidth() / 2, -rect.height);
 		deal.setDestination(x, y);
 		deal.play();
+	}
+
+	@Override
+	protected void doDraw(Canvas canvas) {
+		Bitmap b = card == null ? null : PKApplication.app.getPokerCard().getCard(card).getBitmap();
+		if (b != null) {
+			canvas.drawBitmap(b, null, new RectF(rect.x, rect.y, rect.x + rect.width, rect.y + rect.height), paint);
+		}
 	}
 }

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A sprite with child sprites. It hands touches to its visible, touchable children, the last
- * added first; drawing the children is up to the subclass.
+ * A sprite with child sprites, which move with it. It hands touches to its visible, touchable
+ * children, the last added first; drawing the children is up to the subclass.
  */
 public class PkContainer extends PkSprite {
 	protected final List<PkSprite> children = new ArrayList<PkSprite>();
@@ -18,6 +18,16 @@ public class PkContainer extends PkSprite {
 
 	public void addChild(PkSprite child) {
 		children.add(child);
+	}
+
+	@Override
+	public void moveToPoint(float x, float y) {
+		float dx = x - rect.x;
+		float dy = y - rect.y;
+		super.moveToPoint(x, y);
+		for (PkSprite child : children) {
+			child.moveToPoint(child.rect.x + dx, child.rect.y + dy);
+		}
 	}
 
 	public PkSprite getChildAt(int index) {

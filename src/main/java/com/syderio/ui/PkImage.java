@@ -43,7 +43,7 @@ public class PkImage extends PkSprite {
     public PkImage(GameUi gameUi, Bitmap bitmap, boolean cacheable) {
         super(gameUi);
         if (bitmap != null)
-            setImage(bitmap, cacheable);
+            setImage(bitmap, !cacheable);
     }
 
     /**

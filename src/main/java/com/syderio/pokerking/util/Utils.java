@@ -473,6 +473,7 @@ public class Utils extends PKUtils {
             newGame.putExtra("tableID", tableId);
             newGame.putExtra("ip", ip);
             newGame.putExtra("port", port);
+            newGame.putExtra("vip", vipTable);
             (PKApplication.app.getPokerCard()).clearRef();
             startActivity(context, newGame);
         } else {
@@ -482,6 +483,7 @@ public class Utils extends PKUtils {
             newGame.putExtra("tableID", tableId);
             newGame.putExtra("ip", ip);
             newGame.putExtra("port", port);
+            newGame.putExtra("vip", vipTable);
             PKApplication.app.getPokerCard().clearRef();
             startActivity(context, newGame);
         }

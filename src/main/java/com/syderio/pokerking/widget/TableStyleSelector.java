@@ -16,4 +16,11 @@ public class TableStyleSelector {
 	public int getId() {
 		return id;
 	}
+
+	/**
+	 * The raw bitmap of the table's background.
+	 */
+	public String getBackground() {
+		return "table_bg";
+	}
 }
