@@ -2,6 +2,8 @@ package com.syderio.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.syderio.common.PKApplication;
@@ -17,6 +19,12 @@ public class Card extends PkSprite {
 	public static final int DEFAULT_FRAME_SELECTOR = 0;
 	public static final int COLOR_FRAME_SELECTOR = 1;
 	public static int frameSelector = DEFAULT_FRAME_SELECTOR;
+
+	private static final Paint EDGE = new Paint(Paint.ANTI_ALIAS_FLAG);
+	static {
+		EDGE.setStyle(Paint.Style.STROKE);
+		EDGE.setColor(Color.DKGRAY);
+	}
 
 	private PokerCard card = PokerCard.NULL;
 
@@ -53,7 +61,9 @@ public class Card extends PkSprite {
 	protected void doDraw(Canvas canvas) {
 		Bitmap b = card == null ? null : PKApplication.app.getPokerCard().getCard(card).getBitmap();
 		if (b != null) {
-			canvas.drawBitmap(b, null, new RectF(rect.x, rect.y, rect.x + rect.width, rect.y + rect.height), paint);
+			RectF r = new RectF(rect.x, rect.y, rect.x + rect.width, rect.y + rect.height);
+			canvas.drawBitmap(b, null, r, paint);
+			canvas.drawRoundRect(r, rect.width * 0.08f, rect.width * 0.08f, EDGE);
 		}
 	}
 }

@@ -205,7 +205,11 @@ public class HoldemUi extends GameUi {
 			@Override
 			protected void doDraw(Canvas canvas) {
 				super.doDraw(canvas);
-				canvas.drawText("D", rect.x + rect.width / 2, rect.y + rect.height * 0.75f, title);
+				Paint d = new Paint(title);
+				d.setColor(Color.BLACK);
+				d.setAlpha(paint.getAlpha());
+				d.setTextSize(rect.height * 0.7f);
+				canvas.drawText("D", rect.x + rect.width / 2, rect.y + rect.height * 0.75f, d);
 			}
 		};
 		stage.addChild(dealerChip);

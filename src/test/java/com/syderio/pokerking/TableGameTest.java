@@ -1,0 +1,304 @@
+package com.syderio.pokerking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syderio.RealMediaStore;
+import com.syderio.pokerking.api.ServerTestBase;
+import com.syderio.standin.Account;
+import com.syderio.standin.Table;
+import com.syderio.ui.HoldemUi;
+import com.syderio.ui.PkButton;
+import com.syderio.ui.PkContainer;
+import com.syderio.ui.PkSprite;
+import com.syderio.ui.SliderBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * J16: the poker table against the stand-in's table 2 (5 seats, stand-in opponents in seats 0
+ * and 2): sit and buy in through the slider, stand up, leave; then whole hands through the
+ * command bar (issue 8).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land", shadows = RealMediaStore.class)
+public class TableGameTest extends ServerTestBase {
+	private Account me;
+	private GameActivity game;
+	private Table table;
+
+	/** Logged in as a fresh account (10,000 coins), at table 2 as a watcher. */
+	private void atTable() {
+		me = server.newAccount("tess@example.com", "pw", "Tess");
+		Robolectric.buildActivity(PKActivity.class).setup();
+		Reply<String> r = new Reply<String>();
+		api().login("tess@example.com", "pw", r);
+		waitFor(r);
+		assertNull(r.error);
+		table = server.tables.byId(2);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
+		i.putExtra("game_type", "normal");
+		i.putExtra("tableID", 2);
+		game = Robolectric.buildActivity(GameActivity.class, i).setup().get();
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return ui().players != null;
+			}
+		});
+	}
+
+	private HoldemUi ui() {
+		return game.getHoldemUi();
+	}
+
+	/** Runs the main looper and its clock (animations, timers) until the condition holds. */
+	private static void play(Condition c) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!c.ok()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** Then lets the command bar's slide end. */
+	private static void settle(Condition c) {
+		play(c);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** A finger on the screen at the sprite's table position (fraction fx across it), lifted at once. */
+	private void tap(PkSprite s, float fx) {
+		HoldemUi ui = ui();
+		tapAt((s.rect.x + s.rect.width * fx) * ui.getScale() + ui.getScreenHorizontalOffset(),
+				(s.rect.y + s.rect.height / 2) * ui.getScale() + ui.getScreenVerticalOffset());
+	}
+
+	private void tapAt(float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		ui().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		ui().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private void tap(PkSprite s) {
+		tap(s, 0.5f);
+	}
+
+	/** The command bar's panels: 0 slider (buy-in), 2 the actions, 3 the pre-actions. */
+	private PkContainer panel(int i) {
+		return (PkContainer) ui().commandBar.getChildAt(i);
+	}
+
+	private JSONObject mySeat() {
+		return ui().getTable().getJSONArray("seats").getJSONObject(ui().getMySeat());
+	}
+
+	/** Taps the empty seat 1 and waits for the buy-in slider. */
+	private SliderBar sitDown() {
+		tap(ui().players[1]);
+		settle(new Condition() {
+			@Override
+			public boolean ok() {
+				return ui().commandBar.isShowBuyin() && table.seats[1] != null;
+			}
+		});
+		return (SliderBar) panel(0);
+	}
+
+	private void waitCoins(final long coins) {
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return me.coin == coins && api().getUserData().getCoin() == coins;
+			}
+		});
+	}
+
+	@Test
+	public void sitBuyInStandUpAndLeave() {
+		server.tables.byId(2).seats[0] = null;
+		server.tables.byId(2).seats[2] = null;
+		atTable();
+		final SliderBar slider = sitDown();
+		assertEquals(200, slider.getValue(), 0);
+		tap(slider, 0.675f);
+		assertEquals("the table's max", 2000, slider.getValue(), 0);
+		tap(slider, 0.265f);
+		assertEquals("the table's min", 200, slider.getValue(), 0);
+		tap(panel(0).getChildAt(0));
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return table.seats[1] == null && ui().getMySeat() < 0 && api().getUserData().getCoin() == 10000;
+			}
+		});
+		assertEquals("cancelling costs nothing", 10000, me.coin);
+
+		me.coin = 1500;
+		sitDown();
+		tap(slider, 0.675f);
+		assertEquals("the player's coins", 1500, slider.getValue(), 0);
+		tap(slider, 0.47f);
+		final long chips = (long) slider.getValue();
+		assertTrue(chips > 200 && chips < 1500);
+		tap(panel(0).getChildAt(1));
+		waitCoins(1500 - chips);
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return ui().getMySeat() == 1 && mySeat().getLongValue("stack") == chips;
+			}
+		});
+
+		tapAt(30, 20);
+		assertTrue("the menu opens the assist bar", ui().assistBar.isVisible);
+		tap(ui().assistBar.getChildAt(0));
+		waitCoins(1500);
+		assertNull(table.seats[1]);
+
+		sitDown();
+		tap(panel(0).getChildAt(1));
+		waitCoins(1300);
+		api().setGameBackShowTable(true);
+		game.onBackPressed();
+		waitCoins(1500);
+		assertTrue(game.isFinishing());
+		assertFalse(table.watchers.contains(me.uid));
+		assertNull("back to the lobby below", shadowOf(game).getNextStartedActivity());
+	}
+
+	@Test
+	public void playsHandsToShowdownAndFold() throws Exception {
+		atTable();
+		assertEquals("Bot1", ui().players[0].getData().getString("name"));
+		// hand 1: the dealer is seat 0; seat 1 (the user) gets two aces, the board a third
+		int[][] deck = { { 14, 4 }, { 14, 3 }, { 2, 1 }, { 7, 2 }, { 3, 1 }, { 8, 2 }, { 14, 2 }, { 13, 4 }, { 9, 1 }, { 5, 3 }, { 4, 4 } };
+		for (int[] c : deck) {
+			table.stackedDeck.add(c);
+		}
+		server.tables.botDelay = 1500;
+		server.tables.nextHandDelay = 300;
+		sitDown();
+		tap(panel(0).getChildAt(1));
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return panel(3).isVisible && table.seats[1].total == 5;
+			}
+		});
+		assertEquals("the small blind posted by itself", 5, table.seats[1].total);
+		assertEquals("the dealer button", 0, ui().dealerChipIndex);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		tap(panel(3).getChildAt(2));
+		server.tables.botDelay = 20;
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return table.seats[1].total == 10 && ui().getTable().getJSONArray("cards").size() == 3;
+			}
+		});
+		assertTrue("call any fired by itself", server.log.contains("CALL"));
+		assertEquals("two aces", 14, mySeat().getJSONArray("cards").getJSONObject(1).getIntValue("pokerNum"));
+
+		// flop: the user acts first; a bet through the slider
+		settle(new Condition() {
+			@Override
+			public boolean ok() {
+				return panel(2).isVisible && ui().getTable().getIntValue("turn") == 1 && !ui().commandBar.isHidden();
+			}
+		});
+		screenshot();
+		assertEquals("Bet", ((PkButton) panel(2).getChildAt(2)).getText());
+		tap(panel(2).getChildAt(2));
+		SliderBar bet = (SliderBar) panel(2).getChildAt(4);
+		assertTrue(bet.isVisible);
+		tap(bet, 0.3f);
+		final long chips = (long) bet.getValue();
+		assertTrue(chips > 10);
+		tap(bet.getChildAt(1));
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return table.seats[1].total == 10 + chips;
+			}
+		});
+		for (int street = 4; street <= 5; street++) {
+			final int cards = street;
+			settle(new Condition() {
+				@Override
+				public boolean ok() {
+					return ui().getTable().getJSONArray("cards").size() == cards && ui().getTable().getIntValue("turn") == 1
+							&& panel(2).isVisible && !ui().commandBar.isHidden();
+				}
+			});
+			assertEquals("Check", ((PkButton) panel(2).getChildAt(1)).getText());
+			tap(panel(2).getChildAt(1));
+		}
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return "end".equals(ui().getTable().getString("phase"));
+			}
+		});
+		long pot = 3 * (10 + chips);
+		assertEquals(pot, table.seats[1].win);
+		assertEquals(200 - 10 - chips + pot, mySeat().getLongValue("stack"));
+		assertTrue(ui().players[1].getStatus().startsWith("Win"));
+		assertEquals("the bots' cards are shown", 3, ui().players[0].getData().getJSONArray("cards").getJSONObject(0).getIntValue("pokerNum"));
+
+		// hand 2: the user folds, the hand goes on without the user, then hand 3 starts
+		settle(new Condition() {
+			@Override
+			public boolean ok() {
+				return ui().getTable().getIntValue("hand") == 2 && ui().getTable().getIntValue("turn") == 1
+						&& panel(2).isVisible && !ui().commandBar.isHidden();
+			}
+		});
+		final long stack = mySeat().getLongValue("stack");
+		assertEquals("Call 10", ((PkButton) panel(2).getChildAt(1)).getText());
+		assertEquals("Raise", ((PkButton) panel(2).getChildAt(2)).getText());
+		tap(panel(2).getChildAt(0));
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return ui().getTable().getIntValue("hand") == 3;
+			}
+		});
+		assertEquals("folded for nothing", stack, table.seats[1].stack + table.seats[1].total);
+	}
+
+	private void screenshot() throws Exception {
+		View v = game.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		FileOutputStream out = new FileOutputStream(new File("target", "table.png"));
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
