@@ -191,6 +191,7 @@ public class Table {
 		sbSeat = inHand == 2 ? dealer : next(dealer, "play");
 		bbSeat = next(sbSeat, "play");
 		sbPosted = false;
+		currentBet = 0;
 		phase = "blinds";
 		turn = sbSeat;
 		askTurn(START);
@@ -554,8 +555,10 @@ public class Table {
 			act(i, "FOLD", 0);
 		}
 		seats[i] = null;
-		if (inHand && "bet".equals(phase)) {
+		if ("bet".equals(phase)) {
 			dead += s.total;
+		}
+		if (inHand && "bet".equals(phase)) {
 			int inPlay = 0;
 			for (Seat o : seats) {
 				inPlay += o != null && ("play".equals(o.state) || "allin".equals(o.state)) ? 1 : 0;

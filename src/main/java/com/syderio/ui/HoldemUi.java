@@ -396,7 +396,7 @@ public class HoldemUi extends GameUi {
 		String phase = table.getString("phase");
 		String key;
 		if (my == null) {
-			key = "select";
+			key = table.getJSONArray("seats").contains(null) && table.getIntValue("style") == 1 ? "select" : "wait";
 		} else if ("buyin".equals(state)) {
 			return;
 		} else if ("play".equals(state) && "bet".equals(phase) && table.getIntValue("turn") == mySeat) {
@@ -410,7 +410,7 @@ public class HoldemUi extends GameUi {
 			return;
 		}
 		barKey = key;
-		if (my == null) {
+		if ("select".equals(key)) {
 			commandBar.showSelect();
 		} else if (key.startsWith("turn")) {
 			RequestCmdData data = new RequestCmdData();

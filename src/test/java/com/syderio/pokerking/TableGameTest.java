@@ -203,7 +203,7 @@ public class TableGameTest extends ServerTestBase {
 			table.stackedDeck.add(c);
 		}
 		server.tables.botDelay = 1500;
-		server.tables.nextHandDelay = 300;
+		server.tables.nextHandDelay = 1500;
 		sitDown();
 		tap(panel(0).getChildAt(1));
 		play(new Condition() {
@@ -272,14 +272,25 @@ public class TableGameTest extends ServerTestBase {
 		assertTrue(ui().players[1].getStatus().startsWith("Win"));
 		assertEquals("the bots' cards are shown", 3, ui().players[0].getData().getJSONArray("cards").getJSONObject(0).getIntValue("pokerNum"));
 
-		// hand 2: the user folds, the hand goes on without the user, then hand 3 starts
+		// hand 2: a pre-chosen check does not answer a bet; the user folds, the hand goes on
+		// without the user, then hand 3 starts
+		server.tables.botDelay = 1500;
 		settle(new Condition() {
 			@Override
 			public boolean ok() {
-				return ui().getTable().getIntValue("hand") == 2 && ui().getTable().getIntValue("turn") == 1
-						&& panel(2).isVisible && !ui().commandBar.isHidden();
+				return ui().getTable().getIntValue("hand") == 2 && panel(3).isVisible;
 			}
 		});
+		tap(panel(3).getChildAt(1));
+		assertTrue(((PkButton) panel(3).getChildAt(1)).isChecked());
+		server.tables.botDelay = 20;
+		settle(new Condition() {
+			@Override
+			public boolean ok() {
+				return ui().getTable().getIntValue("turn") == 1 && panel(2).isVisible && !ui().commandBar.isHidden();
+			}
+		});
+		assertFalse("used up", ((PkButton) panel(3).getChildAt(1)).isChecked());
 		final long stack = mySeat().getLongValue("stack");
 		assertEquals("Call 10", ((PkButton) panel(2).getChildAt(1)).getText());
 		assertEquals("Raise", ((PkButton) panel(2).getChildAt(2)).getText());
