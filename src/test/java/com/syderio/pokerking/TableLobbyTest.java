@@ -93,20 +93,21 @@ public class TableLobbyTest extends ServerTestBase {
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(api().isHideFull());
 
-		((android.widget.RadioButton) lobby.findViewById(2)).performClick();
+		((android.widget.RadioButton) lobby.findViewById(4)).performClick();
 		waitFor(new Condition() {
 			@Override
 			public boolean ok() {
-				return list.getAdapter().getCount() == 2 && "25/50".equals(text(list.getAdapter().getView(0, null, list), R.id.table_blind));
+				return list.getAdapter().getCount() == 2 && "500/1K".equals(text(list.getAdapter().getView(0, null, list), R.id.table_blind));
 			}
 		});
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		Intent i = next(lobby);
 		assertEquals(GameActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals(102, i.getIntExtra("tableID", 0));
+		assertEquals(302, i.getIntExtra("tableID", 0));
+		assertTrue("a VIP table", i.getBooleanExtra("vip", false));
 		GameActivity game = game(i);
-		assertEquals(102, game.getHoldemUi().getTable().getIntValue("id"));
+		assertEquals(302, game.getHoldemUi().getTable().getIntValue("id"));
 		assertEquals("Bot1", game.getHoldemUi().players[0].getData().getString("name"));
 	}
 
