@@ -1,3 +1,4 @@
+// Stand-in of the game's servers (config, dispatcher, game socket, web API) for the tests and the start.
 package com.syderio.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,12 +13,11 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in (of the game's servers) for tests and the start: one holdem table in memory and its
- * dealer. Seats hold players (accounts or stand-in opponents, which post, check or call); a hand
- * starts when two seats have chips and one of them is a person: the dealer button moves, the
- * blind seats are asked for ANTE, two cards go to each seat from a shuffled deck, each seat acts
- * in turn with a time, flop, turn and river follow, and the best hands (the project's own
- * evaluator) take the pots. Every change goes to the table's watchers as a GAME notification
+ * One holdem table in memory and its dealer. Seats hold players (accounts or stand-in opponents,
+ * which post, check or call); a hand starts when two seats have chips and one of them is a
+ * person: the dealer button moves, the blind seats are asked for ANTE, two cards go to each seat
+ * from a shuffled deck, each seat acts in turn with a time, flop, turn and river follow, and the
+ * best hands (the project's own evaluator) take the pots. Every change goes to the table's watchers as a GAME notification
  * carrying the whole table as the watcher may see it (see {@link #json}).
  */
 public class Table {

@@ -1,3 +1,4 @@
+// Stand-in of the game's servers (config, dispatcher, game socket, web API) for the tests and the start.
 package com.syderio.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,7 +15,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in (of the game's servers) for tests and the start: the holdem tables of the game socket.
+ * The holdem tables of the game socket.
  * Each level (GETTABLES r=0..3) has a 9-seat and a 5-seat table with stand-in opponents seated
  * and a full 5-seat one; each sit &amp; go type opens a 5-seat table of its own. Commands (params
  * are strings) and what their replies add to "result":
