@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  *   GETTABLEINFO t=tableId     style (1 normal, 2 sit &amp; go), id, max, vip
  *   tournament.gettourtypes    data [{type, fee, smallBlind, bigBlind, prize}]
  *   JOINTABLE t=tableId, QUICK, JOINSITANDGO t=type
- *                              table: the table joined (watching; a sit &amp; go also seats, for its fee)
+ *                              table: the table joined (watching; a sit &amp; go also seats, for its fee), coin
  *   JOIN s=seat                seat, coins, minBuyin, maxBuyin: the seat is held for the buy-in
  *   BUYIN b=chips              coin: the coins left
  *   STANDUP, LEAVE             coin: the stack is back in the coins
