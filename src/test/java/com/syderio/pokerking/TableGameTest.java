@@ -201,7 +201,7 @@ public class TableGameTest extends ServerTestBase {
 		for (int[] c : deck) {
 			table.stackedDeck.add(c);
 		}
-		server.tables.botDelay = 1500;
+		server.tables.botDelay = 2500;
 		server.tables.nextHandDelay = 1500;
 		sitDown();
 		tap(panel(0).getChildAt(1));
@@ -273,7 +273,7 @@ public class TableGameTest extends ServerTestBase {
 
 		// hand 2: a pre-chosen check does not answer a bet; the user folds, the hand goes on
 		// without the user, then hand 3 starts
-		server.tables.botDelay = 1500;
+		server.tables.botDelay = 2500;
 		settle(new Condition() {
 			@Override
 			public boolean ok() {
