@@ -71,6 +71,8 @@ public class StandinServer {
 	public final LuckySlots lucky;
 	/** The chip store: purchase key map, PayPal page, purchase check. */
 	public final ChipsShop chips;
+	/** The tables and their dealer. */
+	public final TableCommands tables;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer http;
 	/** Paths that parts add before open. */
@@ -86,6 +88,7 @@ public class StandinServer {
 		blackjack = new BlackjackCommands(this);
 		lucky = new LuckySlots(this);
 		chips = new ChipsShop(this);
+		tables = new TableCommands(this);
 	}
 
 	public static StandinServer start() throws IOException {
