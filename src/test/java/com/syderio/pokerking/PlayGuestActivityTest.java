@@ -1,5 +1,7 @@
 package com.syderio.pokerking;
 
+import android.app.Activity;
+
 import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerking.util.Utils;
 import com.syderio.pokerkingprovip.R;
@@ -21,8 +23,9 @@ public class PlayGuestActivityTest extends ServerTestBase {
 	@Test
 	public void aGuestPlaysAndTheDeviceKeepsItsGuestAccount() {
 		Robolectric.buildActivity(PlayGuestActivity.class).setup();
+		Activity menu = PokerKingActivityTest.next();
 		Account guest = server.accounts.values().iterator().next();
-		PokerKingActivityTest.assertMainMenu(PokerKingActivityTest.next(), guest);
+		PokerKingActivityTest.assertMainMenu(menu, guest);
 		assertTrue(guest.guest);
 		// the next start logs the same guest in, and so does the guest button
 		PokerKingActivityTest.assertMainMenu(PokerKingActivityTest.start(), guest);
