@@ -64,7 +64,15 @@ public class StandinServer {
 	public final List<Conn> conns = new CopyOnWriteArrayList<Conn>();
 	/** The name of every command received, in order ("PONG", "LOGIN", ...). */
 	public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+	/** The blackjack part: its table types and shoe (tests stack the shoe). */
+	public BlackjackCommands blackjack;
 
+	/** The simple slot and the slot statistics. */
+	public final LuckySlots lucky;
+	/** The chip store: purchase key map, PayPal page, purchase check. */
+	public final ChipsShop chips;
+	/** The tables and their dealer. */
+	public final TableCommands tables;
 	/** Mail, friend requests, the player's own data, bonuses and avatars. */
 	public final MenuCommands menu;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
@@ -79,6 +87,10 @@ public class StandinServer {
 	public StandinServer() {
 		// parts: one line each
 		new AccountCommands(this);
+		blackjack = new BlackjackCommands(this);
+		lucky = new LuckySlots(this);
+		chips = new ChipsShop(this);
+		tables = new TableCommands(this);
 		menu = new MenuCommands(this);
 	}
 

@@ -11,6 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.syderio.common.ThreadUtil;
 import com.syderio.pokerking.api.RemoteImageManager;
 import com.syderio.pokerking.billing.PkPaypalBill;
+import com.syderio.billing.util.PkCheckoutBill;
 import com.syderio.pokerking.util.PokerCardMngImpl;
 import com.syderio.pokerking.util.PositionUtil;
 import com.syderio.pokerking.util.Utils;
@@ -88,7 +89,7 @@ public class HoldemApplication extends com.syderio.pokerengin.HoldemApplication
     
     public PkPaypalBill createCheckout()
     {
-    	return new PkPaypalBill();
+    	return new PkCheckoutBill();
     }
     
     protected Hashtable<String, Object> getTapjoyFlags(){return new Hashtable<String, Object>(); }
