@@ -121,30 +121,43 @@ public class MainMenuTest extends ServerTestBase {
 	}
 
 	@Test
-	public void aFriendRequestFromTheMailIsAccepted() {
+	public void friendRequestsFromTheMailAreRejectedAndAccepted() {
 		final Account ann = server.newAccount("ann@mail.test", "pw1", "Ann");
 		final Account bob = server.newAccount("bob@mail.test", "pw2", "Bob");
+		final Account carl = server.newAccount("carl@mail.test", "pw3", "Carl");
 		server.menu.requestFriend(bob, ann);
+		server.menu.requestFriend(carl, ann);
 		final MainMenuActivity m = menu(ann).get();
-		final View badge = m.findViewById(R.id.tip_btn);
+		final TextView badge = (TextView) m.findViewById(R.id.tip_btn);
 		waitFor(new Condition() {
 			@Override
 			public boolean ok() {
-				return badge.getVisibility() == View.VISIBLE;
+				return badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString());
 			}
 		});
-		assertEquals("1", text(m, R.id.tip_btn));
+		// the newest first: Carl's, rejected
 		m.findViewById(R.id.mail_btn).performClick();
-		click(m.getString(R.string.request_friend), m.getString(R.string.accept));
+		click("Carl", m.getString(R.string.reject));
+		waitFor(new Condition() {
+			@Override
+			public boolean ok() {
+				return "1".equals(badge.getText().toString());
+			}
+		});
+		m.findViewById(R.id.mail_btn).performClick();
+		click("Bob", m.getString(R.string.accept));
 		waitFor(new Condition() {
 			@Override
 			public boolean ok() {
 				return badge.getVisibility() != View.VISIBLE;
 			}
 		});
-		assertTrue(server.menu.friends.get(ann.uid).contains(bob.uid));
+		assertEquals("[" + bob.uid + "]", server.menu.friends.get(ann.uid).toString());
 		assertTrue(server.menu.friends.get(bob.uid).contains(ann.uid));
+		assertTrue(server.menu.requests.get(ann.uid).isEmpty());
 		assertEquals(5, server.menu.mail.get(bob.uid).get(0).getIntValue("type"));
+		m.findViewById(R.id.mail_btn).performClick();
+		click(m.getString(R.string.no_message_tip), m.getString(android.R.string.ok));
 	}
 
 	@Test
