@@ -26,6 +26,10 @@ public class PKRemoteImageManager {
 	 * Days a cached image file is kept (the config's img_cahce_expire).
 	 */
 	public static int ExpireCacheTime = 7;
+	/**
+	 * The folder (ending in a separator) where slots with friends are downloaded and installed.
+	 */
+	public static String SLOTS_ROOT_PATH;
 
 	private final LruCache<String, Bitmap> memory = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
 		@Override

@@ -7,6 +7,7 @@ import android.net.Proxy;
 import android.os.Handler;
 
 import com.syderio.casino.client.holdem.SlotConfig;
+import com.syderio.common.PKRemoteImageManager;
 import com.syderio.common.ThreadUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +37,8 @@ public class NetworkTool
     public static final int CODE = 10;
 
     public static final String TMP = "http://downloads.example/";
+    /** The download host of slot zips whose url has no scheme; a setting points it elsewhere. */
+    public static String HOST = TMP;
 
     public static HttpURLConnection openUrl(Context act, String url)
 	{
@@ -54,7 +57,7 @@ public class NetworkTool
                     InetSocketAddress sa=null;
                     if(proxyHost!=null && proxyPort!=-1){
 	                    sa = new InetSocketAddress(proxyHost,proxyPort);
-		                java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.valueOf(connectURL.getProtocol().toUpperCase()),sa);
+		                java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP,sa);
 		                connection = (HttpURLConnection) connectURL.openConnection(proxy);              	
                     }else {
                         connection=(HttpURLConnection)connectURL.openConnection();
@@ -217,7 +220,7 @@ public class NetworkTool
                         return;
                     }
                     download2File(context, bean, handler);
-                    if(bean.enable)
+                    if(bean.enable && bean.loadedSize == bean.size)
                     {
                         String infoPath = getDownloadTmpInfoFile(sc.id);
                         FileUtils.delete(new File(infoPath));
@@ -276,12 +279,12 @@ public class NetworkTool
     {
        return PKRemoteImageManager.SLOTS_ROOT_PATH+id;
     }
-    public static void recordSlotSize(SlotConfig sc,long loadedSize)
+    public static void recordSlotSize(SlotConfig sc,long size)
     {
         String infoPath = getDownloadTmpInfoFile(sc.id);
         File file = new File(infoPath);
         try {
-            IOUtil.write(file, String.format("%s\r\n%s\r\n%s\r\n%s", sc.zip,loadedSize,sc.md5,sc.url),"utf-8");
+            IOUtil.write(file, String.format("%s\r\n%s\r\n%s\r\n%s", sc.zip,size,sc.md5,sc.url),"utf-8");
         } catch (IOException e) {
             LogUtils.e(e);
         }
@@ -324,6 +327,7 @@ public class NetworkTool
         BeanDownload bd = new BeanDownload();
         bd.name = sc.id;
         bd.url =sc.url;
+        bd.md5 = sc.md5;
         bd.enable=true;
         bd.ver = sc.zip;
 
@@ -513,6 +517,6 @@ public class NetworkTool
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 }

@@ -1,0 +1,32 @@
+package com.syderio.slotfriends.scene;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syderio.slotfriends.entity.GiftData;
+
+/**
+ * A player seated in a slot room, as the server sends it: {uid, name, chips, seat, gift {id, name,
+ * price}} (no gift when the player has none).
+ */
+public class SlotPlayer {
+	public long uid;
+	public String name;
+	public long chips;
+	public int seat;
+	public GiftData gift;
+
+	public static SlotPlayer from(JSONObject o) {
+		SlotPlayer p = new SlotPlayer();
+		p.uid = o.getLongValue("uid");
+		p.name = o.getString("name");
+		p.chips = o.getLongValue("chips");
+		p.seat = o.getIntValue("seat");
+		JSONObject g = o.getJSONObject("gift");
+		if (g != null) {
+			p.gift = new GiftData();
+			p.gift.id = g.getIntValue("id");
+			p.gift.name = g.getString("name");
+			p.gift.price = g.getLongValue("price");
+		}
+		return p;
+	}
+}
