@@ -65,8 +65,12 @@ public class StandinServer {
 	/** The name of every command received, in order ("PONG", "LOGIN", ...). */
 	public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
+	/** Slots with friends. */
+	public final SlotCommands slots;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer http;
+	/** HTTP paths that parts add before the server opens. */
+	private final Map<String, HttpHandler> early = new LinkedHashMap<String, HttpHandler>();
 	private ServerSocket dispatcher;
 	private ServerSocket game;
 	private long nextUid = 1000;
@@ -75,6 +79,7 @@ public class StandinServer {
 	public StandinServer() {
 		// parts: one line each
 		new AccountCommands(this);
+		slots = new SlotCommands(this);
 	}
 
 	public static StandinServer start() throws IOException {
@@ -87,6 +92,9 @@ public class StandinServer {
 		InetAddress local = InetAddress.getByName(HOST);
 		http = HttpServer.create(new InetSocketAddress(local, 0), 0);
 		http.start();
+		for (Map.Entry<String, HttpHandler> e : early.entrySet()) {
+			http(e.getKey(), e.getValue());
+		}
 		dispatcher = new ServerSocket(0, 50, local);
 		game = new ServerSocket(0, 50, local);
 		conf.put("cmd_servers", HOST + ":" + dispatcher.getLocalPort());
@@ -142,7 +150,11 @@ public class StandinServer {
 	}
 
 	public void http(String path, HttpHandler h) {
-		http.createContext(path, h);
+		if (http == null) {
+			early.put(path, h);
+		} else {
+			http.createContext(path, h);
+		}
 	}
 
 	// ---- accounts and sessions

@@ -80,10 +80,9 @@ public class SlotApi implements GameListener {
 	 * The room's notifications go to this scene, none when null.
 	 */
 	public synchronized void setScene(BaseGameScene s) {
-		if (s != null && scene == null) {
+		center().dropSlotFriendsAllNotify();
+		if (s != null) {
 			center().askSlotFriendsAllNotify(this);
-		} else if (s == null && scene != null) {
-			center().dropSlotFriendsAllNotify();
 		}
 		scene = s;
 	}

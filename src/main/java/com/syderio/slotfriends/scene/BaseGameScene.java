@@ -310,14 +310,18 @@ public abstract class BaseGameScene extends BaseScene implements EmitterEntity.O
 	}
 
 	/**
-	 * The room's state {jackpot, players}: the pool and everyone's chips.
+	 * The room's state {jackpot, players}: the pool and the others' seats (one's own chips show
+	 * when one's reels stop).
 	 */
 	protected void onMonitor(GameEvent event) {
 		JSONObject o = event.getJsonObj();
 		showJackpot(o.getLongValue("jackpot"));
 		JSONArray players = o.getJSONArray("players");
 		for (int i = 0; i < players.size(); i++) {
-			seat(SlotPlayer.from(players.getJSONObject(i)));
+			SlotPlayer p = SlotPlayer.from(players.getJSONObject(i));
+			if (p.uid != myUid()) {
+				seat(p);
+			}
 		}
 	}
 
