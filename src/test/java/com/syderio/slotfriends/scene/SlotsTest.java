@@ -17,7 +17,9 @@ import android.widget.EditText;
 
 import com.syderio.casino.client.holdem.SlotConfig;
 import com.syderio.common.PKRemoteImageManager;
+import com.syderio.pokerking.MainMenuActivity;
 import com.syderio.pokerking.PKActivity;
+import com.syderio.pokerking.api.ConfUtil;
 import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerking.slots.SlotsActivity;
 import com.syderio.slotfriends.SlotApi;
@@ -65,7 +67,7 @@ public class SlotsTest extends ServerTestBase {
 		SlotApi.getApi().setScene(null);
 	}
 
-	/** Logs Ann in with these coins and opens the lobby until its tile shows. */
+	/** Logs Ann in with these coins and opens the lobby from the main menu until its tile shows. */
 	private void lobby(long coin) {
 		ann = server.newAccount("ann@example.com", "pw1", "Ann");
 		ann.coin = coin;
@@ -73,7 +75,11 @@ public class SlotsTest extends ServerTestBase {
 		Reply<String> r = new Reply<String>();
 		api().login("ann@example.com", "pw1", r);
 		waitFor(r);
-		act = Robolectric.buildActivity(SlotsActivity.class).setup().get();
+		server.conf.put("slot_with_friends", "1");
+		assertTrue(ConfUtil.getConf() > 0);
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		menu.onFeelingLucky(null);
+		act = Robolectric.buildActivity(SlotsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		run(new Condition() {
 			@Override
 			public boolean ok() {
