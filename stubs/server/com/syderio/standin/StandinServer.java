@@ -64,13 +64,21 @@ public class StandinServer {
 	public final List<Conn> conns = new CopyOnWriteArrayList<Conn>();
 	/** The name of every command received, in order ("PONG", "LOGIN", ...). */
 	public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+	/** The blackjack part: its table types and shoe (tests stack the shoe). */
+	public BlackjackCommands blackjack;
 
+	/** The simple slot and the slot statistics. */
+	public final LuckySlots lucky;
+	/** The chip store: purchase key map, PayPal page, purchase check. */
+	public final ChipsShop chips;
+	/** The tables and their dealer. */
+	public final TableCommands tables;
 	/** Slots with friends. */
 	public final SlotCommands slots;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer http;
-	/** HTTP paths that parts add before the server opens. */
-	private final Map<String, HttpHandler> early = new LinkedHashMap<String, HttpHandler>();
+	/** Paths that parts add before open. */
+	private final Map<String, HttpHandler> paths = new LinkedHashMap<String, HttpHandler>();
 	private ServerSocket dispatcher;
 	private ServerSocket game;
 	private long nextUid = 1000;
@@ -79,6 +87,10 @@ public class StandinServer {
 	public StandinServer() {
 		// parts: one line each
 		new AccountCommands(this);
+		blackjack = new BlackjackCommands(this);
+		lucky = new LuckySlots(this);
+		chips = new ChipsShop(this);
+		tables = new TableCommands(this);
 		slots = new SlotCommands(this);
 	}
 
@@ -91,10 +103,10 @@ public class StandinServer {
 	public void open() throws IOException {
 		InetAddress local = InetAddress.getByName(HOST);
 		http = HttpServer.create(new InetSocketAddress(local, 0), 0);
-		http.start();
-		for (Map.Entry<String, HttpHandler> e : early.entrySet()) {
-			http(e.getKey(), e.getValue());
+		for (Map.Entry<String, HttpHandler> e : paths.entrySet()) {
+			http.createContext(e.getKey(), e.getValue());
 		}
+		http.start();
 		dispatcher = new ServerSocket(0, 50, local);
 		game = new ServerSocket(0, 50, local);
 		conf.put("cmd_servers", HOST + ":" + dispatcher.getLocalPort());
@@ -151,10 +163,10 @@ public class StandinServer {
 
 	public void http(String path, HttpHandler h) {
 		if (http == null) {
-			early.put(path, h);
-		} else {
-			http.createContext(path, h);
+			paths.put(path, h);
+			return;
 		}
+		http.createContext(path, h);
 	}
 
 	// ---- accounts and sessions

@@ -7,9 +7,11 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.ViewConfiguration;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.syderio.common.ThreadUtil;
 import com.syderio.pokerking.api.RemoteImageManager;
 import com.syderio.pokerking.billing.PkPaypalBill;
+import com.syderio.billing.util.PkCheckoutBill;
 import com.syderio.pokerking.util.PokerCardMngImpl;
 import com.syderio.pokerking.util.PositionUtil;
 import com.syderio.pokerking.util.Utils;
@@ -38,6 +40,7 @@ public class HoldemApplication extends com.syderio.pokerengin.HoldemApplication
 	public void onCreate() {
 		super.onCreate();
 		setImageManager(new RemoteImageManager());
+		Utils.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
        
         PokerCardMng.stetInstance(new PokerCardMngImpl());
         
@@ -86,7 +89,7 @@ public class HoldemApplication extends com.syderio.pokerengin.HoldemApplication
     
     public PkPaypalBill createCheckout()
     {
-    	return new PkPaypalBill();
+    	return new PkCheckoutBill();
     }
     
     protected Hashtable<String, Object> getTapjoyFlags(){return new Hashtable<String, Object>(); }

@@ -63,7 +63,6 @@ public class SlotsTest extends ServerTestBase {
 	@Before
 	public void settings() {
 		PKRemoteImageManager.SLOTS_ROOT_PATH = dir.getRoot().getPath() + File.separator;
-		NetworkTool.HOST = server.apiUrl() + "/";
 		SlotApi.getApi().setScene(null);
 	}
 
