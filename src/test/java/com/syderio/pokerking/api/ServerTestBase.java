@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.syderio.casino.client.api.CMDManager;
 import com.syderio.common.http.QAsyncHandler;
 import com.syderio.pokerking.util.SlotsStaticsUtil;
-import com.syderio.standin.LuckySlots;
 import com.syderio.slotfriends.util.NetworkTool;
+import com.syderio.standin.LuckySlots;
 import com.syderio.standin.StandinServer;
 
 import org.junit.After;
