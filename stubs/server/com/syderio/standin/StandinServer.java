@@ -73,6 +73,8 @@ public class StandinServer {
 	public final ChipsShop chips;
 	/** The tables and their dealer. */
 	public final TableCommands tables;
+	/** Slots with friends. */
+	public final SlotCommands slots;
 	/** Mail, friend requests, the player's own data, bonuses and avatars. */
 	public final MenuCommands menu;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
@@ -91,6 +93,7 @@ public class StandinServer {
 		lucky = new LuckySlots(this);
 		chips = new ChipsShop(this);
 		tables = new TableCommands(this);
+		slots = new SlotCommands(this);
 		menu = new MenuCommands(this);
 	}
 

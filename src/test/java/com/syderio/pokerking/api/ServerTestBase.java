@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.syderio.casino.client.api.CMDManager;
 import com.syderio.common.http.QAsyncHandler;
 import com.syderio.pokerking.util.SlotsStaticsUtil;
+import com.syderio.slotfriends.util.NetworkTool;
 import com.syderio.standin.LuckySlots;
 import com.syderio.standin.StandinServer;
 
@@ -67,6 +68,7 @@ public abstract class ServerTestBase {
 		ConfUtil.confUrlB = server.confUrl();
 		ConfUtil.payConfiPrefix = server.apiUrl() + "/";
 		SlotsStaticsUtil.postUrl = server.apiUrl() + LuckySlots.STAT_PATH;
+		NetworkTool.HOST = server.apiUrl() + "/";
 		String[] cmd = server.conf.get("cmd_servers").split(":");
 		CMDManager.SERVER_HOST = cmd[0];
 		CMDManager.SERVER_PORT = Integer.parseInt(cmd[1]);
