@@ -77,6 +77,8 @@ public class StandinServer {
 	public final SlotCommands slots;
 	/** Mail, friend requests, the player's own data, bonuses and avatars. */
 	public final MenuCommands menu;
+	/** Friend lists, search, top players, invitations, gift pictures. */
+	public final SocialCommands social;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer http;
 	/** Paths that parts add before open. */
@@ -95,6 +97,7 @@ public class StandinServer {
 		tables = new TableCommands(this);
 		slots = new SlotCommands(this);
 		menu = new MenuCommands(this);
+		social = new SocialCommands(this);
 	}
 
 	public static StandinServer start() throws IOException {

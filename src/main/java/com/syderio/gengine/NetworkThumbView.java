@@ -8,7 +8,7 @@ import com.syderio.net.ImageTaskObserver;
 import com.syderio.net.NetImageLib;
 
 /**
- * An image view that shows the picture at a URL, loaded through NetImageLib.
+ * An image view that shows the picture at a URL, loaded through NetImageLib (with its local cache).
  */
 public class NetworkThumbView extends ImageView implements ImageTaskObserver {
 	private volatile String url;
@@ -31,6 +31,7 @@ public class NetworkThumbView extends ImageView implements ImageTaskObserver {
 			return;
 		}
 		NetImageLib lib = NetImageLib.getInstance();
+		lib.initLocalCache(getContext());
 		lib.addObserver(this);
 		lib.addTask(url, url);
 	}

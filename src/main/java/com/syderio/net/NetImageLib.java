@@ -84,7 +84,7 @@ public class NetImageLib {
 	}
 
 	public void initLocalCache(Context context) {
-		if (cache == null) {
+		if (cache == CacheManager.EMPTY) {
 			isNeedLocalCache = true;
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(context.getCacheDir(), "thumb"), null);
 			// 10L*24*60*60*1000 is 864000000 ms, ten days; 2*1024*1024 is 2097152 bytes.

@@ -175,10 +175,11 @@ public class GiftListView extends FrameLayout implements QAsyncHandler<JSONObjec
             hold.imageView.setImageResource(R.drawable.loading);
 
             // "pid" is not sent by the server. fillCate stores the id of the category's first gift
-            // there, so the category icon is that gift's image.
+            // there, so the category icon is that gift's image (none when it has no gift).
             final String id = obj.getString("pid");
             hold.imageView.setTag(id);
 
+            if (id != null)
             PKApplication.app.getImageManager().loadImage(hold.imageView,
                     HoldemServerApi.getInstance().getUserData().getGiftImageServer()
                             + id + ".png",
@@ -410,8 +411,8 @@ public class GiftListView extends FrameLayout implements QAsyncHandler<JSONObjec
 
     /**
      * Builds categories from "categorys" in order and groups "gifts" under their "classifyId".
-     * Every classifyId must name a listed category, and every category needs at least one gift for
-     * the icon step. A duplicate category id appears twice in the list but shares one gift list.
+     * Every classifyId must name a listed category; a category without gifts gets no icon. A
+     * duplicate category id appears twice in the list but shares one gift list.
      */
     private void fillCate(JSONObject obj) {
         List<JSONObject> list = new ArrayList<JSONObject>();
@@ -436,10 +437,11 @@ public class GiftListView extends FrameLayout implements QAsyncHandler<JSONObjec
             map.get(gift.getString("classifyId")).add(gift);
         }
 
-        // each category shows the image of its first gift
+        // each category shows the image of its first gift; one without gifts shows none
         for (int i = 0; i < len; i++) {
             JSONObject catejson = list.get(i);
-            catejson.put("pid", map.get(catejson.getString("id")).get(0).getString("id"));
+            List<JSONObject> gifts = map.get(catejson.getString("id"));
+            catejson.put("pid", gifts.isEmpty() ? null : gifts.get(0).getString("id"));
         }
 
         cateAdapter.list = list;

@@ -248,7 +248,7 @@ public class InviteFriendsHold {
 	 */
 	private void showInviteEmail(List<String> addressS) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		if (checkPackageIsExist(googReceiver))
 			intent.setPackage(googReceiver);
 
@@ -259,7 +259,7 @@ public class InviteFriendsHold {
 		intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.mail_sub_title));
 		intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.mail_content));
 
-		this.activity.startActivity(Intent.createChooser(intent, "Invite fiends"));
+		this.activity.startActivity(Intent.createChooser(intent, "Invite friends"));
 	}
 
 	private List<ResolveInfo> getShareTargets() {
