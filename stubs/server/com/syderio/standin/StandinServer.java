@@ -89,6 +89,7 @@ public class StandinServer {
 		lucky = new LuckySlots(this);
 		chips = new ChipsShop(this);
 		tables = new TableCommands(this);
+		new Gifts(this);
 	}
 
 	public static StandinServer start() throws IOException {

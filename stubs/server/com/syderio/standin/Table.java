@@ -24,7 +24,7 @@ public class Table {
 	public static final int STYLE_NORMAL = 1;
 	public static final int STYLE_TOUR = 2;
 	/** GAME codes, as GameSocketMng reads them. */
-	static final int TABLE = 100, START = 101, ACTION = 102, STREET = 103, RESULT = 104;
+	static final int TABLE = 100, START = 101, ACTION = 102, STREET = 103, RESULT = 104, CHAT = 105, GIFT = 106;
 
 	/** One seat: a person (uid > 0) or a stand-in opponent (bot). */
 	public static class Seat {
@@ -42,6 +42,8 @@ public class Table {
 		public boolean acted;
 		public long win;
 		public String hand;
+		/** The gift the player was given (an account's giftid), 0 for none. */
+		public int gift;
 	}
 
 	public final int id;
@@ -130,6 +132,8 @@ public class Table {
 		s.bot = bot;
 		s.stack = stack;
 		s.state = stack > 0 ? "wait" : "buyin";
+		Account a = bot ? null : tc.s.account(uid);
+		s.gift = a == null ? 0 : a.giftid;
 		seats[i] = s;
 		return s;
 	}
@@ -572,6 +576,18 @@ public class Table {
 		return s.stack;
 	}
 
+	/** A line of chat from a seat, or from a watcher (seat -1), to all watchers (tests make stand-in opponents speak). */
+	public void chat(int seat, long uid, String name, String msg) {
+		JSONObject c = new JSONObject();
+		c.put("seat", seat);
+		c.put("uid", uid);
+		c.put("name", name);
+		c.put("msg", msg);
+		JSONObject o = new JSONObject();
+		o.put("chat", c);
+		send(CHAT, o);
+	}
+
 	// ---- what the watchers see
 
 	void send(int code, JSONObject extra) {
@@ -635,6 +651,7 @@ public class Table {
 			j.put("state", s.state);
 			j.put("win", s.win);
 			j.put("hand", s.hand);
+			j.put("gift", s.gift);
 			if (s.cards != null) {
 				j.put("cards", s.shown || s.uid == viewer ? cards(s.cards) : cards(new int[][] { { 0, 0 }, { 0, 0 } }));
 			}

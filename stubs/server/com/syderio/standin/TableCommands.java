@@ -29,8 +29,11 @@ import java.util.concurrent.TimeUnit;
  *   BUYIN b=chips              coin: the coins left
  *   STANDUP, LEAVE             coin: the stack is back in the coins
  *   ANTE, CHECK, CALL, FOLD, ALLIN, BET b=chips, RAISE b=the bet it raises to
+ *   CHAT msg=the line          to the watchers: GAME {code 105, table, chat {seat (-1 for a watcher), uid, name, msg}}
+ *   RECONNECT t=tableId        table, coin: back at the table that the account still watches (its seat kept)
  * </pre>
- * Every change of a table goes to its watchers as GAME {code, table, act, winners} (see Table).
+ * Every change of a table goes to its watchers as GAME {code, table, act, winners} (see Table); a
+ * gift bought for a seated player (BUYGIFT, Gifts) as GAME {code 106, table, gift {seat, id, from, price}}.
  */
 public class TableCommands {
 	/** Per level: small blind, min and max buy-in. */
@@ -229,6 +232,26 @@ public class TableCommands {
 				return coin(a);
 			}
 		});
+		s.register("CHAT", new StandinServer.Handler() {
+			@Override
+			public JSONObject on(Conn c, JSONObject p) {
+				Account a = c.user();
+				Table t = at.get(a.uid);
+				if (t == null) {
+					return StandinServer.fail("error", "no table");
+				}
+				t.chat(t.seatOf(a.uid), a.uid, a.name, p.getString("msg"));
+				return StandinServer.ok();
+			}
+		});
+		s.register("RECONNECT", new StandinServer.Handler() {
+			@Override
+			public JSONObject on(Conn c, JSONObject p) {
+				Account a = c.user();
+				Table t = at.get(a.uid);
+				return t == null || t.id != p.getIntValue("t") ? StandinServer.fail("error", "no table") : watch(a, t);
+			}
+		});
 		for (final String cmd : new String[] { "ANTE", "CHECK", "CALL", "FOLD", "ALLIN", "BET", "RAISE" }) {
 			s.register(cmd, new StandinServer.Handler() {
 				@Override
@@ -283,6 +306,20 @@ public class TableCommands {
 		r.put("table", t.json(a.uid));
 		r.put("coin", a.coin);
 		return r;
+	}
+
+	/** A gift for the player: shown at each seat the player has. */
+	void gift(long to, JSONObject gift) {
+		for (Table t : tables) {
+			int seat = t.seatOf(to);
+			if (seat >= 0) {
+				t.seats[seat].gift = gift.getIntValue("id");
+				gift.put("seat", seat);
+				JSONObject o = new JSONObject();
+				o.put("gift", gift.clone());
+				t.send(Table.GIFT, o);
+			}
+		}
 	}
 
 	private void standUp(Account a, Table t) {

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -27,7 +28,7 @@ import java.util.List;
 
 /**
  * The holdem table view: the seats and players, the bets before them, the community cards, the
- * pots, the dealer chip, the command bar and the assist bar (stand up, leave), laid out on the
+ * pots, the dealer chip, the command bar and the assist bar (stand up, leave, chat, block chat), laid out on the
  * table background and scaled to the screen. It draws the table that the server tells
  * (GameSocketMng's table: {@link #update}); the user's seat is turned to the bottom centre.
  */
@@ -62,6 +63,22 @@ public class HoldemUi extends GameUi {
 	private String barKey;
 	private boolean vip;
 	private final Paint title = new Paint();
+	/** The last chat line of a watcher who has no seat, and when it stops showing. */
+	private String watcherChat;
+	private long watcherChatEnds;
+	public Actions actions;
+
+	/**
+	 * What the table asks of its screen: the assist bar's chat and block chat, a tap on a seated
+	 * player.
+	 */
+	public interface Actions {
+		void chat();
+
+		void blockChat();
+
+		void onPlayer(JSONObject seat);
+	}
 
 	/**
 	 * The table being played.
@@ -237,9 +254,11 @@ public class HoldemUi extends GameUi {
 		stage.addChild(menu);
 		assistBar = new AssistBar(this);
 		assistBar.setVisible(false);
-		assistBar.setSize(menu.rect.width * 1.4f, menu.rect.height * 2.4f);
+		assistBar.setSize(menu.rect.width * 1.4f, menu.rect.height * 4.8f);
 		assistBar.addChild(assistButton(R.string.gametable_standup, 0));
 		assistBar.addChild(assistButton(R.string.gametable_leave, 1));
+		assistBar.addChild(assistButton(R.string.gametable_chat, 2));
+		assistBar.addChild(assistButton(R.string.gametable_block, 3));
 		assistBar.moveToPoint(left, top + menu.rect.height * 1.2f);
 		stage.addChild(assistBar);
 		commandBar = new CommandBar(this);
@@ -256,6 +275,10 @@ public class HoldemUi extends GameUi {
 				assistBar.hide();
 				if (index == 0) {
 					TXSocketManager.getInstance().userLeaveSeat();
+				} else if (index == 2) {
+					actions.chat();
+				} else if (index == 3) {
+					actions.blockChat();
 				} else {
 					((Activity) getContext()).onBackPressed();
 				}
@@ -429,6 +452,19 @@ public class HoldemUi extends GameUi {
 	}
 
 	/**
+	 * A chat line: at the seat of a seated player, else under the title.
+	 */
+	public void showChat(int seat, String name, String msg) {
+		if (players != null && seat >= 0 && seat < players.length) {
+			players[seat].showChat(msg);
+		} else {
+			watcherChat = name + ": " + msg;
+			watcherChatEnds = SystemClock.uptimeMillis() + Player.CHAT_TIME;
+		}
+		invalidate();
+	}
+
+	/**
 	 * The server holds the seat for the buy-in: the slider shows.
 	 */
 	public void showBuyin(RequestBuyinData data) {
@@ -447,6 +483,10 @@ public class HoldemUi extends GameUi {
 			canvas.drawText((vip ? "VIP  " : "") + PKUtils.formatCoin(table.getLongValue("sb")) + "/"
 					+ PKUtils.formatCoin(table.getLongValue("bb")), backgroundWidth / 2,
 					makeViewY(-getScreenVerticalOffset()) + title.getTextSize() * 1.5f, title);
+			if (watcherChatEnds > SystemClock.uptimeMillis()) {
+				canvas.drawText(watcherChat, backgroundWidth / 2, makeViewY(-getScreenVerticalOffset()) + title.getTextSize() * 3f, title);
+				postInvalidateDelayed(watcherChatEnds - SystemClock.uptimeMillis());
+			}
 		}
 		super.drawStage(canvas);
 		for (int i = 0; players != null && i < players.length; i++) {

@@ -11,17 +11,22 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syderio.common.PKUtils;
 import com.syderio.common.PokerCard;
+import com.syderio.common.http.QAsyncHandler;
 import com.syderio.network.TXSocketManager;
 import com.syderio.pokerengin.R;
+import com.syderio.pokerking.api.HoldemServerApi;
 import com.syderio.ui.event.TouchEvent;
 import com.syderio.ui.utils.I18NUtil;
 
 /**
  * A seat of the table as drawn: the avatar box with the player's name, stack and last action,
- * the hole cards, and the time left while it is the player's turn; an empty seat offers "Sit"
- * to a user who has no seat. Laid out at the screen slot of its seat (PlayerPosUtil).
+ * the hole cards, the time left while it is the player's turn, the player's last chat line and
+ * gift; an empty seat offers "Sit" to a user who has no seat, a taken one the gifts (HoldemUi's
+ * actions). Laid out at the screen slot of its seat (PlayerPosUtil).
  */
 public class Player extends PkSprite {
+	/** How long a chat line shows (ms). */
+	public static final long CHAT_TIME = 5000;
 	public int seatId;
 	public PkGroup privateCard;
 	public int playerX;
@@ -47,6 +52,11 @@ public class Player extends PkSprite {
 	private final Bitmap box;
 	private final Bitmap empty;
 	private final Paint text = new Paint();
+	private String chat;
+	private long chatEnds;
+	/** The seat's gift (0: none) and its picture once loaded. */
+	private int gift;
+	private Bitmap giftImage;
 
 	public Player(HoldemUi ui, int seatId) {
 		super(ui);
@@ -96,6 +106,26 @@ public class Player extends PkSprite {
 		this.mine = mine;
 		this.canSit = canSit;
 		JSONArray cards = data == null ? null : data.getJSONArray("cards");
+		final int g = data == null ? 0 : data.getIntValue("gift");
+		if (g != gift) {
+			gift = g;
+			giftImage = null;
+			if (g > 0) {
+				HoldemServerApi.getInstance().loadGfitImage(g, new QAsyncHandler<Bitmap>() {
+					@Override
+					public void onCompleted(int status, Bitmap bitmap, Object cookie) {
+						if (gift == g) {
+							giftImage = bitmap;
+							gameUi.postInvalidate();
+						}
+					}
+
+					@Override
+					public void onThrowable(Throwable t, Object cookie) {
+					}
+				});
+			}
+		}
 		privateCard.setVisible(cards != null && !"fold".equals(data.getString("state")));
 		for (int i = 0; cards != null && i < 2; i++) {
 			JSONObject c = cards.getJSONObject(i);
@@ -117,6 +147,22 @@ public class Player extends PkSprite {
 		return status;
 	}
 
+	public void showChat(String line) {
+		chat = line;
+		chatEnds = SystemClock.uptimeMillis() + CHAT_TIME;
+	}
+
+	/**
+	 * The chat line that shows now, or null.
+	 */
+	public String getChat() {
+		return chatEnds > SystemClock.uptimeMillis() ? chat : null;
+	}
+
+	public int getGift() {
+		return gift;
+	}
+
 	/**
 	 * The player's turn runs out in the given seconds (0: not the player's turn).
 	 */
@@ -134,7 +180,7 @@ public class Player extends PkSprite {
 	}
 
 	/**
-	 * Where a gift to the player flies to; gifts at the table are shown by the chat and gift part.
+	 * The gift shows at giftX, giftY (drawn there, so nothing moves).
 	 */
 	public void fixGiftPos() {
 	}
@@ -154,8 +200,7 @@ public class Player extends PkSprite {
 	}
 
 	/**
-	 * After a move to another slot the chat bubble would follow; chat at the table belongs to the
-	 * chat part.
+	 * The chat line is drawn over the box, so it follows the move by itself.
 	 */
 	public void afterOffsetShowChat() {
 	}
@@ -164,6 +209,8 @@ public class Player extends PkSprite {
 	public boolean onTouch(TouchEvent event) {
 		if (data == null && canSit && event.action == android.view.MotionEvent.ACTION_UP) {
 			TXSocketManager.getInstance().sitDown(seatId);
+		} else if (data != null && event.action == android.view.MotionEvent.ACTION_UP && getUi().actions != null) {
+			getUi().actions.onPlayer(data);
 		}
 		return true;
 	}
@@ -193,5 +240,26 @@ public class Player extends PkSprite {
 			canvas.drawRect(rect.x, r.bottom + 2, rect.x + rect.width * left, r.bottom + 8, bar);
 		}
 		privateCard.onDraw(canvas);
+		if (gift > 0) {
+			float size = rect.height * 0.4f;
+			RectF g = new RectF(giftX, giftY, giftX + size, giftY + size);
+			if (giftImage != null) {
+				canvas.drawBitmap(giftImage, null, g, null);
+			} else {
+				Paint box = new Paint();
+				box.setColor(Color.rgb(230, 180, 40));
+				canvas.drawRect(g, box);
+			}
+		}
+		if (getChat() != null) {
+			Paint bubble = new Paint(text);
+			bubble.setColor(Color.WHITE);
+			float w = text.measureText(chat) + line;
+			RectF b = new RectF(r.centerX() - w / 2, rect.y - line * 1.6f, r.centerX() + w / 2, rect.y - line * 0.2f);
+			canvas.drawRoundRect(b, line / 2, line / 2, bubble);
+			bubble.setColor(Color.BLACK);
+			canvas.drawText(chat, r.centerX(), b.bottom - line * 0.4f, bubble);
+			gameUi.postInvalidateDelayed(chatEnds - SystemClock.uptimeMillis());
+		}
 	}
 }

@@ -13,12 +13,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syderio.RealMediaStore;
 import com.syderio.pokerking.api.ServerTestBase;
+import com.syderio.pokerking.util.DataCenter;
+import com.syderio.pokerkingprovip.R;
 import com.syderio.standin.Account;
 import com.syderio.standin.Table;
+import com.syderio.test.BlockChatLayout;
 import com.syderio.ui.HoldemUi;
 import com.syderio.ui.PkButton;
 import com.syderio.ui.PkContainer;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +45,7 @@ import java.time.Duration;
 /**
  * J16: the poker table against the stand-in's table 2 (5 seats, stand-in opponents in seats 0
  * and 2): sit and buy in through the slider, stand up, leave; then whole hands through the
- * command bar (issue 8).
+ * command bar (issue 8). J17: chat and blocking it, a gift, the reconnect (issue 9).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land", shadows = RealMediaStore.class)
@@ -301,6 +308,136 @@ public class TableGameTest extends ServerTestBase {
 			}
 		});
 		assertEquals("folded for nothing", stack, table.seats[1].stack + table.seats[1].total);
+	}
+
+	/** A button of the menu's assist bar: 2 chat, 3 block chat. */
+	private void menu(int button) {
+		tapAt(30, 20);
+		tap(ui().assistBar.getChildAt(button));
+	}
+
+	private static <T extends View> T first(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T v = first(((ViewGroup) root).getChildAt(i), type);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private void waitChat(final int seat, final String line) {
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return line.equals(ui().players[seat].getChat());
+			}
+		});
+	}
+
+	/** A stand-in opponent speaks (a server control). */
+	private void say(int seat, String msg) {
+		synchronized (server) {
+			table.chat(seat, table.seats[seat].uid, table.seats[seat].name, msg);
+		}
+	}
+
+	@Test
+	public void chatShowsAtTheSeatUnlessBlocked() {
+		atTable();
+		server.tables.botDelay = 60000;
+		sitDown();
+		tap(panel(0).getChildAt(1));
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return ui().getTable().getIntValue("turn") == 2 && table.seats[1].total == 5;
+			}
+		});
+		menu(2);
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		first(dialog, EditText.class).setText("hello");
+		findText(dialog, "Send").performClick();
+		waitChat(1, "hello");
+		say(0, "hi");
+		waitChat(0, "hi");
+
+		menu(3);
+		BlockChatLayout block = first(game.getWindow().getDecorView(), BlockChatLayout.class);
+		assertTrue(block.isOpen());
+		block.findViewById(R.id.block_image_lock1).performClick();
+		assertTrue(DataCenter.blockList.contains((int) table.seats[0].uid));
+		say(0, "blocked");
+		say(2, "ok");
+		waitChat(2, "ok");
+		assertEquals("hi", ui().players[0].getChat());
+
+		block.findViewById(R.id.block_image_btn2).performClick();
+		final JSONObject before = ui().getTable();
+		say(2, "all blocked");
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return ui().getTable() != before;
+			}
+		});
+		assertEquals("ok", ui().players[2].getChat());
+	}
+
+	@Test
+	public void giftForASeatedPlayerCostsItsPrice() {
+		atTable();
+		tap(ui().players[0]);
+		final GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return grid.getAdapter().getCount() == 2;
+			}
+		});
+		grid.performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buyBtn).performClick();
+		waitCoins(10000 - 500);
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return ui().players[0].getGift() == 2;
+			}
+		});
+		assertEquals(2, table.seats[0].gift);
+	}
+
+	@Test
+	public void reconnectsToTheSameSeatAndStack() {
+		server.tables.byId(2).seats[0] = null;
+		server.tables.byId(2).seats[2] = null;
+		atTable();
+		sitDown();
+		tap(panel(0).getChildAt(1));
+		waitCoins(9800);
+		server.conn(me.uid).drop();
+		final Intent[] next = new Intent[1];
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return (next[0] = shadowOf(game).getNextStartedActivity()) != null;
+			}
+		});
+		assertTrue(game.isFinishing());
+		assertTrue(next[0].getBooleanExtra("reconnect", false));
+		game = Robolectric.buildActivity(GameActivity.class, next[0]).setup().get();
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return ui().getMySeat() == 1;
+			}
+		});
+		assertEquals(200, mySeat().getLongValue("stack"));
+		assertEquals(1, server.count("RECONNECT"));
+		assertEquals(9800, api().getUserData().getCoin());
 	}
 
 	private void screenshot() throws Exception {

@@ -24,6 +24,10 @@ import java.util.Map;
  *   STANDUP, LEAVE     reply: coin (the stack is back in the coins)
  *   ANTE (the blind the turn asks for), CHECK, CALL, FOLD, ALLIN, BET b=chips,
  *   RAISE b=the bet it raises to
+ *   CHAT msg=the line  to the table: GAME code 105 with chat {seat (-1 for a watcher), uid, name, msg}
+ *   BUYGIFT u=uid, g=gift id   reply: coin; a seated receiver's seat shows it: GAME code 106 with
+ *                      gift {seat, id, from, price}
+ *   RECONNECT t=tableId  reply: table, coin (back at the table after a lost connection)
  *   a refusal: result 2, errorMsg.error
  *   GAME notification {code, table, act, winners}: code tells what changed (CODE_*), table is
  *   the whole table as this user may see it: id, style (1 normal, 2 sit &amp; go), max, sb, bb,
@@ -31,7 +35,7 @@ import java.util.Map;
  *   turn, time (seconds left), call and minRaise (of the seat on turn), cards (the board), pots,
  *   seats [null or {seat, uid, name, stack, bet, state (buyin, wait, play, fold, allin), cards,
  *   win, hand}]; a card is {pokerNum, pokerStyle}; act is the last action {seat, cmd, bet};
- *   winners [{seat, win, hand}] end a hand.
+ *   winners [{seat, win, hand}] end a hand; a seat's gift is the id of the gift it was given.
  * </pre>
  */
 public class GameSocketMng extends TXSocketManager implements GameListener {
@@ -40,6 +44,8 @@ public class GameSocketMng extends TXSocketManager implements GameListener {
 	public static final int CODE_ACTION = 102;
 	public static final int CODE_STREET = 103;
 	public static final int CODE_RESULT = 104;
+	public static final int CODE_CHAT = 105;
+	public static final int CODE_GIFT = 106;
 
 	/**
 	 * What the table screen gets, on the UI thread.
@@ -56,6 +62,12 @@ public class GameSocketMng extends TXSocketManager implements GameListener {
 		 * A command was refused (errorMsg.error of the reply).
 		 */
 		void onFail(String command, String error);
+
+		/**
+		 * The connection was lost at the table and is back, with the session: the table can be
+		 * joined again (RECONNECT).
+		 */
+		void onReconnect();
 	}
 
 	private PKHoldemSocketApi api;
@@ -63,6 +75,50 @@ public class GameSocketMng extends TXSocketManager implements GameListener {
 	private TableListener listener;
 	private final Handler ui = new Handler(Looper.getMainLooper());
 	private int anteStep = -1;
+	/**
+	 * HoldemSocketApi.netCloseNotify leaves a lost connection to the table: connect again on the
+	 * socket's thread and resume the session (RECONNECT when it is back, onFail when not).
+	 */
+	private final GameListener lost = new GameListener() {
+		@Override
+		public void on(final GameEvent event) {
+			ui.post(new Runnable() {
+				@Override
+				public void run() {
+					if (listener != null && "IO_ERROR".equals(event.getType())) {
+						listener.onFail("RECONNECT", null);
+					} else if (listener != null) {
+						api.getGameSocket().addTask(resume);
+					}
+				}
+			});
+		}
+	};
+	private final Runnable resume = new Runnable() {
+		@Override
+		public void run() {
+			api.checkAndConnect0(new Runnable() {
+				@Override
+				public void run() {
+					api.retrieve(new GameListener() {
+						@Override
+						public void on(final GameEvent event) {
+							ui.post(new Runnable() {
+								@Override
+								public void run() {
+									if (listener != null && event.getResult() == 1) {
+										listener.onReconnect();
+									} else if (listener != null) {
+										listener.onFail("RECONNECT", null);
+									}
+								}
+							});
+						}
+					});
+				}
+			});
+		}
+	};
 
 	public void setApi(PKHoldemSocketApi api) {
 		this.api = api;
@@ -94,6 +150,14 @@ public class GameSocketMng extends TXSocketManager implements GameListener {
 	private void watchTable() {
 		center().dropNotify(this);
 		center().askTableNotify(this);
+		api.getGameSocket().addListener("CLOSE", lost);
+		api.getGameSocket().addListener("IO_ERROR", lost);
+	}
+
+	private void unwatch() {
+		center().dropNotify(this);
+		api.getGameSocket().removeListener("CLOSE", lost);
+		api.getGameSocket().removeListener("IO_ERROR", lost);
 	}
 
 	public void joinTable(int tableId) {
@@ -109,6 +173,24 @@ public class GameSocketMng extends TXSocketManager implements GameListener {
 	public void joinSitAndGo(int type) {
 		watchTable();
 		center().askJoinSitAndGo(param("t", type), reply("JOINSITANDGO"));
+	}
+
+	/**
+	 * Back at the table after a lost connection, in the seat it had.
+	 */
+	public void reconnect(int tableId) {
+		watchTable();
+		center().askReConnect(param("t", tableId), reply("RECONNECT"));
+	}
+
+	public void chat(String msg) {
+		center().askChat(param("msg", msg), reply("CHAT"));
+	}
+
+	public void buyGift(long toUid, int giftId) {
+		Map<String, String> map = param("u", toUid);
+		map.put("g", String.valueOf(giftId));
+		center().askBuyGift(map, reply("BUYGIFT"));
 	}
 
 	@Override
@@ -128,7 +210,7 @@ public class GameSocketMng extends TXSocketManager implements GameListener {
 
 	@Override
 	public void leaveTable() {
-		center().dropNotify(this);
+		unwatch();
 		center().askLeave(new HashMap<String, String>(), reply("LEAVE"));
 	}
 
@@ -174,7 +256,7 @@ public class GameSocketMng extends TXSocketManager implements GameListener {
 	 */
 	@Override
 	public void closeSystem() {
-		center().dropNotify(this);
+		unwatch();
 		listener = null;
 	}
 
