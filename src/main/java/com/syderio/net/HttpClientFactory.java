@@ -1,11 +1,15 @@
 package com.syderio.net;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.message.BasicHttpResponse;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,10 +29,17 @@ public class HttpClientFactory {
 	}
 
 	public static class MyHttpClient {
-		private final CloseableHttpClient client = HttpClients.createDefault();
-
+		/**
+		 * Over HttpURLConnection: httpclient's own connections (HttpClients.createDefault) fail to
+		 * load beside the platform's org.apache.http.conn.ssl classes (NoSuchFieldError INSTANCE).
+		 */
 		public HttpResponse execute(HttpUriRequest request) throws IOException {
-			return client.execute(request);
+			HttpURLConnection conn = (HttpURLConnection) request.getURI().toURL().openConnection();
+			int code = conn.getResponseCode();
+			InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+			BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, code, conn.getResponseMessage());
+			response.setEntity(new InputStreamEntity(in == null ? new ByteArrayInputStream(new byte[0]) : in, conn.getContentLength()));
+			return response;
 		}
 
 		/**

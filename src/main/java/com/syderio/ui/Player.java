@@ -180,7 +180,7 @@ public class Player extends PkSprite {
 	}
 
 	/**
-	 * The gift shows at giftX, giftY (drawn there, so nothing moves).
+	 * The gift shows centred on giftX, giftY, an edge of the box (drawn there, so nothing moves).
 	 */
 	public void fixGiftPos() {
 	}
@@ -241,8 +241,8 @@ public class Player extends PkSprite {
 		}
 		privateCard.onDraw(canvas);
 		if (gift > 0) {
-			float size = rect.height * 0.4f;
-			RectF g = new RectF(giftX, giftY, giftX + size, giftY + size);
+			float size = rect.height * 0.35f;
+			RectF g = new RectF(giftX - size / 2, giftY - size / 2, giftX + size / 2, giftY + size / 2);
 			if (giftImage != null) {
 				canvas.drawBitmap(giftImage, null, g, null);
 			} else {
