@@ -93,7 +93,7 @@ public class GameActivity extends PKActivity implements IGame, GameSocketMng.Tab
 	@Override
 	public void chat() {
 		final EditText input = new EditText(this);
-		Utils.showMessage(this, getString(R.string.gametable_chat), input, getString(R.string.gametable_send), null, new Runnable() {
+		Utils.showMessage(this, getString(R.string.gametable_chat), input, getString(R.string.gametable_send), getString(R.string.gametable_cancel), new Runnable() {
 			@Override
 			public void run() {
 				String msg = input.getText().toString().trim();

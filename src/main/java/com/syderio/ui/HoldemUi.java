@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * The holdem table view: the seats and players, the bets before them, the community cards, the
- * pots, the dealer chip, the command bar and the assist bar (stand up, leave, chat, block chat), laid out on the
- * table background and scaled to the screen. It draws the table that the server tells
+ * pots, the dealer chip, the command bar and the assist bar (stand up, leave, chat, block chat),
+ * laid out on the table background and scaled to the screen. It draws the table that the server tells
  * (GameSocketMng's table: {@link #update}); the user's seat is turned to the bottom centre.
  */
 public class HoldemUi extends GameUi {

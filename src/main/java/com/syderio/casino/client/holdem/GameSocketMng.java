@@ -44,8 +44,6 @@ public class GameSocketMng extends TXSocketManager implements GameListener {
 	public static final int CODE_ACTION = 102;
 	public static final int CODE_STREET = 103;
 	public static final int CODE_RESULT = 104;
-	public static final int CODE_CHAT = 105;
-	public static final int CODE_GIFT = 106;
 
 	/**
 	 * What the table screen gets, on the UI thread.
