@@ -159,10 +159,6 @@ public class Player extends PkSprite {
 		return chatEnds > SystemClock.uptimeMillis() ? chat : null;
 	}
 
-	public int getGift() {
-		return gift;
-	}
-
 	/**
 	 * The player's turn runs out in the given seconds (0: not the player's turn).
 	 */

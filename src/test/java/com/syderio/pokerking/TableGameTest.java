@@ -404,7 +404,7 @@ public class TableGameTest extends ServerTestBase {
 		play(new Condition() {
 			@Override
 			public boolean ok() {
-				return ui().players[0].getGift() == 2;
+				return ui().players[0].getData().getIntValue("gift") == 2;
 			}
 		});
 		assertEquals(2, table.seats[0].gift);
