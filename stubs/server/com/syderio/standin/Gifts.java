@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The gifts of the game socket: a few categories with a few gifts each. Commands (params are
- * strings) and what their replies add to "result":
+ * The gifts of the game socket: those that the slots sell (SlotCommands.gifts), in two categories
+ * by price. Commands (params are strings) and what their replies add to "result":
  * <pre>
  *   GETGIFTLIST          categorys [{id, name}], gifts [{id, classifyId, name, price}]
  *   BUYGIFT u=uid, g=id  coin: the price leaves the buyer's coins; the gift becomes the receiver's
@@ -19,12 +19,13 @@ public class Gifts {
 	public final JSONArray gifts = new JSONArray();
 
 	public Gifts(final StandinServer s) {
-		category(1, "Drinks");
-		gift(1, 1, "Beer", 100);
-		gift(2, 1, "Cocktail", 500);
-		category(2, "Flowers");
-		gift(3, 2, "Rose", 1000);
-		gift(4, 2, "Bouquet", 5000);
+		category(1, "Small gifts");
+		category(2, "Big gifts");
+		for (JSONObject g : s.slots.gifts.values()) {
+			JSONObject o = (JSONObject) g.clone();
+			o.put("classifyId", g.getLongValue("price") < 1000 ? 1 : 2);
+			gifts.add(o);
+		}
 		s.register("GETGIFTLIST", new StandinServer.Handler() {
 			@Override
 			public JSONObject on(Conn c, JSONObject p) {
@@ -81,14 +82,5 @@ public class Gifts {
 		o.put("id", id);
 		o.put("name", name);
 		categorys.add(o);
-	}
-
-	private void gift(int id, int category, String name, long price) {
-		JSONObject o = new JSONObject();
-		o.put("id", id);
-		o.put("classifyId", category);
-		o.put("name", name);
-		o.put("price", price);
-		gifts.add(o);
 	}
 }

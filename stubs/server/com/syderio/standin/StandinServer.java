@@ -73,6 +73,8 @@ public class StandinServer {
 	public final ChipsShop chips;
 	/** The tables and their dealer. */
 	public final TableCommands tables;
+	/** Slots with friends. */
+	public final SlotCommands slots;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer http;
 	/** Paths that parts add before open. */
@@ -89,6 +91,7 @@ public class StandinServer {
 		lucky = new LuckySlots(this);
 		chips = new ChipsShop(this);
 		tables = new TableCommands(this);
+		slots = new SlotCommands(this);
 		new Gifts(this);
 	}
 
