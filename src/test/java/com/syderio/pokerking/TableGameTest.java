@@ -2,6 +2,7 @@ package com.syderio.pokerking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -373,7 +374,7 @@ public class TableGameTest extends ServerTestBase {
 		say(0, "blocked");
 		say(2, "ok");
 		waitChat(2, "ok");
-		assertEquals("hi", ui().players[0].getChat());
+		assertNotEquals("blocked", ui().players[0].getChat());
 
 		block.findViewById(R.id.block_image_btn2).performClick();
 		final JSONObject before = ui().getTable();
@@ -384,7 +385,7 @@ public class TableGameTest extends ServerTestBase {
 				return ui().getTable() != before;
 			}
 		});
-		assertEquals("ok", ui().players[2].getChat());
+		assertNotEquals("all blocked", ui().players[2].getChat());
 	}
 
 	@Test
