@@ -75,6 +75,8 @@ public class StandinServer {
 	public final TableCommands tables;
 	/** Slots with friends. */
 	public final SlotCommands slots;
+	/** Mail, friend requests, the player's own data, bonuses and avatars. */
+	public final MenuCommands menu;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer http;
 	/** Paths that parts add before open. */
@@ -92,6 +94,7 @@ public class StandinServer {
 		chips = new ChipsShop(this);
 		tables = new TableCommands(this);
 		slots = new SlotCommands(this);
+		menu = new MenuCommands(this);
 		new Gifts(this);
 	}
 
@@ -136,6 +139,7 @@ public class StandinServer {
 		} catch (IOException e) {
 			// closing anyway
 		}
+		menu.stop();
 		for (Conn c : conns) {
 			c.drop();
 		}

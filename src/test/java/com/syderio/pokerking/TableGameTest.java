@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syderio.RealMediaStore;
@@ -369,6 +370,13 @@ public class TableGameTest extends ServerTestBase {
 		menu(3);
 		BlockChatLayout block = first(game.getWindow().getDecorView(), BlockChatLayout.class);
 		assertTrue(block.isOpen());
+		final ImageView avatar = (ImageView) block.findViewById(R.id.block_image_thumb1);
+		play(new Condition() {
+			@Override
+			public boolean ok() {
+				return avatar.getDrawable() != null;
+			}
+		});
 		block.findViewById(R.id.block_image_lock1).performClick();
 		assertTrue(DataCenter.blockList.contains((int) table.seats[0].uid));
 		say(0, "blocked");
