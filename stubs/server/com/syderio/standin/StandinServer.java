@@ -95,6 +95,7 @@ public class StandinServer {
 		tables = new TableCommands(this);
 		slots = new SlotCommands(this);
 		menu = new MenuCommands(this);
+		new Gifts(this);
 	}
 
 	public static StandinServer start() throws IOException {
