@@ -79,6 +79,8 @@ public class StandinServer {
 	public final MenuCommands menu;
 	/** Friend lists, search, top players, invitations, gift pictures. */
 	public final SocialCommands social;
+	/** The gift list and BUYGIFT. */
+	public final Gifts gifts;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer http;
 	/** Paths that parts add before open. */
@@ -98,6 +100,7 @@ public class StandinServer {
 		slots = new SlotCommands(this);
 		menu = new MenuCommands(this);
 		social = new SocialCommands(this);
+		gifts = new Gifts(this);
 	}
 
 	public static StandinServer start() throws IOException {
