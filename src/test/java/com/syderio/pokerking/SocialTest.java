@@ -16,10 +16,12 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.syderio.gengine.NetworkThumbView;
 import com.syderio.net.NetImageLib;
 import com.syderio.pokerking.api.ServerTestBase;
@@ -256,6 +258,66 @@ public class SocialTest extends ServerTestBase {
 			}
 		});
 		assertEquals(Arrays.asList("amy@mail.test", "dan@mail.test"), server.social.invited.get(ann.uid));
+	}
+
+	@Test
+	public void theGiftShopSellsWithinTheChips() {
+		Account ann = server.newAccount("ann@mail.test", "pw1", "Ann");
+		Account bob = server.newAccount("bob@mail.test", "pw2", "Bob");
+		befriend(ann, bob);
+		JSONObject none = new JSONObject();
+		none.put("id", 9);
+		none.put("name", "No gifts");
+		server.gifts.categorys.add(none);
+		FriendListActivity f = friends(MainMenuTest.menu(ann).get());
+		ListView list = shows(f, "Bob");
+		act(list, 0, R.string.friend_gift);
+		final GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+		final ListView cates = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.giftListView);
+		waitFor(new Condition() {
+			@Override
+			public boolean ok() {
+				return cates.getChildCount() == 3 && grid.getChildCount() == 2
+						&& centre((ImageView) grid.getChildAt(1).findViewById(R.id.giftImage)) != 0;
+			}
+		});
+		assertTrue(findText(cates, "Big gifts") != null && findText(grid, "Beer") != null);
+		cates.performItemClick(cates.getChildAt(2), 2, 2);
+		waitFor(new Condition() {
+			@Override
+			public boolean ok() {
+				return grid.getAdapter().getCount() == 0;
+			}
+		});
+
+		// the car costs more than the chips: refused
+		cates.performItemClick(cates.getChildAt(1), 1, 1);
+		waitFor(new Condition() {
+			@Override
+			public boolean ok() {
+				return grid.getChildCount() == 2 && findText(grid, "Car") != null;
+			}
+		});
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buyBtn).performClick();
+		waitForDialog(f.getString(R.string.gift_no_coins));
+		assertEquals(0, server.count("BUYGIFT"));
+
+		// the beer: its price leaves the chips, and Bob has it
+		act(list, 0, R.string.friend_gift);
+		final GridView grid2 = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+		waitFor(new Condition() {
+			@Override
+			public boolean ok() {
+				return grid2.getChildCount() == 2;
+			}
+		});
+		grid2.performItemClick(grid2.getChildAt(1), 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buyBtn).performClick();
+		waitForDialog(f.getString(R.string.gift_sent));
+		assertEquals(9500, ann.coin);
+		assertEquals(9500, api().getUserData().getCoin());
+		assertEquals(2, bob.giftid);
 	}
 
 	@Test
