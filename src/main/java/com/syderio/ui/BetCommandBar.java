@@ -1,7 +1,5 @@
 package com.syderio.ui;
 
-import android.graphics.Canvas;
-
 import com.syderio.common.PKUtils;
 import com.syderio.network.ITXSocketManager;
 import com.syderio.network.TXSocketManager;
@@ -16,7 +14,7 @@ import com.syderio.ui.utils.I18NUtil;
  * a slider from the least raise to all the stack) and all in. A tap sends the action and slides
  * the command bar away.
  */
-public class BetCommandBar extends PkContainer {
+public class BetCommandBar extends PkGroup {
 	private RequestCmdData request;
 	private final PkButton fold;
 	private final PkButton check;
@@ -116,12 +114,5 @@ public class BetCommandBar extends PkContainer {
 		raise.setText(I18NUtil.s(data.bet + data.call > 0 ? R.string.gametable_raise : R.string.gametable_bet));
 		allIn.setText(I18NUtil.s(R.string.gametable_allin) + " " + PKUtils.formatCoin(data.stack));
 		showSlider(false);
-	}
-
-	@Override
-	protected void doDraw(Canvas canvas) {
-		for (PkSprite child : children) {
-			child.onDraw(canvas);
-		}
 	}
 }

@@ -95,7 +95,7 @@ public class HoldemUi extends GameUi {
 	/**
 	 * The bar of helper actions under the menu button: stand up and leave.
 	 */
-	public static class AssistBar extends PkContainer {
+	public static class AssistBar extends PkGroup {
 
 		public AssistBar(GameUi ui) {
 			super(ui);
@@ -104,13 +104,6 @@ public class HoldemUi extends GameUi {
 
 		public void hide() {
 			setVisible(false);
-		}
-
-		@Override
-		protected void doDraw(Canvas canvas) {
-			for (PkSprite child : children) {
-				child.onDraw(canvas);
-			}
 		}
 	}
 

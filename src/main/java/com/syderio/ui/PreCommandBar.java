@@ -1,7 +1,5 @@
 package com.syderio.ui;
 
-import android.graphics.Canvas;
-
 import com.syderio.network.ITXSocketManager;
 import com.syderio.network.TXSocketManager;
 import com.syderio.pokerengin.R;
@@ -14,7 +12,7 @@ import com.syderio.ui.utils.I18NUtil;
  * The pre-actions chosen before the player's turn (check/fold, check, call any; one at a time);
  * fireCommand plays the chosen one when the turn comes.
  */
-public class PreCommandBar extends PkContainer {
+public class PreCommandBar extends PkGroup {
 	private static final int CHECK_FOLD = 0;
 	private static final int CHECK = 1;
 	private static final int CALL_ANY = 2;
@@ -75,12 +73,5 @@ public class PreCommandBar extends PkContainer {
 			return true;
 		}
 		return false;
-	}
-
-	@Override
-	protected void doDraw(Canvas canvas) {
-		for (PkSprite child : children) {
-			child.onDraw(canvas);
-		}
 	}
 }
