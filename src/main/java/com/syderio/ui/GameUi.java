@@ -16,7 +16,6 @@ import com.syderio.ui.event.TouchEvent;
 public class GameUi extends View {
 	protected float backgroundWidth;
 	protected float backgroundHeight;
-	private boolean animating;
 	private float scale = 1;
 	private float screenHorizontalOffset;
 	private float screenVerticalOffset;
@@ -38,15 +37,10 @@ public class GameUi extends View {
 	}
 
 	/**
-	 * True while an animation of the table runs.
+	 * An animation of the table starts or ends: the table is drawn again.
 	 */
 	public void setAnimationState(boolean animating) {
-		this.animating = animating;
 		postInvalidate();
-	}
-
-	public boolean isAnimating() {
-		return animating;
 	}
 
 	public float getScale() {

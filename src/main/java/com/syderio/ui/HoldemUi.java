@@ -122,10 +122,6 @@ public class HoldemUi extends GameUi {
 		tableStyleSelector = selector;
 	}
 
-	public static TableStyleSelector getTableStyleSelector() {
-		return tableStyleSelector;
-	}
-
 	public TableData getTableData() {
 		return tableData;
 	}

@@ -17,7 +17,6 @@ import org.andengine.opengl.font.Font;
  */
 public class PlayerAvatar extends Entity {
 	protected final BaseGameScene scene;
-	protected final int seat;
 	protected SlotPlayer player;
 	protected final Text nameText;
 	protected final Text chipsText;
@@ -26,7 +25,6 @@ public class PlayerAvatar extends Entity {
 	public PlayerAvatar(int seat, float pX, float pY, float pWidth, float pHeight, BaseGameScene scene) {
 		super(pX, pY, pWidth, pHeight);
 		this.scene = scene;
-		this.seat = seat;
 		Font font = ResourceManager.getInstance().getFont(FontEnum.Default, 22);
 		nameText = new Text(pWidth / 2, pHeight - 16, font, "", 24, scene.getVbom());
 		chipsText = new Text(pWidth / 2, 16, font, "", 20, scene.getVbom());
@@ -48,10 +46,6 @@ public class PlayerAvatar extends Entity {
 		attachChild(chipsText);
 		attachChild(giftImage);
 		setPlayer(null);
-	}
-
-	public int getSeat() {
-		return seat;
 	}
 
 	public SlotPlayer getPlayer() {
