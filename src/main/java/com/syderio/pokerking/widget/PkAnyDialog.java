@@ -10,13 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A dialog with a title, a message and any number of buttons, each running its action (which
- * closes the dialog itself if it wants to). The dismiss action runs whenever the dialog closes.
+ * A dialog with a title, a message (or a view in its place) and any number of buttons, each
+ * running its action (which closes the dialog itself if it wants to). The dismiss action runs
+ * whenever the dialog closes.
  */
 public class PkAnyDialog extends Dialog {
-	private String title;
-	private String message;
-	private final LinearLayout buttons;
+	private CharSequence title;
+	private CharSequence message;
+	private View messageView;
+	protected final LinearLayout buttons;
 	private Runnable dismissCk;
 
 	public PkAnyDialog(Context context) {
@@ -25,15 +27,20 @@ public class PkAnyDialog extends Dialog {
 		buttons.setOrientation(LinearLayout.HORIZONTAL);
 	}
 
-	public void setTitle(String title) {
+	@Override
+	public void setTitle(CharSequence title) {
 		this.title = title;
 	}
 
-	public void setMessage(String message) {
+	public void setMessage(CharSequence message) {
 		this.message = message;
 	}
 
-	public void addButton(String label, final Runnable action) {
+	public void setMessageView(View view) {
+		this.messageView = view;
+	}
+
+	public void addButton(CharSequence label, final Runnable action) {
 		Button b = new Button(getContext());
 		b.setText(label);
 		b.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +71,9 @@ public class PkAnyDialog extends Dialog {
 			t.setTextSize(18);
 			root.addView(t);
 		}
-		if (message != null) {
+		if (messageView != null) {
+			root.addView(messageView);
+		} else if (message != null) {
 			TextView m = new TextView(ctx);
 			m.setText(message);
 			root.addView(m);
