@@ -97,9 +97,7 @@ public class AccountCommands {
 						return StandinServer.fail("code", 2);
 					}
 				}
-				JSONObject r = StandinServer.ok();
-				r.put("uid", s.newAccount(email, pwd, name).uid);
-				return r;
+				return StandinServer.ok("uid", s.newAccount(email, pwd, name).uid);
 			}
 		});
 		s.register("connector.retrieve", new StandinServer.Handler() {
@@ -151,9 +149,7 @@ public class AccountCommands {
 		s.register("GETMYCOIN", new StandinServer.Handler() {
 			@Override
 			public JSONObject on(Conn c, JSONObject p) {
-				JSONObject r = StandinServer.ok();
-				r.put("coin", c.user().coin);
-				return r;
+				return StandinServer.ok("coin", c.user().coin);
 			}
 		});
 		s.register("GETONLINE", new StandinServer.Handler() {
@@ -163,9 +159,7 @@ public class AccountCommands {
 				for (Conn o : s.conns) {
 					n += o.account != null ? 1 : 0;
 				}
-				JSONObject r = StandinServer.ok();
-				r.put("count", n);
-				return r;
+				return StandinServer.ok("count", n);
 			}
 		});
 	}

@@ -63,9 +63,7 @@ public class BlackjackCommands {
 		s.register("blackjack.gettypes", new StandinServer.Handler() {
 			@Override
 			public JSONObject on(Conn c, JSONObject p) {
-				JSONObject o = StandinServer.ok();
-				o.put("types", types);
-				return o;
+				return StandinServer.ok("types", types);
 			}
 		});
 		s.register("blackjack.join", new StandinServer.Handler() {

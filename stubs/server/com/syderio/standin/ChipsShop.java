@@ -40,13 +40,11 @@ public class ChipsShop {
 		s.http(KEY_MAP, new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
-				StringBuilder sb = new StringBuilder();
+				String text;
 				synchronized (s) {
-					for (Map.Entry<String, String> e : products.entrySet()) {
-						sb.append(e.getKey()).append('=').append(e.getValue()).append('\n');
-					}
+					text = StandinServer.lines(products);
 				}
-				StandinServer.send(ex, 200, sb.toString());
+				StandinServer.send(ex, 200, text);
 			}
 		});
 		s.http(PAYPAL, new HttpHandler() {

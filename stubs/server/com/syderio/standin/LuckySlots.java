@@ -41,9 +41,7 @@ public class LuckySlots {
 			@Override
 			public JSONObject on(Conn c, JSONObject p) {
 				c.user();
-				JSONObject r = StandinServer.ok();
-				r.put("bets", new ArrayList<Integer>(bets));
-				return r;
+				return StandinServer.ok("bets", new ArrayList<Integer>(bets));
 			}
 		});
 		s.register("SPIN", new StandinServer.Handler() {

@@ -93,9 +93,7 @@ public class SlotCommands {
 		s.register("slotfriends.gettypes", new StandinServer.Handler() {
 			@Override
 			public JSONObject on(Conn c, JSONObject p) {
-				JSONObject o = StandinServer.ok();
-				o.put("types", new JSONArray(new ArrayList<Object>(types.values())));
-				return o;
+				return StandinServer.ok("types", new JSONArray(new ArrayList<Object>(types.values())));
 			}
 		});
 		s.register("slotfriends.getconfig", new StandinServer.Handler() {
@@ -141,9 +139,7 @@ public class SlotCommands {
 		s.register("slotfriends.getjackpot", new StandinServer.Handler() {
 			@Override
 			public JSONObject on(Conn c, JSONObject p) {
-				JSONObject o = StandinServer.ok();
-				o.put("jackpot", jackpot(type(p).getString("id")));
-				return o;
+				return StandinServer.ok("jackpot", jackpot(type(p).getString("id")));
 			}
 		});
 		s.register("slotfriends.getuserstats", new StandinServer.Handler() {
@@ -164,9 +160,7 @@ public class SlotCommands {
 			@Override
 			public JSONObject on(Conn c, JSONObject p) {
 				leave(c);
-				JSONObject o = StandinServer.ok();
-				o.put("coin", c.user().coin);
-				return o;
+				return StandinServer.ok("coin", c.user().coin);
 			}
 		});
 		s.register("slotfriends.buygift", new StandinServer.Handler() {
@@ -190,9 +184,7 @@ public class SlotCommands {
 				n.put("price", g.getLongValue("price"));
 				n.put("coin", a.coin);
 				tell(roomOf(c), null, "slotfriends.onBuyGift", n);
-				JSONObject o = StandinServer.ok();
-				o.put("coin", a.coin);
-				return o;
+				return StandinServer.ok("coin", a.coin);
 			}
 		});
 		s.register("slotfriends.chat", new StandinServer.Handler() {

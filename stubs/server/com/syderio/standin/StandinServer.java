@@ -118,13 +118,11 @@ public class StandinServer {
 		http("/pokerking.pk", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
-				StringBuilder sb = new StringBuilder("# stand-in config\n");
+				String text;
 				synchronized (StandinServer.this) {
-					for (Map.Entry<String, String> e : conf.entrySet()) {
-						sb.append(e.getKey()).append('=').append(e.getValue()).append('\n');
-					}
+					text = "# stand-in config\n" + lines(conf);
 				}
-				send(ex, 200, sb.toString());
+				send(ex, 200, text);
 			}
 		});
 		accept(dispatcher, "dispatcher");
@@ -262,6 +260,13 @@ public class StandinServer {
 		return o;
 	}
 
+	/** result 1 with one value. */
+	public static JSONObject ok(String key, Object value) {
+		JSONObject o = ok();
+		o.put(key, value);
+		return o;
+	}
+
 	/** result 2 with errorMsg {key: value}, as the client's error readers take it. */
 	public static JSONObject fail(String key, Object value) {
 		JSONObject o = new JSONObject();
@@ -270,6 +275,15 @@ public class StandinServer {
 		e.put(key, value);
 		o.put("errorMsg", e);
 		return o;
+	}
+
+	/** The map as key=value lines. */
+	static String lines(Map<String, String> m) {
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, String> e : m.entrySet()) {
+			sb.append(e.getKey()).append('=').append(e.getValue()).append('\n');
+		}
+		return sb.toString();
 	}
 
 	public static void send(HttpExchange ex, int code, String text) throws IOException {

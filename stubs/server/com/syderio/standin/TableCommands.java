@@ -88,9 +88,7 @@ public class TableCommands {
 						list.add(o);
 					}
 				}
-				JSONObject r = StandinServer.ok();
-				r.put("tables", list);
-				return r;
+				return StandinServer.ok("tables", list);
 			}
 		});
 		s.register("GETTABLEINFO", new StandinServer.Handler() {
@@ -111,9 +109,7 @@ public class TableCommands {
 		s.register("tournament.gettourtypes", new StandinServer.Handler() {
 			@Override
 			public JSONObject on(Conn c, JSONObject p) {
-				JSONObject r = StandinServer.ok();
-				r.put("data", s.sitNGoTypes);
-				return r;
+				return StandinServer.ok("data", s.sitNGoTypes);
 			}
 		});
 		s.register("JOINTABLE", new StandinServer.Handler() {
@@ -205,7 +201,7 @@ public class TableCommands {
 				t.seats[seat].state = "wait";
 				t.send(Table.TABLE, null);
 				t.maybeStart();
-				return coin(a);
+				return StandinServer.ok("coin", a.coin);
 			}
 		});
 		s.register("STANDUP", new StandinServer.Handler() {
@@ -217,7 +213,7 @@ public class TableCommands {
 					return StandinServer.fail("error", "seat");
 				}
 				standUp(a, t);
-				return coin(a);
+				return StandinServer.ok("coin", a.coin);
 			}
 		});
 		s.register("LEAVE", new StandinServer.Handler() {
@@ -229,7 +225,7 @@ public class TableCommands {
 					standUp(a, t);
 					t.watchers.remove(a.uid);
 				}
-				return coin(a);
+				return StandinServer.ok("coin", a.coin);
 			}
 		});
 		s.register("CHAT", new StandinServer.Handler() {
@@ -328,12 +324,6 @@ public class TableCommands {
 			long stack = t.leave(seat);
 			a.coin += t.style == Table.STYLE_NORMAL ? stack : 0;
 		}
-	}
-
-	private static JSONObject coin(Account a) {
-		JSONObject r = StandinServer.ok();
-		r.put("coin", a.coin);
-		return r;
 	}
 
 	/** Runs the task on the dealer's thread after the delay, holding the server as commands do. */
