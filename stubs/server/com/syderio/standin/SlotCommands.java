@@ -6,14 +6,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -226,7 +226,7 @@ public class SlotCommands {
 		t.put("id", id);
 		t.put("name", name);
 		t.put("zip", zipVersion);
-		t.put("md5", md5(zip));
+		t.put("md5", DigestUtils.md5Hex(zip));
 		t.put("url", "slots/" + id + ".zip");
 		t.put("minBet", minBet);
 		t.put("maxBet", maxBet);
@@ -446,14 +446,6 @@ public class SlotCommands {
 		}
 		out.write(body);
 		out.close();
-	}
-
-	static String md5(byte[] data) {
-		try {
-			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** The slot's pictures (a solid colour each, a shade per tile), silent sounds and "ver". */
