@@ -29,17 +29,17 @@ public class FacebookLoginTest extends ServerTestBase {
 	public void facebookLoginOpensTheMainMenu() {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		a.findViewById(R.id.facebook_btn).performClick();
-		PokerKingActivityTest.assertMainMenu(PokerKingActivityTest.next(), server.accounts.values().iterator().next());
+		PokerKingActivityTest.assertMainMenu(next().get(), server.accounts.values().iterator().next());
 		assertNotNull(server.accounts.values().iterator().next().fbToken);
 	}
 
 	@Test
 	public void aGuestBindsFacebookAndTheNextStartLogsInWithIt() {
 		Robolectric.buildActivity(PlayGuestActivity.class).setup();
-		PokerKingActivityTest.next();
+		next().get();
 		Account guest = server.accounts.values().iterator().next();
 		Robolectric.buildActivity(BindFacebookActivity.class).setup();
-		PokerKingActivityTest.assertMainMenu(PokerKingActivityTest.next(), guest);
+		PokerKingActivityTest.assertMainMenu(next().get(), guest);
 		assertNotNull(guest.fbToken);
 		assertFalse(guest.guest);
 		assertFalse(api().getUserData().isGuest());

@@ -1,8 +1,6 @@
 package com.syderio.pokerking;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import com.syderio.standin.Account;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,37 +36,13 @@ public class MainMenuTest extends ServerTestBase {
 		return (ActivityController<MainMenuActivity>) next();
 	}
 
-	/** Opens the screen that the app starts next, as the host does. */
-	static ActivityController<? extends Activity> next() {
-		waitFor(new Condition() {
-			@Override
-			public boolean ok() {
-				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-			}
-		});
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i)
-					.setup();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Waits for a dialog that shows this text and clicks its button with the label. */
 	static void click(String text, String button) {
-		final String t = text;
-		waitFor(new Condition() {
-			@Override
-			public boolean ok() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), t) != null;
-			}
-		});
+		waitForDialogText(text);
 		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
 	}
 

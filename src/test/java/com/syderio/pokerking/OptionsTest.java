@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.syderio.pokerking.MainMenuTest.click;
 import static com.syderio.pokerking.MainMenuTest.menu;
-import static com.syderio.pokerking.MainMenuTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -23,14 +23,14 @@ public class PlayGuestActivityTest extends ServerTestBase {
 	@Test
 	public void aGuestPlaysAndTheDeviceKeepsItsGuestAccount() {
 		Robolectric.buildActivity(PlayGuestActivity.class).setup();
-		Activity menu = PokerKingActivityTest.next();
+		Activity menu = next().get();
 		Account guest = server.accounts.values().iterator().next();
 		PokerKingActivityTest.assertMainMenu(menu, guest);
 		assertTrue(guest.guest);
 		// the next start logs the same guest in, and so does the guest button
 		PokerKingActivityTest.assertMainMenu(PokerKingActivityTest.start(), guest);
 		Robolectric.buildActivity(PlayGuestActivity.class).setup();
-		PokerKingActivityTest.assertMainMenu(PokerKingActivityTest.next(), guest);
+		PokerKingActivityTest.assertMainMenu(next().get(), guest);
 		assertEquals(1, server.accounts.size());
 	}
 
@@ -43,6 +43,6 @@ public class PlayGuestActivityTest extends ServerTestBase {
 		Robolectric.buildActivity(PlayGuestActivity.class).setup();
 		waitForDialogText(R.string.user_banned);
 		waitForDialogText(android.R.string.ok).performClick();
-		assertEquals(LoginActivity.class, PokerKingActivityTest.next().getClass());
+		assertEquals(LoginActivity.class, next().get().getClass());
 	}
 }

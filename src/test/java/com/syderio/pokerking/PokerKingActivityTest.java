@@ -1,7 +1,6 @@
 package com.syderio.pokerking;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -42,26 +41,9 @@ public class PokerKingActivityTest extends ServerTestBase {
 		Session.setActiveSession(null);
 	}
 
-	/** Opens the screen that the app starts next, as the host does. */
-	static Activity next() {
-		waitFor(new Condition() {
-			@Override
-			public boolean ok() {
-				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-			}
-		});
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		try {
-			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(c, i).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	static Activity start() {
 		Robolectric.buildActivity(PokerKingActivity.class).setup();
-		return next();
+		return next().get();
 	}
 
 	/** The main menu shows this account's name and coins. */

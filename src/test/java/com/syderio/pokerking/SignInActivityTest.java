@@ -34,7 +34,7 @@ public class SignInActivityTest extends ServerTestBase {
 	public void theRightPasswordOpensTheMainMenu() {
 		Account ann = server.newAccount("ann@mail.test", "pw1", "Ann");
 		SignInActivity a = signIn("ann@mail.test", "pw1");
-		PokerKingActivityTest.assertMainMenu(PokerKingActivityTest.next(), ann);
+		PokerKingActivityTest.assertMainMenu(next().get(), ann);
 		assertTrue(a.isFinishing());
 	}
 

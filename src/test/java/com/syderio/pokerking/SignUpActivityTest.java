@@ -33,7 +33,7 @@ public class SignUpActivityTest extends ServerTestBase {
 	@Test
 	public void aNewAccountOpensTheMainMenuAndTheNextStartLogsItIn() {
 		signUp("bob@mail.test", "pw2", "Bob");
-		Activity menu = PokerKingActivityTest.next();
+		Activity menu = next().get();
 		Account bob = server.accounts.values().iterator().next();
 		assertEquals("bob@mail.test", bob.email);
 		PokerKingActivityTest.assertMainMenu(menu, bob);

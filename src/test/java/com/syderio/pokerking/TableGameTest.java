@@ -59,11 +59,7 @@ public class TableGameTest extends ServerTestBase {
 	/** Logged in as a fresh account (10,000 coins), at table 2 as a watcher. */
 	private void atTable() {
 		me = server.newAccount("tess@example.com", "pw", "Tess");
-		Robolectric.buildActivity(PKActivity.class).setup();
-		Reply<String> r = new Reply<String>();
-		api().login("tess@example.com", "pw", r);
-		waitFor(r);
-		assertNull(r.error);
+		login(me);
 		table = server.tables.byId(2);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
 		i.putExtra("game_type", "normal");

@@ -22,6 +22,7 @@ import com.syderio.pokerking.util.Utils;
 import com.syderio.pokerkingprovip.R;
 import com.syderio.standin.Account;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -34,13 +35,10 @@ import org.robolectric.annotation.Config;
 public class TableLobbyTest extends ServerTestBase {
 	private Account me;
 
-	private void login() {
+	@Before
+	public void loginTess() {
 		me = server.newAccount("tess@example.com", "pw", "Tess");
-		Robolectric.buildActivity(PKActivity.class).setup();
-		Reply<String> r = new Reply<String>();
-		api().login("tess@example.com", "pw", r);
-		waitFor(r);
-		assertNull(r.error);
+		login(me);
 	}
 
 	/** The next screen the activity starts, once it starts one. */
@@ -73,7 +71,6 @@ public class TableLobbyTest extends ServerTestBase {
 
 	@Test
 	public void lobbyListsHidesFullAndOpensTheTable() {
-		login();
 		final HoldemTableActivity lobby = Robolectric.buildActivity(HoldemTableActivity.class).setup().get();
 		final ListView list = (ListView) lobby.findViewById(R.id.table_list);
 		waitFor(new Condition() {
@@ -114,7 +111,6 @@ public class TableLobbyTest extends ServerTestBase {
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void smallScreenRefusesNineSeats() {
-		login();
 		final HoldemTableActivity lobby = Robolectric.buildActivity(HoldemTableActivity.class).setup().get();
 		final ListView list = (ListView) lobby.findViewById(R.id.table_list);
 		waitFor(new Condition() {
@@ -130,7 +126,6 @@ public class TableLobbyTest extends ServerTestBase {
 
 	@Test
 	public void sitAndGoTakesTheFeeOrIsRefused() {
-		login();
 		final TournamentSelectActivity tour = Robolectric.buildActivity(TournamentSelectActivity.class).setup().get();
 		final TextView fee = (TextView) tour.findViewById(R.id.tournament_fee);
 		waitFor(new Condition() {
@@ -164,7 +159,6 @@ public class TableLobbyTest extends ServerTestBase {
 
 	@Test
 	public void playNowOpensATableWithAFreeSeat() {
-		login();
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		menu.onPlayNow(null);
 		Intent i = next(menu);

@@ -1,7 +1,6 @@
 package com.syderio.billing.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syderio.pokerking.GetChipsActivity;
-import com.syderio.pokerking.PKActivity;
 import com.syderio.pokerking.PaypalActivity;
 import com.syderio.pokerking.api.ConfUtil;
 import com.syderio.pokerking.api.ServerTestBase;
@@ -87,11 +85,7 @@ public class GetChipsTest extends ServerTestBase {
 		assertTrue(ConfUtil.getConf() >= 0);
 		ann = server.newAccount("ann@example.com", "pw1", "Ann");
 		ann.level = 4;
-		Robolectric.buildActivity(PKActivity.class).setup();
-		Reply<String> r = new Reply<String>();
-		api().login("ann@example.com", "pw1", r);
-		waitFor(r);
-		assertNull(r.error);
+		login(ann);
 		store = Robolectric.buildActivity(GetChipsActivity.class).setup().get();
 		waitFor(new Condition() {
 			@Override

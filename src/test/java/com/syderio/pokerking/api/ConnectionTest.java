@@ -29,11 +29,7 @@ public class ConnectionTest extends ServerTestBase {
 
 	private Account loggedIn() {
 		Account ann = server.newAccount("ann@example.com", "pw1", "Ann");
-		screen();
-		Reply<String> r = new Reply<String>();
-		api().login("ann@example.com", "pw1", r);
-		waitFor(r);
-		assertNull(r.error);
+		login(ann);
 		return ann;
 	}
 

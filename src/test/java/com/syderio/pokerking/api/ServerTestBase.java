@@ -1,9 +1,12 @@
 package com.syderio.pokerking.api;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,16 +14,20 @@ import android.widget.TextView;
 
 import com.syderio.casino.client.api.CMDManager;
 import com.syderio.common.http.QAsyncHandler;
+import com.syderio.pokerking.PKActivity;
 import com.syderio.pokerking.util.SlotsStaticsUtil;
 import com.syderio.slotfriends.util.NetworkTool;
+import com.syderio.standin.Account;
 import com.syderio.standin.LuckySlots;
 import com.syderio.standin.StandinServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -100,9 +107,12 @@ public abstract class ServerTestBase {
 		return null;
 	}
 
+	public static View waitForDialogText(int stringId) {
+		return waitForDialogText(RuntimeEnvironment.getApplication().getString(stringId));
+	}
+
 	/** Waits for the latest dialog to show this text, and returns the view that shows it. */
-	public static View waitForDialogText(final int stringId) {
-		final String text = RuntimeEnvironment.getApplication().getString(stringId);
+	public static View waitForDialogText(final String text) {
 		waitFor(new Condition() {
 			@Override
 			public boolean ok() {
@@ -115,6 +125,32 @@ public abstract class ServerTestBase {
 
 	protected static HoldemSocketApi api() {
 		return HoldemSocketApi.getInst();
+	}
+
+	/** Logs the account in, from a started screen. */
+	protected static void login(Account a) {
+		Robolectric.buildActivity(PKActivity.class).setup();
+		Reply<String> r = new Reply<String>();
+		api().login(a.email, a.password, r);
+		waitFor(r);
+		assertNull(r.error);
+	}
+
+	/** Opens the screen that the app starts next, as the host does. */
+	public static ActivityController<? extends Activity> next() {
+		waitFor(new Condition() {
+			@Override
+			public boolean ok() {
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i)
+					.setup();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper, with short sleeps, until the condition holds (10 s at most). */

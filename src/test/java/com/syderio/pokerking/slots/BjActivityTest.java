@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syderio.pokerking.PKActivity;
 import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerkingprovip.R;
 import com.syderio.standin.Account;
@@ -27,10 +26,7 @@ public class BjActivityTest extends ServerTestBase {
 	private void sit(long coin, int... shoe) {
 		ann = server.newAccount("ann@example.com", "pw1", "Ann");
 		ann.coin = coin;
-		Robolectric.buildActivity(PKActivity.class).setup();
-		Reply<String> r = new Reply<String>();
-		api().login("ann@example.com", "pw1", r);
-		waitFor(r);
+		login(ann);
 		server.blackjack.stack(shoe);
 		bj = Robolectric.buildActivity(BjActivity.class).setup().get();
 		waitShows(R.id.bj_types, "Table 3: bets 1000 to 50000");

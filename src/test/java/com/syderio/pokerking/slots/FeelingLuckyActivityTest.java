@@ -2,7 +2,6 @@ package com.syderio.pokerking.slots;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.Spinner;
@@ -27,10 +26,7 @@ public class FeelingLuckyActivityTest extends ServerTestBase {
 
 	private FeelingLuckyActivity loggedIn() {
 		ann = server.newAccount("ann@example.com", "pw1", "Ann");
-		Reply<String> r = new Reply<String>();
-		api().login("ann@example.com", "pw1", r);
-		waitFor(r);
-		assertNull(r.error);
+		login(ann);
 		final FeelingLuckyActivity a = Robolectric.buildActivity(FeelingLuckyActivity.class).setup().get();
 		waitFor(new Condition() {
 			@Override

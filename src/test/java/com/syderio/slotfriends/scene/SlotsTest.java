@@ -18,7 +18,6 @@ import android.widget.EditText;
 import com.syderio.casino.client.holdem.SlotConfig;
 import com.syderio.common.PKRemoteImageManager;
 import com.syderio.pokerking.MainMenuActivity;
-import com.syderio.pokerking.PKActivity;
 import com.syderio.pokerking.api.ConfUtil;
 import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerking.slots.SlotsActivity;
@@ -70,10 +69,7 @@ public class SlotsTest extends ServerTestBase {
 	private void lobby(long coin) {
 		ann = server.newAccount("ann@example.com", "pw1", "Ann");
 		ann.coin = coin;
-		Robolectric.buildActivity(PKActivity.class).setup();
-		Reply<String> r = new Reply<String>();
-		api().login("ann@example.com", "pw1", r);
-		waitFor(r);
+		login(ann);
 		server.conf.put("slot_with_friends", "1");
 		assertTrue(ConfUtil.getConf() > 0);
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
