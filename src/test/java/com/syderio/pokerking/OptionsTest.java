@@ -7,6 +7,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.widget.ListView;
 
+import com.facebook.Session;
 import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerkingprovip.R;
 import com.syderio.standin.Account;
@@ -151,7 +152,8 @@ public class OptionsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void aGuestBindsFacebookFromTheOptions() {
+	public void aGuestBindsFacebookFromTheOptionsAndTheNextStartLogsInWithIt() {
+		Session.setActiveSession(null);
 		Reply<String> r = new Reply<String>();
 		api().autoGuest(Robolectric.buildActivity(PKActivity.class).setup().get(), r);
 		waitFor(r);
@@ -160,8 +162,12 @@ public class OptionsTest extends ServerTestBase {
 		assertNull(a.findPreference("CHANGE_PASSWORD"));
 		tap(a, "FACEBOOK_CONNECT");
 		assertEquals(BindFacebookActivity.class, next().get().getClass());
-		assertEquals(MainMenuActivity.class, next().get().getClass());
+		PokerKingActivityTest.assertMainMenu(next().get(), guest);
 		assertFalse(guest.guest);
 		assertTrue(guest.fbToken != null);
+		assertFalse(api().getUserData().isGuest());
+		Session.setActiveSession(null);
+		PokerKingActivityTest.assertMainMenu(PokerKingActivityTest.start(), guest);
+		assertEquals(1, server.accounts.size());
 	}
 }

@@ -71,6 +71,7 @@ public class PokerKingActivityTest extends ServerTestBase {
 		api().getUserData().setEmail("ann@mail.test");
 		api().getUserData().setPasswd("pw1");
 		assertMainMenu(start(), ann);
+		assertEquals(ann.uid, (long) api().getUserData().getUserId());
 	}
 
 	@Test

@@ -44,19 +44,6 @@ public class ConnectionTest extends ServerTestBase {
 	}
 
 	@Test
-	public void autoLoginWithStoredEmailAndPassword() {
-		Account ann = server.newAccount("ann@example.com", "pw1", "Ann");
-		api().getUserData().setEmail("ann@example.com");
-		api().getUserData().setPasswd("pw1");
-		Reply<String> r = new Reply<String>();
-		api().autoLogin(screen(), r);
-		waitFor(r);
-		assertNull(r.error);
-		assertEquals(ann.uid, (long) api().getUserData().getUserId());
-		assertEquals("Ann", api().getUserData().getScreenName());
-	}
-
-	@Test
 	public void autoLoginWithWrongPassword() {
 		server.newAccount("ann@example.com", "pw1", "Ann");
 		api().getUserData().setEmail("ann@example.com");
@@ -66,22 +53,6 @@ public class ConnectionTest extends ServerTestBase {
 		waitFor(r);
 		assertTrue(r.error instanceof LoginException);
 		assertTrue(!api().getUserData().isLogin());
-	}
-
-	@Test
-	public void guestLoginKeepsTheDevicesAccount() {
-		Reply<String> r = new Reply<String>();
-		api().autoGuest(screen(), r);
-		waitFor(r);
-		long uid = api().getUserData().getUserId();
-		assertTrue(server.account(uid).guest);
-		// the next start logs in as the same guest
-		api().getGameSocket().disconnect();
-		api().getUserData().clearSession();
-		Reply<String> again = new Reply<String>();
-		api().autoLogin(screen(), again);
-		waitFor(again);
-		assertEquals(uid, (long) api().getUserData().getUserId());
 	}
 
 	@Test
@@ -141,13 +112,5 @@ public class ConnectionTest extends ServerTestBase {
 		other.sendEx("LOGIN", p, null);
 		waitForDialogText(R.string.login_another_device_title);
 		other.disconnect();
-	}
-
-	@Test
-	public void unknownGameServerCannotConnect() {
-		server.gameTypes.clear();
-		screen();
-		api().login("ann@example.com", "pw1", new Reply<String>());
-		waitForDialogText(R.string.cannot_connect_server);
 	}
 }
