@@ -6,7 +6,6 @@ import java.util.List;
 
 public abstract class BaseModifier<T> implements IModifier<T> {
 	protected boolean mFinished;
-	private boolean mAutoUnregisterWhenFinished = true;
 	private final List<IModifierListener<T>> mModifierListeners = new ArrayList<IModifierListener<T>>(2);
 
 	public BaseModifier() {
@@ -23,12 +22,7 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 
 	@Override
 	public boolean isAutoUnregisterWhenFinished() {
-		return this.mAutoUnregisterWhenFinished;
-	}
-
-	@Override
-	public void setAutoUnregisterWhenFinished(final boolean pAutoUnregisterWhenFinished) {
-		this.mAutoUnregisterWhenFinished = pAutoUnregisterWhenFinished;
+		return true;
 	}
 
 	@Override
@@ -36,11 +30,6 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 		if (pModifierListener != null) {
 			this.mModifierListeners.add(pModifierListener);
 		}
-	}
-
-	@Override
-	public boolean removeModifierListener(final IModifierListener<T> pModifierListener) {
-		return this.mModifierListeners.remove(pModifierListener);
 	}
 
 	@Override

@@ -1,8 +1,6 @@
 // Stand-in for AndEngine (GLES2-AnchorCenter): keeps the entity tree, renders nothing.
 package org.andengine.entity.particle.initializer;
 
-import org.andengine.entity.particle.Particle;
-
+/** Sets up a new particle; particles are not made here, so it has nothing to do. */
 public interface IParticleInitializer<T> {
-	public void onInitializeParticle(final Particle<T> pParticle);
 }
