@@ -33,10 +33,6 @@ public class PKApplication extends Application {
 		return width;
 	}
 
-	public int getHeight() {
-		return height;
-	}
-
 	/**
 	 * The longer side: the game tables are landscape.
 	 */

@@ -11,12 +11,11 @@ import com.syderio.ui.event.Event;
 import com.syderio.ui.event.TouchEvent;
 
 /**
- * A button of the table with a word on it; sends "CLICK" when a touch ends on it while it is
- * enabled. A checkable one shows a box that is on or off before its word.
+ * A button of the table with a word on it; sends "CLICK" when a touch ends on it. A checkable one
+ * shows a box that is on or off before its word.
  */
 public class PkButton extends PkSprite {
 	private String text;
-	private boolean enabled = true;
 	private boolean checkable;
 	private boolean checked;
 	private final Bitmap up;
@@ -28,7 +27,7 @@ public class PkButton extends PkSprite {
 		this.checkable = checkable;
 		touchable = true;
 		up = PkResouceMng.getInst().getResBitmap(checkable ? "chk_on" : "btn", true);
-		off = PkResouceMng.getInst().getResBitmap(checkable ? "chk_off" : "btn_off", true);
+		off = checkable ? PkResouceMng.getInst().getResBitmap("chk_off", true) : null;
 		setSize(width, height);
 		paint.setColor(Color.WHITE);
 		paint.setAntiAlias(true);
@@ -42,10 +41,6 @@ public class PkButton extends PkSprite {
 
 	public String getText() {
 		return text;
-	}
-
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
 	}
 
 	public void setChecked(boolean checked) {
@@ -66,14 +61,14 @@ public class PkButton extends PkSprite {
 			canvas.drawBitmap(checked ? up : off, null, new RectF(rect.x, top, rect.x + box, top + box), null);
 			canvas.drawText(text, rect.x + box + (rect.width - box) / 2, textY, paint);
 		} else {
-			canvas.drawBitmap(enabled ? up : off, null, new RectF(rect.x, rect.y, rect.x + rect.width, rect.y + rect.height), null);
+			canvas.drawBitmap(up, null, new RectF(rect.x, rect.y, rect.x + rect.width, rect.y + rect.height), null);
 			canvas.drawText(text, rect.x + rect.width / 2, textY, paint);
 		}
 	}
 
 	@Override
 	public boolean onTouch(TouchEvent event) {
-		if (event.action == MotionEvent.ACTION_UP && enabled) {
+		if (event.action == MotionEvent.ACTION_UP) {
 			dispatchEvent(new Event("CLICK"));
 		}
 		return true;

@@ -40,10 +40,6 @@ public class PkLabel extends PkSprite {
 		fit();
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	private void fit() {
 		if (!autoExpanding || text == null) {
 			return;

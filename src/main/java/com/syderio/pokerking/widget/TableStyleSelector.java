@@ -5,17 +5,7 @@ package com.syderio.pokerking.widget;
  * the preferences.
  */
 public class TableStyleSelector {
-	public static final TableStyleSelector[] TABLESTYLES = { new TableStyleSelector(0) };
-
-	private final int id;
-
-	public TableStyleSelector(int id) {
-		this.id = id;
-	}
-
-	public int getId() {
-		return id;
-	}
+	public static final TableStyleSelector[] TABLESTYLES = { new TableStyleSelector() };
 
 	/**
 	 * The raw bitmap of the table's background.

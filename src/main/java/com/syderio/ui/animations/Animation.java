@@ -66,8 +66,4 @@ public abstract class Animation extends EventDispatcher {
 		playing = false;
 		handler.removeCallbacks(step);
 	}
-
-	public boolean isPlaying() {
-		return playing;
-	}
 }

@@ -47,10 +47,6 @@ public class GameSocket extends SocketServer {
 		this.sessid = sessid;
 	}
 
-	public String getSessid() {
-		return sessid;
-	}
-
 	/**
 	 * Runs the task on the socket's own thread, after the tasks added before it.
 	 */
