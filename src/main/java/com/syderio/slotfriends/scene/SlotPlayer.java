@@ -15,18 +15,6 @@ public class SlotPlayer {
 	public GiftData gift;
 
 	public static SlotPlayer from(JSONObject o) {
-		SlotPlayer p = new SlotPlayer();
-		p.uid = o.getLongValue("uid");
-		p.name = o.getString("name");
-		p.chips = o.getLongValue("chips");
-		p.seat = o.getIntValue("seat");
-		JSONObject g = o.getJSONObject("gift");
-		if (g != null) {
-			p.gift = new GiftData();
-			p.gift.id = g.getIntValue("id");
-			p.gift.name = g.getString("name");
-			p.gift.price = g.getLongValue("price");
-		}
-		return p;
+		return o.toJavaObject(SlotPlayer.class);
 	}
 }

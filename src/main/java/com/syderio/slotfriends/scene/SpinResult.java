@@ -1,6 +1,5 @@
 package com.syderio.slotfriends.scene;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -18,22 +17,6 @@ public class SpinResult {
 	public long coin;
 
 	public static SpinResult from(JSONObject o) {
-		SpinResult r = new SpinResult();
-		r.uid = o.getLongValue("uid");
-		r.bet = o.getIntValue("bet");
-		r.line = o.getIntValue("line");
-		r.win = o.getLongValue("win");
-		r.jackpot = o.getLongValue("jackpot");
-		r.coin = o.getLongValue("coin");
-		JSONArray reels = o.getJSONArray("reels");
-		r.reels = new int[reels.size()][];
-		for (int i = 0; i < r.reels.length; i++) {
-			JSONArray reel = reels.getJSONArray(i);
-			r.reels[i] = new int[reel.size()];
-			for (int j = 0; j < r.reels[i].length; j++) {
-				r.reels[i][j] = reel.getIntValue(j);
-			}
-		}
-		return r;
+		return o.toJavaObject(SpinResult.class);
 	}
 }
