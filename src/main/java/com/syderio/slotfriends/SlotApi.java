@@ -36,15 +36,10 @@ public class SlotApi implements GameListener {
 	 * without a scheme is on NetworkTool's download host.
 	 */
 	public static SlotConfig toSlotConfig(JSONObject o) {
-		SlotConfig sc = new SlotConfig();
-		sc.id = o.getString("id");
-		sc.zip = o.getIntValue("zip");
-		sc.md5 = o.getString("md5");
-		String url = o.getString("url");
-		sc.url = url == null || url.startsWith("http") ? url : NetworkTool.HOST + url;
-		sc.minBet = o.getIntValue("minBet");
-		sc.maxBet = o.getIntValue("maxBet");
-		sc.line = o.getIntValue("line");
+		SlotConfig sc = o.toJavaObject(SlotConfig.class);
+		if (sc.url != null && !sc.url.startsWith("http")) {
+			sc.url = NetworkTool.HOST + sc.url;
+		}
 		return sc;
 	}
 
