@@ -44,6 +44,11 @@ public class Table {
 		public String hand;
 		/** The gift the player was given (an account's giftid), 0 for none. */
 		public int gift;
+
+		/** Still in the hand: playing or all in. */
+		boolean inHand() {
+			return "play".equals(state) || "allin".equals(state);
+		}
 	}
 
 	public final int id;
@@ -233,7 +238,7 @@ public class Table {
 			}
 			for (int k = 1; k <= max; k++) {
 				Seat d = seats[(dealer + k) % max];
-				if (d != null && ("play".equals(d.state) || "allin".equals(d.state))) {
+				if (d != null && d.inHand()) {
 					d.cards = new int[][] { deck.remove(0), deck.remove(0) };
 				}
 			}
@@ -314,7 +319,7 @@ public class Table {
 			if (o == null) {
 				continue;
 			}
-			inHand += "play".equals(o.state) || "allin".equals(o.state) ? 1 : 0;
+			inHand += o.inHand() ? 1 : 0;
 			if ("play".equals(o.state)) {
 				canAct++;
 				if (waiting < 0 && (!o.acted || o.bet < currentBet)) {
@@ -401,9 +406,9 @@ public class Table {
 		double[] score = new double[max];
 		for (int i = 0; i < max; i++) {
 			Seat s = seats[i];
-			if (s != null && !showdown && ("play".equals(s.state) || "allin".equals(s.state))) {
+			if (s != null && !showdown && s.inHand()) {
 				score[i] = 1;
-			} else if (s != null && s.cards != null && ("play".equals(s.state) || "allin".equals(s.state))) {
+			} else if (s != null && s.cards != null && s.inHand()) {
 				List<PokerCard> cards = new ArrayList<PokerCard>();
 				for (int[] c : s.cards) {
 					cards.add(new PokerCard(c[0], c[1]));
@@ -537,7 +542,7 @@ public class Table {
 	/** A seat leaves: out of the hand (its chips stay in the pots), then free. */
 	long leave(int i) {
 		Seat s = seats[i];
-		boolean inHand = "play".equals(s.state) || "allin".equals(s.state);
+		boolean inHand = s.inHand();
 		if (inHand && "blinds".equals(phase)) {
 			// the hand has not been dealt: the blinds go back and it starts again
 			for (Seat o : seats) {
@@ -565,7 +570,7 @@ public class Table {
 		if (inHand && "bet".equals(phase)) {
 			int inPlay = 0;
 			for (Seat o : seats) {
-				inPlay += o != null && ("play".equals(o.state) || "allin".equals(o.state)) ? 1 : 0;
+				inPlay += o != null && o.inHand() ? 1 : 0;
 			}
 			if (inPlay <= 1) {
 				endHand(false);
