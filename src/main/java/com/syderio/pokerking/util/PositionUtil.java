@@ -6,21 +6,20 @@ package com.syderio.pokerking.util;
  */
 public class PositionUtil {
 	private static ScreenSolution screen;
-	private static String flag;
 	private static int screenWidth;
-	private static int screenHeight;
 
 	public static void setScreen(ScreenSolution solution, String screenFlag) {
 		screen = solution;
-		flag = screenFlag;
 	}
 
 	public static void setScreenWidth(int width) {
 		screenWidth = width;
 	}
 
+	/**
+	 * Only the width is needed here (the solution keeps its own size).
+	 */
 	public static void setScreenheight(int height) {
-		screenHeight = height;
 	}
 
 	public static int getScreenWidth() {
@@ -33,7 +32,6 @@ public class PositionUtil {
 	 */
 	public static void setScreenSize(int width, int height) {
 		screenWidth = width;
-		screenHeight = height;
 		if (screen == null) {
 			int longSide = Math.max(width, height);
 			int shortSide = Math.min(width, height);
