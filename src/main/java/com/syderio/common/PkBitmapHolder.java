@@ -3,11 +3,11 @@ package com.syderio.common;
 import android.graphics.Bitmap;
 
 /**
- * A shared bitmap with a count of the views that requested it.
+ * A shared bitmap. The bitmaps go with their cache (PokerCardMng.clearCache), not by a count of
+ * the views that requested them, so requested() keeps no count.
  */
 public class PkBitmapHolder {
 	private Bitmap bitmap;
-	private int requests;
 
 	public PkBitmapHolder(Bitmap bitmap) {
 		this.bitmap = bitmap;
@@ -17,7 +17,6 @@ public class PkBitmapHolder {
 		return bitmap;
 	}
 
-	public synchronized void requested() {
-		requests++;
+	public void requested() {
 	}
 }

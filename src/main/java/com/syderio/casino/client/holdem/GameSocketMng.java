@@ -69,7 +69,6 @@ public class GameSocketMng extends TXSocketManager implements GameListener {
 	}
 
 	private PKHoldemSocketApi api;
-	private JSONObject profile;
 	private TableListener listener;
 	private final Handler ui = new Handler(Looper.getMainLooper());
 	private int anteStep = -1;
@@ -123,8 +122,10 @@ public class GameSocketMng extends TXSocketManager implements GameListener {
 		api.setManager(this);
 	}
 
+	/**
+	 * The table tells each seat's data itself, so the player's profile is not needed here.
+	 */
 	public void setProfile(JSONObject profile) {
-		this.profile = profile;
 	}
 
 	public void setTableListener(TableListener listener) {
