@@ -109,9 +109,6 @@ public class HoldemUi extends GameUi {
 
 	public HoldemUi(Context context) {
 		super(context);
-		dealerChip = new PkSprite(this);
-		assistBar = new AssistBar(this);
-		assistBar.setVisible(false);
 		title.setColor(Color.WHITE);
 		title.setAntiAlias(true);
 		title.setTextAlign(Paint.Align.CENTER);
