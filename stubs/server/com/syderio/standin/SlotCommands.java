@@ -6,14 +6,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -93,9 +93,7 @@ public class SlotCommands {
 		s.register("slotfriends.gettypes", new StandinServer.Handler() {
 			@Override
 			public JSONObject on(Conn c, JSONObject p) {
-				JSONObject o = StandinServer.ok();
-				o.put("types", new JSONArray(new ArrayList<Object>(types.values())));
-				return o;
+				return StandinServer.ok("types", new JSONArray(new ArrayList<Object>(types.values())));
 			}
 		});
 		s.register("slotfriends.getconfig", new StandinServer.Handler() {
@@ -141,9 +139,7 @@ public class SlotCommands {
 		s.register("slotfriends.getjackpot", new StandinServer.Handler() {
 			@Override
 			public JSONObject on(Conn c, JSONObject p) {
-				JSONObject o = StandinServer.ok();
-				o.put("jackpot", jackpot(type(p).getString("id")));
-				return o;
+				return StandinServer.ok("jackpot", jackpot(type(p).getString("id")));
 			}
 		});
 		s.register("slotfriends.getuserstats", new StandinServer.Handler() {
@@ -164,9 +160,7 @@ public class SlotCommands {
 			@Override
 			public JSONObject on(Conn c, JSONObject p) {
 				leave(c);
-				JSONObject o = StandinServer.ok();
-				o.put("coin", c.user().coin);
-				return o;
+				return StandinServer.ok("coin", c.user().coin);
 			}
 		});
 		s.register("slotfriends.buygift", new StandinServer.Handler() {
@@ -190,9 +184,7 @@ public class SlotCommands {
 				n.put("price", g.getLongValue("price"));
 				n.put("coin", a.coin);
 				tell(roomOf(c), null, "slotfriends.onBuyGift", n);
-				JSONObject o = StandinServer.ok();
-				o.put("coin", a.coin);
-				return o;
+				return StandinServer.ok("coin", a.coin);
 			}
 		});
 		s.register("slotfriends.chat", new StandinServer.Handler() {
@@ -234,7 +226,7 @@ public class SlotCommands {
 		t.put("id", id);
 		t.put("name", name);
 		t.put("zip", zipVersion);
-		t.put("md5", md5(zip));
+		t.put("md5", DigestUtils.md5Hex(zip));
 		t.put("url", "slots/" + id + ".zip");
 		t.put("minBet", minBet);
 		t.put("maxBet", maxBet);
@@ -454,14 +446,6 @@ public class SlotCommands {
 		}
 		out.write(body);
 		out.close();
-	}
-
-	static String md5(byte[] data) {
-		try {
-			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** The slot's pictures (a solid colour each, a shade per tile), silent sounds and "ver". */

@@ -95,7 +95,7 @@ public class HoldemUi extends GameUi {
 	/**
 	 * The bar of helper actions under the menu button: stand up and leave.
 	 */
-	public static class AssistBar extends PkContainer {
+	public static class AssistBar extends PkGroup {
 
 		public AssistBar(GameUi ui) {
 			super(ui);
@@ -105,20 +105,10 @@ public class HoldemUi extends GameUi {
 		public void hide() {
 			setVisible(false);
 		}
-
-		@Override
-		protected void doDraw(Canvas canvas) {
-			for (PkSprite child : children) {
-				child.onDraw(canvas);
-			}
-		}
 	}
 
 	public HoldemUi(Context context) {
 		super(context);
-		dealerChip = new PkSprite(this);
-		assistBar = new AssistBar(this);
-		assistBar.setVisible(false);
 		title.setColor(Color.WHITE);
 		title.setAntiAlias(true);
 		title.setTextAlign(Paint.Align.CENTER);
@@ -127,10 +117,6 @@ public class HoldemUi extends GameUi {
 
 	public static void setTableStyleSelector(TableStyleSelector selector) {
 		tableStyleSelector = selector;
-	}
-
-	public static TableStyleSelector getTableStyleSelector() {
-		return tableStyleSelector;
 	}
 
 	public TableData getTableData() {
