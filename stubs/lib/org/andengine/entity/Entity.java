@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.util.adt.color.Color;
@@ -13,12 +14,13 @@ import org.andengine.util.adt.color.Color;
 /**
  * The anchor point (anchor centre times size, from the bottom-left corner) sits at (x, y) of the
  * parent's space; children live in the space whose origin is this entity's bottom-left corner.
- * Scaling is about the entity's middle. Rotation, colour and alpha are not kept: nothing is drawn.
+ * Scaling is about the entity's middle. Rotation is not kept.
  */
 public class Entity implements IEntity {
 	private IEntity mParent;
 	private final List<IEntity> mChildren = new ArrayList<IEntity>();
 	private final List<IEntityModifier> mEntityModifiers = new ArrayList<IEntityModifier>();
+	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 
 	protected float mX;
 	protected float mY;
@@ -28,6 +30,7 @@ public class Entity implements IEntity {
 	protected float mAnchorCenterY = 0.5f;
 	protected float mScaleX = 1;
 	protected float mScaleY = 1;
+	protected final Color mColor = new Color(Color.WHITE);
 	protected boolean mVisible = true;
 	private int mTag;
 	private int mZIndex;
@@ -185,15 +188,39 @@ public class Entity implements IEntity {
 	}
 
 	@Override
+	public void setScale(final float pScaleX, final float pScaleY) {
+		this.mScaleX = pScaleX;
+		this.mScaleY = pScaleY;
+	}
+
+	@Override
+	public Color getColor() {
+		return this.mColor;
+	}
+
+	@Override
 	public void setColor(final Color pColor) {
+		this.mColor.set(pColor);
 	}
 
 	@Override
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
+		this.mColor.set(pRed, pGreen, pBlue);
+	}
+
+	@Override
+	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
+		this.mColor.set(pRed, pGreen, pBlue, pAlpha);
+	}
+
+	@Override
+	public float getAlpha() {
+		return this.mColor.getAlpha();
 	}
 
 	@Override
 	public void setAlpha(final float pAlpha) {
+		this.mColor.setAlpha(pAlpha);
 	}
 
 	@Override
@@ -204,6 +231,26 @@ public class Entity implements IEntity {
 	@Override
 	public IEntity getChildByIndex(final int pIndex) {
 		return this.mChildren.get(pIndex);
+	}
+
+	@Override
+	public IEntity getChildByTag(final int pTag) {
+		for (final IEntity child : this.mChildren) {
+			if (child.getTag() == pTag) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public IEntity getFirstChild() {
+		return this.mChildren.isEmpty() ? null : this.mChildren.get(0);
+	}
+
+	@Override
+	public IEntity getLastChild() {
+		return this.mChildren.isEmpty() ? null : this.mChildren.get(this.mChildren.size() - 1);
 	}
 
 	@Override
@@ -254,6 +301,11 @@ public class Entity implements IEntity {
 	}
 
 	@Override
+	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
+		return this.mEntityModifiers.remove(pEntityModifier);
+	}
+
+	@Override
 	public void clearEntityModifiers() {
 		this.mEntityModifiers.clear();
 	}
@@ -264,11 +316,26 @@ public class Entity implements IEntity {
 	}
 
 	@Override
+	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
+		this.mUpdateHandlers.add(pUpdateHandler);
+	}
+
+	@Override
+	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
+		return this.mUpdateHandlers.remove(pUpdateHandler);
+	}
+
+	@Override
+	public void clearUpdateHandlers() {
+		this.mUpdateHandlers.clear();
+	}
+
+	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		this.onManagedUpdate(pSecondsElapsed);
 	}
 
-	/** Modifiers first, then the children. What a callback adds or removes counts from the next update. */
+	/** Modifiers first, then update handlers, then the children. What a callback adds or removes counts from the next update. */
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		for (final IEntityModifier modifier : new ArrayList<IEntityModifier>(this.mEntityModifiers)) {
 			if (!this.mEntityModifiers.contains(modifier)) {
@@ -277,6 +344,11 @@ public class Entity implements IEntity {
 			modifier.onUpdate(pSecondsElapsed, this);
 			if (modifier.isFinished() && modifier.isAutoUnregisterWhenFinished()) {
 				this.mEntityModifiers.remove(modifier);
+			}
+		}
+		for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
+			if (this.mUpdateHandlers.contains(handler)) {
+				handler.onUpdate(pSecondsElapsed);
 			}
 		}
 		for (final IEntity child : new ArrayList<IEntity>(this.mChildren)) {

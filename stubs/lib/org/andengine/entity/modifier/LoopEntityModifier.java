@@ -37,6 +37,10 @@ public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntity
 		return new LoopEntityModifier(this);
 	}
 
+	public int getLoop() {
+		return this.mLoop;
+	}
+
 	@Override
 	public float getSecondsElapsed() {
 		return this.mSecondsElapsed;

@@ -5,6 +5,14 @@ import org.andengine.entity.IEntity;
 import org.andengine.util.modifier.ease.IEaseFunction;
 
 public class ScaleModifier extends SingleValueSpanEntityModifier {
+	public ScaleModifier(final float pDuration, final float pFromScale, final float pToScale) {
+		this(pDuration, pFromScale, pToScale, null, null);
+	}
+
+	public ScaleModifier(final float pDuration, final float pFromScale, final float pToScale, final IEaseFunction pEaseFunction) {
+		this(pDuration, pFromScale, pToScale, null, pEaseFunction);
+	}
+
 	public ScaleModifier(final float pDuration, final float pFromScale, final float pToScale, final IEntityModifierListener pEntityModifierListener) {
 		this(pDuration, pFromScale, pToScale, pEntityModifierListener, null);
 	}

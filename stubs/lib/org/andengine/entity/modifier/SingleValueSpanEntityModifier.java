@@ -26,6 +26,14 @@ public abstract class SingleValueSpanEntityModifier extends BaseDurationModifier
 		this.mEaseFunction = pModifier.mEaseFunction;
 	}
 
+	public float getFromValue() {
+		return this.mFromValue;
+	}
+
+	public float getToValue() {
+		return this.mToValue;
+	}
+
 	protected abstract void onSetInitialValue(final IEntity pEntity, final float pValue);
 
 	protected abstract void onSetValue(final IEntity pEntity, final float pPercentageDone, final float pValue);

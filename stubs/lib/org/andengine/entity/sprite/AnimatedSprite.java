@@ -4,8 +4,14 @@ package org.andengine.entity.sprite;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-/** A sprite over a tiled region; nothing is drawn here, so which tile shows, and the stepping through them, are not kept. */
+/** A sprite over a tiled region that steps through its tiles on the update clock; each sprite keeps its own tile. */
 public class AnimatedSprite extends Sprite {
+	private int mCurrentTileIndex;
+	private boolean mAnimationRunning;
+	private long mFrameDuration;
+	private boolean mLoop;
+	private float mAnimationSeconds;
+
 	public AnimatedSprite(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
@@ -14,12 +20,54 @@ public class AnimatedSprite extends Sprite {
 		return (ITiledTextureRegion) this.mTextureRegion;
 	}
 
-	public void setCurrentTileIndex(final int pCurrentTileIndex) {
+	public int getTileCount() {
+		return this.getTiledTextureRegion().getTileCount();
 	}
 
+	public int getCurrentTileIndex() {
+		return this.mCurrentTileIndex;
+	}
+
+	public void setCurrentTileIndex(final int pCurrentTileIndex) {
+		this.mCurrentTileIndex = pCurrentTileIndex;
+	}
+
+	public boolean isAnimationRunning() {
+		return this.mAnimationRunning;
+	}
+
+	/** Shows each tile for pFrameDurationEach milliseconds, looping. */
 	public void animate(final long pFrameDurationEach) {
+		this.animate(pFrameDurationEach, true);
+	}
+
+	public void animate(final long pFrameDurationEach, final boolean pLoop) {
+		this.mFrameDuration = pFrameDurationEach;
+		this.mLoop = pLoop;
+		this.mAnimationSeconds = 0;
+		this.mCurrentTileIndex = 0;
+		this.mAnimationRunning = pFrameDurationEach > 0;
 	}
 
 	public void stopAnimation() {
+		this.mAnimationRunning = false;
+	}
+
+	@Override
+	protected void onManagedUpdate(final float pSecondsElapsed) {
+		super.onManagedUpdate(pSecondsElapsed);
+		if (this.mAnimationRunning) {
+			this.mAnimationSeconds += pSecondsElapsed;
+			final long frame = (long) (this.mAnimationSeconds * 1000 / this.mFrameDuration);
+			final int tileCount = this.getTileCount();
+			if (this.mLoop) {
+				this.mCurrentTileIndex = (int) (frame % tileCount);
+			} else if (frame >= tileCount) {
+				this.mCurrentTileIndex = tileCount - 1;
+				this.mAnimationRunning = false;
+			} else {
+				this.mCurrentTileIndex = (int) frame;
+			}
+		}
 	}
 }

@@ -14,14 +14,15 @@ import org.andengine.util.adt.align.HorizontalAlign;
  * Keeps its string, split into lines (at '\n' and by the auto wrap), and is sized from the font's
  * measure. It holds at most its capacity of visible (non-whitespace) characters, by default the
  * length of the first string; more throws OutOfCharactersException, as the engine's buffer would.
- * The alignment is not kept: nothing is drawn.
  */
 public class Text extends Entity {
 	private final Font mFont;
 	private final int mCharactersMaximum;
 	private CharSequence mText = "";
+	private List<CharSequence> mLines = new ArrayList<CharSequence>();
 	private AutoWrap mAutoWrap = AutoWrap.NONE;
 	private float mAutoWrapWidth;
+	private HorizontalAlign mHorizontalAlign = HorizontalAlign.LEFT;
 
 	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		this(pX, pY, pFont, pText, pText.length(), pVertexBufferObjectManager);
@@ -34,8 +35,20 @@ public class Text extends Entity {
 		this.setText(pText);
 	}
 
+	public Font getFont() {
+		return this.mFont;
+	}
+
+	public int getCharactersMaximum() {
+		return this.mCharactersMaximum;
+	}
+
 	public CharSequence getText() {
 		return this.mText;
+	}
+
+	public List<CharSequence> getLines() {
+		return this.mLines;
 	}
 
 	public void setText(final CharSequence pText) throws OutOfCharactersException {
@@ -52,6 +65,7 @@ public class Text extends Entity {
 			throw new OutOfCharactersException("Characters: maximum: '" + this.mCharactersMaximum + "' required: '" + characters + "'.");
 		}
 		this.mText = pText;
+		this.mLines = lines;
 		float widthMaximum = 0;
 		for (final CharSequence line : lines) {
 			widthMaximum = Math.max(widthMaximum, this.mFont.measureText(line));
@@ -84,9 +98,17 @@ public class Text extends Entity {
 		return lines;
 	}
 
+	public AutoWrap getAutoWrap() {
+		return this.mAutoWrap;
+	}
+
 	public void setAutoWrap(final AutoWrap pAutoWrap) {
 		this.mAutoWrap = pAutoWrap;
 		this.setText(this.mText);
+	}
+
+	public float getAutoWrapWidth() {
+		return this.mAutoWrapWidth;
 	}
 
 	public void setAutoWrapWidth(final float pAutoWrapWidth) {
@@ -94,6 +116,11 @@ public class Text extends Entity {
 		this.setText(this.mText);
 	}
 
+	public HorizontalAlign getHorizontalAlign() {
+		return this.mHorizontalAlign;
+	}
+
 	public void setHorizontalAlign(final HorizontalAlign pHorizontalAlign) {
+		this.mHorizontalAlign = pHorizontalAlign;
 	}
 }

@@ -27,12 +27,19 @@ public class TouchEvent {
 		this.mAction = pAction;
 	}
 
+	public void recycle() {
+	}
+
 	public float getX() {
 		return this.mX;
 	}
 
 	public float getY() {
 		return this.mY;
+	}
+
+	public int getAction() {
+		return this.mAction;
 	}
 
 	public boolean isActionDown() {

@@ -164,6 +164,14 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		this.mClockHandler.removeCallbacks(this.mClockTick);
 	}
 
+	public boolean isGameLoaded() {
+		return this.mGameCreated;
+	}
+
+	public boolean isGamePaused() {
+		return this.mGamePaused;
+	}
+
 	public Engine getEngine() {
 		return this.mEngine;
 	}

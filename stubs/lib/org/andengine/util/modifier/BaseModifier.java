@@ -6,6 +6,7 @@ import java.util.List;
 
 public abstract class BaseModifier<T> implements IModifier<T> {
 	protected boolean mFinished;
+	private boolean mAutoUnregisterWhenFinished = true;
 	private final List<IModifierListener<T>> mModifierListeners = new ArrayList<IModifierListener<T>>(2);
 
 	public BaseModifier() {
@@ -22,7 +23,12 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 
 	@Override
 	public boolean isAutoUnregisterWhenFinished() {
-		return true;
+		return this.mAutoUnregisterWhenFinished;
+	}
+
+	@Override
+	public void setAutoUnregisterWhenFinished(final boolean pAutoUnregisterWhenFinished) {
+		this.mAutoUnregisterWhenFinished = pAutoUnregisterWhenFinished;
 	}
 
 	@Override
@@ -30,6 +36,11 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 		if (pModifierListener != null) {
 			this.mModifierListeners.add(pModifierListener);
 		}
+	}
+
+	@Override
+	public boolean removeModifierListener(final IModifierListener<T> pModifierListener) {
+		return this.mModifierListeners.remove(pModifierListener);
 	}
 
 	@Override

@@ -8,6 +8,8 @@ public interface IModifier<T> {
 
 	public boolean isAutoUnregisterWhenFinished();
 
+	public void setAutoUnregisterWhenFinished(final boolean pAutoUnregisterWhenFinished);
+
 	public IModifier<T> deepCopy() throws DeepCopyNotSupportedException;
 
 	public float getSecondsElapsed();
@@ -18,6 +20,8 @@ public interface IModifier<T> {
 	public float onUpdate(final float pSecondsElapsed, final T pItem);
 
 	public void addModifierListener(final IModifierListener<T> pModifierListener);
+
+	public boolean removeModifierListener(final IModifierListener<T> pModifierListener);
 
 	public static interface IModifierListener<T> {
 		public void onModifierStarted(final IModifier<T> pModifier, final T pItem);

@@ -1,8 +1,14 @@
 // Stand-in for AndEngine (GLES2-AnchorCenter): keeps the entity tree, renders nothing.
 package org.andengine.entity.particle.initializer;
 
+import org.andengine.entity.particle.Particle;
+
 /** Kept for the caller; particles are not drawn, so it changes nothing. */
 public class AlphaParticleInitializer<T> implements IParticleInitializer<T> {
 	public AlphaParticleInitializer(final float pAlpha) {
+	}
+
+	@Override
+	public void onInitializeParticle(final Particle<T> pParticle) {
 	}
 }

@@ -1,21 +1,80 @@
 // Stand-in for AndEngine (GLES2-AnchorCenter): keeps the entity tree, renders nothing.
 package org.andengine.util.adt.color;
 
-/** A colour: red, green, blue and alpha from 0 to 1. Nothing is drawn here, so they are only kept. */
 public class Color {
 	public static final Color WHITE = new Color(1, 1, 1, 1);
 	public static final Color BLACK = new Color(0, 0, 0, 1);
 	public static final Color RED = new Color(1, 0, 0, 1);
 
-	private final float mRed;
-	private final float mGreen;
-	private final float mBlue;
-	private final float mAlpha;
+	private float mRed;
+	private float mGreen;
+	private float mBlue;
+	private float mAlpha;
+
+	public Color(final Color pColor) {
+		this(pColor.mRed, pColor.mGreen, pColor.mBlue, pColor.mAlpha);
+	}
+
+	public Color(final float pRed, final float pGreen, final float pBlue) {
+		this(pRed, pGreen, pBlue, 1);
+	}
 
 	public Color(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
+		this.set(pRed, pGreen, pBlue, pAlpha);
+	}
+
+	public float getRed() {
+		return this.mRed;
+	}
+
+	public float getGreen() {
+		return this.mGreen;
+	}
+
+	public float getBlue() {
+		return this.mBlue;
+	}
+
+	public float getAlpha() {
+		return this.mAlpha;
+	}
+
+	public void setAlpha(final float pAlpha) {
+		this.mAlpha = pAlpha;
+	}
+
+	public void set(final float pRed, final float pGreen, final float pBlue) {
+		this.set(pRed, pGreen, pBlue, this.mAlpha);
+	}
+
+	public void set(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
 		this.mRed = pRed;
 		this.mGreen = pGreen;
 		this.mBlue = pBlue;
 		this.mAlpha = pAlpha;
+	}
+
+	public void set(final Color pColor) {
+		this.set(pColor.mRed, pColor.mGreen, pColor.mBlue, pColor.mAlpha);
+	}
+
+	/** Same red, green and blue, whatever the alpha. */
+	public boolean equalsRGB(final Color pColor) {
+		return this.mRed == pColor.mRed && this.mGreen == pColor.mGreen && this.mBlue == pColor.mBlue;
+	}
+
+	@Override
+	public boolean equals(final Object pObject) {
+		return pObject instanceof Color && this.equalsRGB((Color) pObject) && this.mAlpha == ((Color) pObject).mAlpha;
+	}
+
+	@Override
+	public int hashCode() {
+		return Float.floatToIntBits(this.mRed) * 31 * 31 * 31 + Float.floatToIntBits(this.mGreen) * 31 * 31 + Float.floatToIntBits(this.mBlue) * 31 + Float.floatToIntBits(this.mAlpha);
+	}
+
+	@Override
+	public String toString() {
+		return "[Red: " + this.mRed + ", Green: " + this.mGreen + ", Blue: " + this.mBlue + ", Alpha: " + this.mAlpha + "]";
 	}
 }
