@@ -23,10 +23,6 @@ public class GiftImage extends Entity {
 		this.scene = scene;
 	}
 
-	public int getGiftId() {
-		return giftId;
-	}
-
 	public void setGiftId(final int id) {
 		giftId = id;
 		detachChildren();
