@@ -156,8 +156,7 @@ public class PKLegacyDatabaseManager extends SQLiteOpenHelper {
 			if (cur.moveToFirst())
 			{
 				do {
-					result.put("ConfigName", cur.getString((cur.getColumnIndex("ConfigName"))));
-					result.put("ConfigValue", cur.getString((cur.getColumnIndex("ConfigValue"))));
+					result.put(cur.getString((cur.getColumnIndex("ConfigName"))), cur.getString((cur.getColumnIndex("ConfigValue"))));
 				} while (cur.moveToNext());
 			}
 			cur.close();

@@ -3,6 +3,10 @@ package com.syderio.pokerking.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syderio.casino.client.api.CMDManager;
@@ -14,6 +18,8 @@ import com.syderio.standin.StandinServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -78,6 +84,11 @@ public class ConnectionTest extends ServerTestBase {
 		});
 		assertEquals(1, server.count("connector.retrieve"));
 		assertTrue(api().isConnected());
+		shadowOf(Looper.getMainLooper()).idle();
+		String lost = RuntimeEnvironment.getApplication().getString(R.string.lost_connection);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertTrue(!d.isShowing() || findText(d.getWindow().getDecorView(), lost) == null);
+		}
 	}
 
 	@Test

@@ -9,6 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class PKLegacyDatabaseManagerTest {
 
@@ -23,6 +26,12 @@ public class PKLegacyDatabaseManagerTest {
 		db.InsertIntoSettingTable("vibrate", "1");
 		assertEquals("0", db.SelectSettingTable("sound"));
 		assertEquals("1", db.SelectSettingTable("vibrate"));
+		db.InsertIntoSettingTable("card_style", "2");
+		Map<String, String> all = new HashMap<String, String>();
+		all.put("sound", "0");
+		all.put("vibrate", "1");
+		all.put("card_style", "2");
+		assertEquals(all, db.SelectSettingTable());
 		db.DeleteFromUserInfoTable();
 		assertNull(db.SelectFromUserInfoTable());
 	}

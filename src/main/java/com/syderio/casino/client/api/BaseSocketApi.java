@@ -287,8 +287,9 @@ public abstract class BaseSocketApi extends CmdResultImpl implements GameListene
             } else if ("SERVERSTOP".equals(event.getType())) {
                 onServerStop();
             } else if ("LOGININANOTHER".equals(event.getType())) {
-                // loginAnother and closeNotify stay set until the next WELCOME resets them. Every
-                // notification in between calls the matching hooks again.
+                // loginAnother stays set until the next WELCOME resets it, closeNotify until the
+                // next CONNECT or WELCOME. Every notification in between calls the matching hooks
+                // again.
                 loginAnother = true;                
             } else if (event.getType().equals("CLOSE")) {
                 // A CLOSE that happens while a server change is in progress does not count as a
@@ -296,6 +297,8 @@ public abstract class BaseSocketApi extends CmdResultImpl implements GameListene
                 closeNotify = !isChangeServer() ? true : false;
             } else if (event.getType().equals("IO_ERROR")) {
                 closeNotify = true;
+            } else if (event.getType().equals("CONNECT")) {
+                closeNotify = false;
             } else if (event.getType().equals("PING")) {
                 // PING is answered only when a subclass enables pong. The default is off.
                 if (enablePong()) {
