@@ -572,7 +572,7 @@ public class HoldemSocketApi extends HoldemServerApi implements GameListener {
 		getMessageCenter().pushcommand("GETSLOTSCONF", new GameListenerAdapter(handler));
 	}
 
-	public void spin(int amt, final int line, final QAsyncHandler<JSONObject> hl) {
+	public void spin(final int amt, final int line, final QAsyncHandler<JSONObject> hl) {
 		QAsyncStringHandler handler = new QAsyncStringHandler() {
 
 			@Override

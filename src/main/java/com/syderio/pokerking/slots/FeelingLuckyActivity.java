@@ -76,6 +76,12 @@ public class FeelingLuckyActivity extends BaseMainActivity {
 		HoldemSocketApi.getInst().spin(bet, (Integer) lineSp.getSelectedItem(), new QAsyncHandler<JSONObject>() {
 			@Override
 			public void onThrowable(Throwable t, Object extra) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						spinBtn.setEnabled(true);
+					}
+				});
 			}
 
 			@Override

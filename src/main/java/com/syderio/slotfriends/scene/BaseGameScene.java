@@ -10,6 +10,7 @@ import com.syderio.casino.client.api.GameEvent;
 import com.syderio.casino.client.api.GameListener;
 import com.syderio.casino.client.holdem.SlotConfig;
 import com.syderio.common.PKUtils;
+import com.syderio.pokerking.util.SlotsStaticsUtil;
 import com.syderio.pokerkingprovip.R;
 import com.syderio.slotfriends.BaseSlotActivity;
 import com.syderio.slotfriends.SlotApi;
@@ -48,7 +49,8 @@ import org.andengine.util.modifier.IModifier;
  * A slot room: five reels of three symbols (the slot's tiled "symbols.png") on slotBg, the
  * slot's own art on backFrame and frontFrame, four seats, the chat list, the jackpot, the bottom
  * panel and the back button. A spin is sent with the bet and lines the panel last emitted; the
- * reels stop a second after the server's onSpin, then the chips, the win and the win effect
+ * player's own spin is counted in the slot statistics (SlotsStaticsUtil); the reels stop a
+ * second after the server's onSpin, then the chips, the win and the win effect
  * that fits it (big from 10 times the whole bet, mid from 3 times) show, and the jackpot window
  * when the jackpot was won. Subclasses give the art: initResManager, init, createLight, the
  * show*Win effects and the seats' look.
@@ -341,6 +343,7 @@ public abstract class BaseGameScene extends BaseScene implements EmitterEntity.O
 			}
 			return;
 		}
+		SlotsStaticsUtil.spin(result.bet, result.line, (int) (result.win + result.jackpot), result.jackpot > 0);
 		spinResult = result;
 		slotBg.registerEntityModifier(new DelayModifier(1, new IEntityModifier.IEntityModifierListener() {
 			@Override

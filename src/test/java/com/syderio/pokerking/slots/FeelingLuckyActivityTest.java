@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSONObject;
+import com.syderio.common.http.QAsyncHandler;
+import com.syderio.pokerking.api.HoldemServerApi;
+import com.syderio.pokerking.api.HoldemSocketApi;
 import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerking.util.SlotsStaticsUtil;
 import com.syderio.pokerking.util.Utils;
@@ -16,6 +19,7 @@ import com.syderio.standin.Account;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
@@ -89,6 +93,19 @@ public class FeelingLuckyActivityTest extends ServerTestBase {
 		Map<String, String> s = server.lucky.stats.get(0);
 		assertEquals(Arrays.asList("1", "1", "44100", "0"), Arrays.asList(s.get("spin"), s.get("jp"), s.get("win"), s.get("lost")));
 		assertEquals(0, ((JSONObject) data.get(null)).getIntValue("spin"));
+	}
+
+	@Test
+	public void spinIsUsableAgainAfterAFailedSpin() throws Exception {
+		Field inst = HoldemServerApi.class.getDeclaredField("inst");
+		inst.setAccessible(true);
+		inst.set(null, new HoldemSocketApi() {
+			@Override
+			public void spin(int amt, int line, QAsyncHandler<JSONObject> hl) {
+				hl.onThrowable(new IOException("connection lost"), line);
+			}
+		});
+		spin(loggedIn(), 0, 1);
 	}
 
 	@Test

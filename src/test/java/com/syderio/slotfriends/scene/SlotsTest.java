@@ -15,12 +15,15 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
+import com.syderio.casino.client.api.GameEvent;
 import com.syderio.casino.client.holdem.SlotConfig;
 import com.syderio.common.PKRemoteImageManager;
 import com.syderio.pokerking.MainMenuActivity;
 import com.syderio.pokerking.api.ConfUtil;
 import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerking.slots.SlotsActivity;
+import com.syderio.pokerking.util.SlotsStaticsUtil;
 import com.syderio.slotfriends.SlotApi;
 import com.syderio.slotfriends.entity.BuyGiftWindow;
 import com.syderio.slotfriends.entity.ChipsLowPopWindow;
@@ -49,7 +52,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -359,7 +364,15 @@ public class SlotsTest extends ServerTestBase {
 		lobby(10000);
 		join();
 		server.slots.nextReels = board(8, 8, 8, 8, 8);
+		SlotsStaticsUtil.firstInitData(1);
 		press(SPIN);
+		// the room's spin is counted in the slot statistics, another player's is not
+		game.handle(new GameEvent("slotfriends.onSpin", 0, true, "{\"uid\":99,\"bet\":100,\"line\":9,\"win\":500,\"coin\":1}"));
+		Field f = SlotsStaticsUtil.class.getDeclaredField("Data");
+		f.setAccessible(true);
+		JSONObject stats = (JSONObject) f.get(null);
+		assertEquals(Arrays.asList(1, 1, 100000 + 50090 - 900, 0), Arrays.asList(stats.getIntValue("spin"),
+				stats.getIntValue("jackpot"), stats.getIntValue("win"), stats.getIntValue("lost")));
 		SlotJackpotWindow w = (SlotJackpotWindow) game.getChildScene();
 		Text amount = (Text) w.getChildByIndex(1).getChildByIndex(0);
 		advance(2.5f);
