@@ -120,6 +120,7 @@ public class StandinServer {
 		game = new ServerSocket(0, 50, local);
 		conf.put("cmd_servers", HOST + ":" + dispatcher.getLocalPort());
 		conf.put("slot", "1");
+		conf.put("pay_url", apiUrl() + ChipsShop.CHECK);
 		http("/pokerking.pk", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import com.syderio.ui.PkButton;
 import com.syderio.ui.PkContainer;
 import com.syderio.ui.PkSprite;
 import com.syderio.ui.SliderBar;
+import com.syderio.ui.utils.PokerSoundMng;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,9 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -238,6 +242,12 @@ public class TableGameTest extends ServerTestBase {
 			}
 		});
 		screenshot();
+		// the dealt cards play the new-card sound once it is loaded, and none with Sound off
+		Field pool = PokerSoundMng.class.getDeclaredField("pool");
+		pool.setAccessible(true);
+		ShadowSoundPool sound = shadowOf((SoundPool) pool.get(null));
+		sound.notifyResourceLoaded(R.raw.new_card, true);
+		assertEquals(1, sound.getResourcePlaybacks(R.raw.new_card).size());
 		assertEquals("Bet", ((PkButton) panel(2).getChildAt(2)).getText());
 		tap(panel(2).getChildAt(2));
 		SliderBar bet = (SliderBar) panel(2).getChildAt(4);
@@ -262,6 +272,8 @@ public class TableGameTest extends ServerTestBase {
 				}
 			});
 			assertEquals("Check", ((PkButton) panel(2).getChildAt(1)).getText());
+			assertEquals("the turn's card, then none for the river with Sound off", 2, sound.getResourcePlaybacks(R.raw.new_card).size());
+			api().getUserData().setPlayingSound(false);
 			tap(panel(2).getChildAt(1));
 		}
 		play(new Condition() {

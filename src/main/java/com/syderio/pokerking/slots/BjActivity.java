@@ -237,14 +237,14 @@ public class BjActivity extends BaseMainActivity {
 		chatLog.append(chatLog.length() > 0 ? "\n" + line : line);
 	}
 
-	/** "14/1 10/2" → "A♠ 10♥". */
+	/** "14/1 10/2" → "A♣ 10♦", the suits in the table's order (PokerCardMngImpl). */
 	static String cards(JSONArray cards) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < cards.size(); i++) {
 			String[] c = cards.getString(i).split("/");
 			int rank = Integer.parseInt(c[0]);
 			sb.append(i > 0 ? " " : "").append(rank > 10 ? String.valueOf("JQKA".charAt(rank - 11)) : c[0])
-					.append("\u2660\u2665\u2666\u2663".charAt(Integer.parseInt(c[1]) - 1));
+					.append("\u2663\u2666\u2665\u2660".charAt(Integer.parseInt(c[1]) - 1));
 		}
 		return sb.toString();
 	}

@@ -75,7 +75,6 @@ public class GetChipsTest extends ServerTestBase {
 	public void reset() {
 		PkCheckoutBill.billMap = null;
 		ConfUtil.payToUpdate = false;
-		server.conf.put("pay_url", server.apiUrl() + ChipsShop.CHECK);
 		server.chips.products.put("money_4.99", "pk.gold");
 		server.chips.products.put("money_1.99", "pk.small");
 	}

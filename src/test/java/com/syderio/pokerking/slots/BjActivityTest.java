@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 /**
  * The blackjack screen against the stand-in's dealer; each test stacks the shoe (dealt in turn:
- * player, dealer's up card, player, dealer's hole card, then draws; suits ♠ ♥ ♦ ♣ in turn).
+ * player, dealer's up card, player, dealer's hole card, then draws; suits ♣ ♦ ♥ ♠ in turn).
  */
 public class BjActivityTest extends ServerTestBase {
 	private BjActivity bj;
@@ -80,8 +80,8 @@ public class BjActivityTest extends ServerTestBase {
 	public void sittingAndBettingDealsTheHand() {
 		sit(10000, 10, 6, 7, 10);
 		bet("100");
-		waitShows(R.id.bj_hands, "Hand 1: 10\u2660 7\u2666 (17), bet 100");
-		waitShows(R.id.bj_dealer, "Dealer: 6\u2665 ?");
+		waitShows(R.id.bj_hands, "Hand 1: 10\u2663 7\u2665 (17), bet 100");
+		waitShows(R.id.bj_dealer, "Dealer: 6\u2666 ?");
 		waitShows(R.id.bj_status, "Your turn: hand 1");
 		coins(9900);
 	}
@@ -91,9 +91,9 @@ public class BjActivityTest extends ServerTestBase {
 		sit(10000, 10, 6, 7, 10, 3, 9);
 		bet("100");
 		click(R.id.bj_hit, "Your turn: hand 1");
-		waitShows(R.id.bj_hands, "Hand 1: 10\u2660 7\u2666 3\u2660 (20), bet 100");
+		waitShows(R.id.bj_hands, "Hand 1: 10\u2663 7\u2665 3\u2663 (20), bet 100");
 		click(R.id.bj_stand, "Round over: 200 coins paid");
-		waitShows(R.id.bj_dealer, "Dealer: 6\u2665 10\u2663 9\u2665 (25)");
+		waitShows(R.id.bj_dealer, "Dealer: 6\u2666 10\u2660 9\u2666 (25)");
 		coins(10100);
 	}
 
@@ -103,7 +103,7 @@ public class BjActivityTest extends ServerTestBase {
 		bet("100");
 		click(R.id.bj_hit, "Round over: 0 coins paid");
 		waitShows(R.id.bj_hands, "(26), bet 100, bust, paid 0");
-		waitShows(R.id.bj_dealer, "Dealer: 9\u2665 5\u2663 (14)");
+		waitShows(R.id.bj_dealer, "Dealer: 9\u2666 5\u2660 (14)");
 		coins(9900);
 	}
 
@@ -112,7 +112,7 @@ public class BjActivityTest extends ServerTestBase {
 		sit(10000, 5, 10, 6, 7, 10);
 		bet("100");
 		click(R.id.bj_double, "Round over: 400 coins paid");
-		waitShows(R.id.bj_hands, "Hand 1: 5\u2660 6\u2666 10\u2660 (21), bet 200, paid 400");
+		waitShows(R.id.bj_hands, "Hand 1: 5\u2663 6\u2665 10\u2663 (21), bet 200, paid 400");
 		coins(10200);
 	}
 
@@ -121,11 +121,11 @@ public class BjActivityTest extends ServerTestBase {
 		sit(10000, 8, 10, 8, 7, 3, 10);
 		bet("100");
 		click(R.id.bj_split, "Your turn: hand 1");
-		waitShows(R.id.bj_hands, "Hand 1: 8\u2660 3\u2660 (11), bet 100\nHand 2: 8\u2666 10\u2665 (18), bet 100");
+		waitShows(R.id.bj_hands, "Hand 1: 8\u2663 3\u2663 (11), bet 100\nHand 2: 8\u2665 10\u2666 (18), bet 100");
 		coins(9800);
 		click(R.id.bj_stand, "Your turn: hand 2");
 		click(R.id.bj_stand, "Round over: 200 coins paid");
-		waitShows(R.id.bj_hands, "(11), bet 100, paid 0\nHand 2: 8\u2666 10\u2665 (18), bet 100, paid 200");
+		waitShows(R.id.bj_hands, "(11), bet 100, paid 0\nHand 2: 8\u2665 10\u2666 (18), bet 100, paid 200");
 		coins(10000);
 	}
 
@@ -133,11 +133,11 @@ public class BjActivityTest extends ServerTestBase {
 	public void insuranceWhenTheDealerShowsAnAcePaysOnHisBlackjack() {
 		sit(10000, 10, 14, 9, 10);
 		bet("100");
-		waitShows(R.id.bj_dealer, "Dealer: A\u2665 ?");
+		waitShows(R.id.bj_dealer, "Dealer: A\u2666 ?");
 		click(R.id.bj_insurance, "Insured for 50");
 		coins(9850);
 		click(R.id.bj_stand, "Round over: 150 coins paid");
-		waitShows(R.id.bj_dealer, "Dealer: A\u2665 10\u2663 (21)");
+		waitShows(R.id.bj_dealer, "Dealer: A\u2666 10\u2660 (21)");
 		coins(10000);
 	}
 
@@ -150,7 +150,7 @@ public class BjActivityTest extends ServerTestBase {
 		click(R.id.bj_insurance, "Not allowed now");
 		click(R.id.bj_hit, "Your turn: hand 1");
 		click(R.id.bj_double, "Not allowed now");
-		waitShows(R.id.bj_hands, "Hand 1: 8\u2660 9\u2666 2\u2660 (19), bet 100");
+		waitShows(R.id.bj_hands, "Hand 1: 8\u2663 9\u2665 2\u2663 (19), bet 100");
 		coins(9900);
 	}
 
