@@ -26,10 +26,6 @@ public class ButtonEx extends NineSliceSprite {
 		this.mOnClickUpListener = pOnClickListener;
 	}
 
-	public boolean isPressed() {
-		return this.mPressed;
-	}
-
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		if (pSceneTouchEvent.isActionDown()) {

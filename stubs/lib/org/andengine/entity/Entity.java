@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.util.adt.color.Color;
@@ -20,7 +19,6 @@ public class Entity implements IEntity {
 	private IEntity mParent;
 	private final List<IEntity> mChildren = new ArrayList<IEntity>();
 	private final List<IEntityModifier> mEntityModifiers = new ArrayList<IEntityModifier>();
-	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 
 	protected float mX;
 	protected float mY;
@@ -63,14 +61,6 @@ public class Entity implements IEntity {
 	@Override
 	public boolean hasParent() {
 		return this.mParent != null;
-	}
-
-	@Override
-	public void onAttached() {
-	}
-
-	@Override
-	public void onDetached() {
 	}
 
 	@Override
@@ -188,12 +178,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public void setScale(final float pScaleX, final float pScaleY) {
-		this.mScaleX = pScaleX;
-		this.mScaleY = pScaleY;
-	}
-
-	@Override
 	public Color getColor() {
 		return this.mColor;
 	}
@@ -206,16 +190,6 @@ public class Entity implements IEntity {
 	@Override
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
 		this.mColor.set(pRed, pGreen, pBlue);
-	}
-
-	@Override
-	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		this.mColor.set(pRed, pGreen, pBlue, pAlpha);
-	}
-
-	@Override
-	public float getAlpha() {
-		return this.mColor.getAlpha();
 	}
 
 	@Override
@@ -234,33 +208,12 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public IEntity getChildByTag(final int pTag) {
-		for (final IEntity child : this.mChildren) {
-			if (child.getTag() == pTag) {
-				return child;
-			}
-		}
-		return null;
-	}
-
-	@Override
-	public IEntity getFirstChild() {
-		return this.mChildren.isEmpty() ? null : this.mChildren.get(0);
-	}
-
-	@Override
-	public IEntity getLastChild() {
-		return this.mChildren.isEmpty() ? null : this.mChildren.get(this.mChildren.size() - 1);
-	}
-
-	@Override
 	public void attachChild(final IEntity pEntity) throws IllegalStateException {
 		if (pEntity.hasParent()) {
 			throw new IllegalStateException("pEntity '" + pEntity.getClass().getSimpleName() + "' already has a parent: '" + pEntity.getParent().getClass().getSimpleName() + "'.");
 		}
 		this.mChildren.add(pEntity);
 		pEntity.setParent(this);
-		pEntity.onAttached();
 	}
 
 	@Override
@@ -269,7 +222,6 @@ public class Entity implements IEntity {
 			return false;
 		}
 		pEntity.setParent(null);
-		pEntity.onDetached();
 		return true;
 	}
 
@@ -301,11 +253,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
-		return this.mEntityModifiers.remove(pEntityModifier);
-	}
-
-	@Override
 	public void clearEntityModifiers() {
 		this.mEntityModifiers.clear();
 	}
@@ -316,39 +263,19 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		this.mUpdateHandlers.add(pUpdateHandler);
-	}
-
-	@Override
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		return this.mUpdateHandlers.remove(pUpdateHandler);
-	}
-
-	@Override
-	public void clearUpdateHandlers() {
-		this.mUpdateHandlers.clear();
-	}
-
-	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		this.onManagedUpdate(pSecondsElapsed);
 	}
 
-	/** Modifiers first, then update handlers, then the children. What a callback adds or removes counts from the next update. */
+	/** Modifiers first, then the children. What a callback adds or removes counts from the next update. */
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		for (final IEntityModifier modifier : new ArrayList<IEntityModifier>(this.mEntityModifiers)) {
 			if (!this.mEntityModifiers.contains(modifier)) {
 				continue;
 			}
 			modifier.onUpdate(pSecondsElapsed, this);
-			if (modifier.isFinished() && modifier.isAutoUnregisterWhenFinished()) {
+			if (modifier.isFinished()) {
 				this.mEntityModifiers.remove(modifier);
-			}
-		}
-		for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
-			if (this.mUpdateHandlers.contains(handler)) {
-				handler.onUpdate(pSecondsElapsed);
 			}
 		}
 		for (final IEntity child : new ArrayList<IEntity>(this.mChildren)) {

@@ -1,7 +1,6 @@
 // Stand-in for AndEngine (GLES2-AnchorCenter): keeps the entity tree, renders nothing.
 package org.andengine.entity;
 
-import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.scene.ITouchArea;
 import org.andengine.util.adt.color.Color;
@@ -13,10 +12,6 @@ public interface IEntity extends ITouchArea {
 	public void setParent(final IEntity pEntity);
 
 	public boolean hasParent();
-
-	public void onAttached();
-
-	public void onDetached();
 
 	public boolean isVisible();
 
@@ -62,29 +57,17 @@ public interface IEntity extends ITouchArea {
 
 	public void setScale(final float pScale);
 
-	public void setScale(final float pScaleX, final float pScaleY);
-
 	public Color getColor();
 
 	public void setColor(final Color pColor);
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue);
 
-	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha);
-
-	public float getAlpha();
-
 	public void setAlpha(final float pAlpha);
 
 	public int getChildCount();
 
 	public IEntity getChildByIndex(final int pIndex);
-
-	public IEntity getChildByTag(final int pTag);
-
-	public IEntity getFirstChild();
-
-	public IEntity getLastChild();
 
 	public void attachChild(final IEntity pEntity) throws IllegalStateException;
 
@@ -99,18 +82,10 @@ public interface IEntity extends ITouchArea {
 
 	public void registerEntityModifier(final IEntityModifier pEntityModifier);
 
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier);
-
 	public void clearEntityModifiers();
 
 	public int getEntityModifierCount();
 
-	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler);
-
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler);
-
-	public void clearUpdateHandlers();
-
-	/** Advances this entity's modifiers, update handlers and children by pSecondsElapsed. */
+	/** Advances this entity's modifiers and children by pSecondsElapsed. */
 	public void onUpdate(final float pSecondsElapsed);
 }

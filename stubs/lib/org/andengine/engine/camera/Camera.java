@@ -1,26 +1,14 @@
 // Stand-in for AndEngine (GLES2-AnchorCenter): keeps the entity tree, renders nothing.
 package org.andengine.engine.camera;
 
-/** The visible rectangle of scene space. */
+/** The visible rectangle of scene space: only its size is kept. */
 public class Camera {
-	private final float mXMin;
-	private final float mYMin;
 	private final float mWidth;
 	private final float mHeight;
 
 	public Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
-		this.mXMin = pX;
-		this.mYMin = pY;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-	}
-
-	public float getXMin() {
-		return this.mXMin;
-	}
-
-	public float getYMin() {
-		return this.mYMin;
 	}
 
 	public float getWidth() {
@@ -29,13 +17,5 @@ public class Camera {
 
 	public float getHeight() {
 		return this.mHeight;
-	}
-
-	public float getCenterX() {
-		return this.mXMin + this.mWidth * 0.5f;
-	}
-
-	public float getCenterY() {
-		return this.mYMin + this.mHeight * 0.5f;
 	}
 }

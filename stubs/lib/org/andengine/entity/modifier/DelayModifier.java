@@ -6,10 +6,6 @@ import org.andengine.util.modifier.BaseDurationModifier;
 
 /** Changes nothing; its listener hears when the delay starts and ends. */
 public class DelayModifier extends BaseDurationModifier<IEntity> implements IEntityModifier {
-	public DelayModifier(final float pDuration) {
-		super(pDuration);
-	}
-
 	public DelayModifier(final float pDuration, final IEntityModifierListener pEntityModifierListener) {
 		super(pDuration, pEntityModifierListener);
 	}

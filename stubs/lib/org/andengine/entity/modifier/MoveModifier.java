@@ -2,24 +2,11 @@
 package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
-import org.andengine.util.modifier.ease.IEaseFunction;
 
 /** Moves the entity's centre from (fromX, fromY) to (toX, toY). */
 public class MoveModifier extends DoubleValueSpanEntityModifier {
 	public MoveModifier(final float pDuration, final float pFromX, final float pFromY, final float pToX, final float pToY) {
-		this(pDuration, pFromX, pFromY, pToX, pToY, null, null);
-	}
-
-	public MoveModifier(final float pDuration, final float pFromX, final float pFromY, final float pToX, final float pToY, final IEaseFunction pEaseFunction) {
-		this(pDuration, pFromX, pFromY, pToX, pToY, null, pEaseFunction);
-	}
-
-	public MoveModifier(final float pDuration, final float pFromX, final float pFromY, final float pToX, final float pToY, final IEntityModifierListener pEntityModifierListener) {
-		this(pDuration, pFromX, pFromY, pToX, pToY, pEntityModifierListener, null);
-	}
-
-	public MoveModifier(final float pDuration, final float pFromX, final float pFromY, final float pToX, final float pToY, final IEntityModifierListener pEntityModifierListener, final IEaseFunction pEaseFunction) {
-		super(pDuration, pFromX, pToX, pFromY, pToY, pEntityModifierListener, pEaseFunction);
+		super(pDuration, pFromX, pToX, pFromY, pToY);
 	}
 
 	protected MoveModifier(final MoveModifier pModifier) {
@@ -32,12 +19,7 @@ public class MoveModifier extends DoubleValueSpanEntityModifier {
 	}
 
 	@Override
-	protected void onSetInitialValues(final IEntity pEntity, final float pX, final float pY) {
-		pEntity.setPosition(pX, pY);
-	}
-
-	@Override
-	protected void onSetValues(final IEntity pEntity, final float pPercentageDone, final float pX, final float pY) {
+	protected void onSetValues(final IEntity pEntity, final float pX, final float pY) {
 		pEntity.setPosition(pX, pY);
 	}
 }

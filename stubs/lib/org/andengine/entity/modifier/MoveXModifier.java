@@ -2,23 +2,10 @@
 package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
-import org.andengine.util.modifier.ease.IEaseFunction;
 
 public class MoveXModifier extends SingleValueSpanEntityModifier {
 	public MoveXModifier(final float pDuration, final float pFromX, final float pToX) {
-		this(pDuration, pFromX, pToX, null, null);
-	}
-
-	public MoveXModifier(final float pDuration, final float pFromX, final float pToX, final IEaseFunction pEaseFunction) {
-		this(pDuration, pFromX, pToX, null, pEaseFunction);
-	}
-
-	public MoveXModifier(final float pDuration, final float pFromX, final float pToX, final IEntityModifierListener pEntityModifierListener) {
-		this(pDuration, pFromX, pToX, pEntityModifierListener, null);
-	}
-
-	public MoveXModifier(final float pDuration, final float pFromX, final float pToX, final IEntityModifierListener pEntityModifierListener, final IEaseFunction pEaseFunction) {
-		super(pDuration, pFromX, pToX, pEntityModifierListener, pEaseFunction);
+		super(pDuration, pFromX, pToX, null);
 	}
 
 	protected MoveXModifier(final MoveXModifier pModifier) {
@@ -31,12 +18,7 @@ public class MoveXModifier extends SingleValueSpanEntityModifier {
 	}
 
 	@Override
-	protected void onSetInitialValue(final IEntity pEntity, final float pValue) {
-		pEntity.setX(pValue);
-	}
-
-	@Override
-	protected void onSetValue(final IEntity pEntity, final float pPercentageDone, final float pValue) {
+	protected void onSetValue(final IEntity pEntity, final float pValue) {
 		pEntity.setX(pValue);
 	}
 }

@@ -2,23 +2,10 @@
 package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
-import org.andengine.util.modifier.ease.IEaseFunction;
 
 public class ScaleModifier extends SingleValueSpanEntityModifier {
-	public ScaleModifier(final float pDuration, final float pFromScale, final float pToScale) {
-		this(pDuration, pFromScale, pToScale, null, null);
-	}
-
-	public ScaleModifier(final float pDuration, final float pFromScale, final float pToScale, final IEaseFunction pEaseFunction) {
-		this(pDuration, pFromScale, pToScale, null, pEaseFunction);
-	}
-
 	public ScaleModifier(final float pDuration, final float pFromScale, final float pToScale, final IEntityModifierListener pEntityModifierListener) {
-		this(pDuration, pFromScale, pToScale, pEntityModifierListener, null);
-	}
-
-	public ScaleModifier(final float pDuration, final float pFromScale, final float pToScale, final IEntityModifierListener pEntityModifierListener, final IEaseFunction pEaseFunction) {
-		super(pDuration, pFromScale, pToScale, pEntityModifierListener, pEaseFunction);
+		super(pDuration, pFromScale, pToScale, pEntityModifierListener);
 	}
 
 	protected ScaleModifier(final ScaleModifier pModifier) {
@@ -31,12 +18,7 @@ public class ScaleModifier extends SingleValueSpanEntityModifier {
 	}
 
 	@Override
-	protected void onSetInitialValue(final IEntity pEntity, final float pValue) {
-		pEntity.setScale(pValue);
-	}
-
-	@Override
-	protected void onSetValue(final IEntity pEntity, final float pPercentageDone, final float pValue) {
+	protected void onSetValue(final IEntity pEntity, final float pValue) {
 		pEntity.setScale(pValue);
 	}
 }

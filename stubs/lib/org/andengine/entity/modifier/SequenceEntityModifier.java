@@ -8,15 +8,8 @@ import org.andengine.util.modifier.BaseModifier;
 public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
 	private final IEntityModifier[] mModifiers;
 	private int mCurrentIndex;
-	private float mSecondsElapsed;
-	private boolean mStarted;
 
 	public SequenceEntityModifier(final IEntityModifier... pEntityModifiers) {
-		this(null, pEntityModifiers);
-	}
-
-	public SequenceEntityModifier(final IEntityModifierListener pEntityModifierListener, final IEntityModifier... pEntityModifiers) {
-		super(pEntityModifierListener);
 		this.mModifiers = pEntityModifiers;
 	}
 
@@ -33,27 +26,9 @@ public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEn
 	}
 
 	@Override
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
-	}
-
-	@Override
-	public float getDuration() {
-		float duration = 0;
-		for (final IEntityModifier modifier : this.mModifiers) {
-			duration += modifier.getDuration();
-		}
-		return duration;
-	}
-
-	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pEntity) {
 		if (this.mFinished) {
 			return 0;
-		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pEntity);
 		}
 		float left = pSecondsElapsed;
 		while (this.mCurrentIndex < this.mModifiers.length) {
@@ -64,20 +39,14 @@ public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEn
 			}
 			this.mCurrentIndex++;
 		}
-		this.mSecondsElapsed += pSecondsElapsed - left;
-		if (this.mCurrentIndex >= this.mModifiers.length) {
-			this.mFinished = true;
-			this.onModifierFinished(pEntity);
-		}
+		this.mFinished = this.mCurrentIndex >= this.mModifiers.length;
 		return pSecondsElapsed - left;
 	}
 
 	@Override
 	public void reset() {
 		this.mFinished = false;
-		this.mStarted = false;
 		this.mCurrentIndex = 0;
-		this.mSecondsElapsed = 0;
 		for (final IEntityModifier modifier : this.mModifiers) {
 			modifier.reset();
 		}

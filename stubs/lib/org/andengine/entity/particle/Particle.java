@@ -7,25 +7,13 @@ public class Particle<T> {
 	private float mExpireTime = -1;
 	private boolean mExpired;
 
-	public float getLifeTime() {
-		return this.mLifeTime;
-	}
-
-	/** @return the age at which it dies, or -1 for never. */
-	public float getExpireTime() {
-		return this.mExpireTime;
-	}
-
+	/** @param pExpireTime the age at which it dies, or -1 for never. */
 	public void setExpireTime(final float pExpireTime) {
 		this.mExpireTime = pExpireTime;
 	}
 
 	public boolean isExpired() {
 		return this.mExpired;
-	}
-
-	public void setExpired(final boolean pExpired) {
-		this.mExpired = pExpired;
 	}
 
 	protected void onUpdate(final float pSecondsElapsed) {

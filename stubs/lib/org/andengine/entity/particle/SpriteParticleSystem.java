@@ -16,51 +16,23 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /**
  * Spawns particles on the update clock at a rate drawn each update between the minimum and maximum
  * (per second), never more than the maximum count alive at once; each lives until its expire time.
+ * The emitter, the region and the particle modifiers only change how particles look, so they are
+ * not kept: nothing is drawn.
  */
 public class SpriteParticleSystem extends Entity {
 	private static final Random RANDOM = new Random();
 
-	private final IParticleEmitter mParticleEmitter;
 	private final float mRateMinimum;
 	private final float mRateMaximum;
 	private final int mParticlesMaximum;
-	private final ITextureRegion mTextureRegion;
 	private final List<Particle<Sprite>> mParticles = new ArrayList<Particle<Sprite>>();
 	private final List<IParticleInitializer<Sprite>> mParticleInitializers = new ArrayList<IParticleInitializer<Sprite>>();
-	private final List<IParticleModifier<Sprite>> mParticleModifiers = new ArrayList<IParticleModifier<Sprite>>();
-	private boolean mParticlesSpawnEnabled = true;
 	private float mParticlesDueToSpawn;
 
 	public SpriteParticleSystem(final IParticleEmitter pParticleEmitter, final float pRateMinimum, final float pRateMaximum, final int pParticlesMaximum, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this.mParticleEmitter = pParticleEmitter;
 		this.mRateMinimum = pRateMinimum;
 		this.mRateMaximum = pRateMaximum;
 		this.mParticlesMaximum = pParticlesMaximum;
-		this.mTextureRegion = pTextureRegion;
-	}
-
-	public IParticleEmitter getParticleEmitter() {
-		return this.mParticleEmitter;
-	}
-
-	public ITextureRegion getTextureRegion() {
-		return this.mTextureRegion;
-	}
-
-	public int getParticlesMaximum() {
-		return this.mParticlesMaximum;
-	}
-
-	public int getParticlesAlive() {
-		return this.mParticles.size();
-	}
-
-	public boolean isParticlesSpawnEnabled() {
-		return this.mParticlesSpawnEnabled;
-	}
-
-	public void setParticlesSpawnEnabled(final boolean pParticlesSpawnEnabled) {
-		this.mParticlesSpawnEnabled = pParticlesSpawnEnabled;
 	}
 
 	public void addParticleInitializer(final IParticleInitializer<Sprite> pParticleInitializer) {
@@ -68,7 +40,6 @@ public class SpriteParticleSystem extends Entity {
 	}
 
 	public void addParticleModifier(final IParticleModifier<Sprite> pParticleModifier) {
-		this.mParticleModifiers.add(pParticleModifier);
 	}
 
 	@Override
@@ -77,34 +48,22 @@ public class SpriteParticleSystem extends Entity {
 		for (int i = this.mParticles.size() - 1; i >= 0; i--) {
 			final Particle<Sprite> particle = this.mParticles.get(i);
 			particle.onUpdate(pSecondsElapsed);
-			for (final IParticleModifier<Sprite> modifier : this.mParticleModifiers) {
-				modifier.onUpdateParticle(particle);
-			}
 			if (particle.isExpired()) {
 				this.mParticles.remove(i);
 			}
 		}
-		if (this.mParticlesSpawnEnabled) {
-			final float rate = this.mRateMinimum + RANDOM.nextFloat() * (this.mRateMaximum - this.mRateMinimum);
-			this.mParticlesDueToSpawn += rate * pSecondsElapsed;
-			final int spawn = Math.min(this.mParticlesMaximum - this.mParticles.size(), (int) this.mParticlesDueToSpawn);
-			if (spawn > 0) {
-				this.mParticlesDueToSpawn -= spawn;
-				for (int i = 0; i < spawn; i++) {
-					this.spawnParticle();
+		final float rate = this.mRateMinimum + RANDOM.nextFloat() * (this.mRateMaximum - this.mRateMinimum);
+		this.mParticlesDueToSpawn += rate * pSecondsElapsed;
+		final int spawn = Math.min(this.mParticlesMaximum - this.mParticles.size(), (int) this.mParticlesDueToSpawn);
+		if (spawn > 0) {
+			this.mParticlesDueToSpawn -= spawn;
+			for (int i = 0; i < spawn; i++) {
+				final Particle<Sprite> particle = new Particle<Sprite>();
+				for (final IParticleInitializer<Sprite> initializer : this.mParticleInitializers) {
+					initializer.onInitializeParticle(particle);
 				}
+				this.mParticles.add(particle);
 			}
 		}
-	}
-
-	private void spawnParticle() {
-		final Particle<Sprite> particle = new Particle<Sprite>();
-		for (final IParticleInitializer<Sprite> initializer : this.mParticleInitializers) {
-			initializer.onInitializeParticle(particle);
-		}
-		for (final IParticleModifier<Sprite> modifier : this.mParticleModifiers) {
-			modifier.onInitializeParticle(particle);
-		}
-		this.mParticles.add(particle);
 	}
 }

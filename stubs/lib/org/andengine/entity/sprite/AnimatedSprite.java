@@ -9,7 +9,6 @@ public class AnimatedSprite extends Sprite {
 	private int mCurrentTileIndex;
 	private boolean mAnimationRunning;
 	private long mFrameDuration;
-	private boolean mLoop;
 	private float mAnimationSeconds;
 
 	public AnimatedSprite(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -20,10 +19,6 @@ public class AnimatedSprite extends Sprite {
 		return (ITiledTextureRegion) this.mTextureRegion;
 	}
 
-	public int getTileCount() {
-		return this.getTiledTextureRegion().getTileCount();
-	}
-
 	public int getCurrentTileIndex() {
 		return this.mCurrentTileIndex;
 	}
@@ -32,18 +27,9 @@ public class AnimatedSprite extends Sprite {
 		this.mCurrentTileIndex = pCurrentTileIndex;
 	}
 
-	public boolean isAnimationRunning() {
-		return this.mAnimationRunning;
-	}
-
 	/** Shows each tile for pFrameDurationEach milliseconds, looping. */
 	public void animate(final long pFrameDurationEach) {
-		this.animate(pFrameDurationEach, true);
-	}
-
-	public void animate(final long pFrameDurationEach, final boolean pLoop) {
 		this.mFrameDuration = pFrameDurationEach;
-		this.mLoop = pLoop;
 		this.mAnimationSeconds = 0;
 		this.mCurrentTileIndex = 0;
 		this.mAnimationRunning = pFrameDurationEach > 0;
@@ -59,15 +45,7 @@ public class AnimatedSprite extends Sprite {
 		if (this.mAnimationRunning) {
 			this.mAnimationSeconds += pSecondsElapsed;
 			final long frame = (long) (this.mAnimationSeconds * 1000 / this.mFrameDuration);
-			final int tileCount = this.getTileCount();
-			if (this.mLoop) {
-				this.mCurrentTileIndex = (int) (frame % tileCount);
-			} else if (frame >= tileCount) {
-				this.mCurrentTileIndex = tileCount - 1;
-				this.mAnimationRunning = false;
-			} else {
-				this.mCurrentTileIndex = (int) frame;
-			}
+			this.mCurrentTileIndex = (int) (frame % this.getTiledTextureRegion().getTileCount());
 		}
 	}
 }

@@ -19,10 +19,8 @@ public class Text extends Entity {
 	private final Font mFont;
 	private final int mCharactersMaximum;
 	private CharSequence mText = "";
-	private List<CharSequence> mLines = new ArrayList<CharSequence>();
 	private AutoWrap mAutoWrap = AutoWrap.NONE;
 	private float mAutoWrapWidth;
-	private HorizontalAlign mHorizontalAlign = HorizontalAlign.LEFT;
 
 	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		this(pX, pY, pFont, pText, pText.length(), pVertexBufferObjectManager);
@@ -35,20 +33,8 @@ public class Text extends Entity {
 		this.setText(pText);
 	}
 
-	public Font getFont() {
-		return this.mFont;
-	}
-
-	public int getCharactersMaximum() {
-		return this.mCharactersMaximum;
-	}
-
 	public CharSequence getText() {
 		return this.mText;
-	}
-
-	public List<CharSequence> getLines() {
-		return this.mLines;
 	}
 
 	public void setText(final CharSequence pText) throws OutOfCharactersException {
@@ -65,7 +51,6 @@ public class Text extends Entity {
 			throw new OutOfCharactersException("Characters: maximum: '" + this.mCharactersMaximum + "' required: '" + characters + "'.");
 		}
 		this.mText = pText;
-		this.mLines = lines;
 		float widthMaximum = 0;
 		for (final CharSequence line : lines) {
 			widthMaximum = Math.max(widthMaximum, this.mFont.measureText(line));
@@ -98,17 +83,9 @@ public class Text extends Entity {
 		return lines;
 	}
 
-	public AutoWrap getAutoWrap() {
-		return this.mAutoWrap;
-	}
-
 	public void setAutoWrap(final AutoWrap pAutoWrap) {
 		this.mAutoWrap = pAutoWrap;
 		this.setText(this.mText);
-	}
-
-	public float getAutoWrapWidth() {
-		return this.mAutoWrapWidth;
 	}
 
 	public void setAutoWrapWidth(final float pAutoWrapWidth) {
@@ -116,11 +93,7 @@ public class Text extends Entity {
 		this.setText(this.mText);
 	}
 
-	public HorizontalAlign getHorizontalAlign() {
-		return this.mHorizontalAlign;
-	}
-
+	/** The alignment is not kept: nothing is drawn. */
 	public void setHorizontalAlign(final HorizontalAlign pHorizontalAlign) {
-		this.mHorizontalAlign = pHorizontalAlign;
 	}
 }

@@ -17,17 +17,10 @@ public class TouchEvent {
 
 	public static TouchEvent obtain(final float pX, final float pY, final int pAction) {
 		final TouchEvent touchEvent = new TouchEvent();
-		touchEvent.set(pX, pY, pAction);
+		touchEvent.mX = pX;
+		touchEvent.mY = pY;
+		touchEvent.mAction = pAction;
 		return touchEvent;
-	}
-
-	public void set(final float pX, final float pY, final int pAction) {
-		this.mX = pX;
-		this.mY = pY;
-		this.mAction = pAction;
-	}
-
-	public void recycle() {
 	}
 
 	public float getX() {
@@ -36,10 +29,6 @@ public class TouchEvent {
 
 	public float getY() {
 		return this.mY;
-	}
-
-	public int getAction() {
-		return this.mAction;
 	}
 
 	public boolean isActionDown() {

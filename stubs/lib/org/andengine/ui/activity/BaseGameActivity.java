@@ -50,33 +50,14 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 	@Override
 	protected void onCreate(final Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
-		this.mEngine = this.onCreateEngine(this.onCreateEngineOptions());
-		this.applyEngineOptions();
-		this.onSetContentView();
-	}
-
-	public Engine onCreateEngine(final EngineOptions pEngineOptions) {
-		return new Engine(pEngineOptions);
-	}
-
-	private void applyEngineOptions() {
-		final EngineOptions engineOptions = this.mEngine.getEngineOptions();
+		final EngineOptions engineOptions = this.onCreateEngineOptions();
+		this.mEngine = new Engine(engineOptions);
 		if (engineOptions.isFullscreen()) {
 			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
-		final ScreenOrientation orientation = engineOptions.getScreenOrientation();
-		if (orientation == ScreenOrientation.LANDSCAPE_FIXED) {
-			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		} else if (orientation == ScreenOrientation.LANDSCAPE_SENSOR) {
+		if (engineOptions.getScreenOrientation() == ScreenOrientation.LANDSCAPE_SENSOR) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-		} else if (orientation == ScreenOrientation.PORTRAIT_FIXED) {
-			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		} else if (orientation == ScreenOrientation.PORTRAIT_SENSOR) {
-			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
-	}
-
-	protected void onSetContentView() {
 		this.setContentView(new FrameLayout(this));
 	}
 
@@ -111,7 +92,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 			@Override
 			public void onPopulateSceneFinished() {
 				BaseGameActivity.this.mGameCreated = true;
-				BaseGameActivity.this.onGameCreated();
 				BaseGameActivity.this.onResumeGame();
 			}
 		};
@@ -143,13 +123,8 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		}
 	}
 
-	@Override
-	public void onGameCreated() {
-	}
-
 	/** Starts the update clock. */
-	@Override
-	public void onResumeGame() {
+	private void onResumeGame() {
 		if (this.mGamePaused) {
 			this.mGamePaused = false;
 			this.mLastTickTime = SystemClock.uptimeMillis();
@@ -158,18 +133,9 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 	}
 
 	/** Stops the update clock. */
-	@Override
-	public void onPauseGame() {
+	private void onPauseGame() {
 		this.mGamePaused = true;
 		this.mClockHandler.removeCallbacks(this.mClockTick);
-	}
-
-	public boolean isGameLoaded() {
-		return this.mGameCreated;
-	}
-
-	public boolean isGamePaused() {
-		return this.mGamePaused;
 	}
 
 	public Engine getEngine() {

@@ -7,27 +7,17 @@ public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
 	private float mSecondsElapsed;
 	private boolean mStarted;
 
-	public BaseDurationModifier(final float pDuration) {
-		this.mDuration = pDuration;
-	}
-
 	public BaseDurationModifier(final float pDuration, final IModifierListener<T> pModifierListener) {
 		super(pModifierListener);
 		this.mDuration = pDuration;
 	}
 
 	protected BaseDurationModifier(final BaseDurationModifier<T> pBaseDurationModifier) {
-		this(pBaseDurationModifier.mDuration);
+		this(pBaseDurationModifier.mDuration, null);
 	}
 
-	@Override
 	public float getSecondsElapsed() {
 		return this.mSecondsElapsed;
-	}
-
-	@Override
-	public float getDuration() {
-		return this.mDuration;
 	}
 
 	protected abstract void onManagedInitialize(final T pItem);

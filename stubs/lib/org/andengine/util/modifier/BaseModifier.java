@@ -1,19 +1,16 @@
 // Stand-in for AndEngine (GLES2-AnchorCenter): keeps the entity tree, renders nothing.
 package org.andengine.util.modifier;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** Tells its listener, if any, when it starts and when it finishes. */
 public abstract class BaseModifier<T> implements IModifier<T> {
 	protected boolean mFinished;
-	private boolean mAutoUnregisterWhenFinished = true;
-	private final List<IModifierListener<T>> mModifierListeners = new ArrayList<IModifierListener<T>>(2);
+	private IModifierListener<T> mModifierListener;
 
 	public BaseModifier() {
 	}
 
 	public BaseModifier(final IModifierListener<T> pModifierListener) {
-		this.addModifierListener(pModifierListener);
+		this.mModifierListener = pModifierListener;
 	}
 
 	@Override
@@ -22,39 +19,17 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 	}
 
 	@Override
-	public boolean isAutoUnregisterWhenFinished() {
-		return this.mAutoUnregisterWhenFinished;
-	}
-
-	@Override
-	public void setAutoUnregisterWhenFinished(final boolean pAutoUnregisterWhenFinished) {
-		this.mAutoUnregisterWhenFinished = pAutoUnregisterWhenFinished;
-	}
-
-	@Override
-	public void addModifierListener(final IModifierListener<T> pModifierListener) {
-		if (pModifierListener != null) {
-			this.mModifierListeners.add(pModifierListener);
-		}
-	}
-
-	@Override
-	public boolean removeModifierListener(final IModifierListener<T> pModifierListener) {
-		return this.mModifierListeners.remove(pModifierListener);
-	}
-
-	@Override
 	public abstract IModifier<T> deepCopy() throws DeepCopyNotSupportedException;
 
 	protected void onModifierStarted(final T pItem) {
-		for (final IModifierListener<T> listener : new ArrayList<IModifierListener<T>>(this.mModifierListeners)) {
-			listener.onModifierStarted(this, pItem);
+		if (this.mModifierListener != null) {
+			this.mModifierListener.onModifierStarted(this, pItem);
 		}
 	}
 
 	protected void onModifierFinished(final T pItem) {
-		for (final IModifierListener<T> listener : new ArrayList<IModifierListener<T>>(this.mModifierListeners)) {
-			listener.onModifierFinished(this, pItem);
+		if (this.mModifierListener != null) {
+			this.mModifierListener.onModifierFinished(this, pItem);
 		}
 	}
 }

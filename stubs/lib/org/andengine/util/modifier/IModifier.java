@@ -6,22 +6,10 @@ public interface IModifier<T> {
 
 	public boolean isFinished();
 
-	public boolean isAutoUnregisterWhenFinished();
-
-	public void setAutoUnregisterWhenFinished(final boolean pAutoUnregisterWhenFinished);
-
 	public IModifier<T> deepCopy() throws DeepCopyNotSupportedException;
-
-	public float getSecondsElapsed();
-
-	public float getDuration();
 
 	/** Advances the modifier on pItem. @return the seconds that it used of pSecondsElapsed. */
 	public float onUpdate(final float pSecondsElapsed, final T pItem);
-
-	public void addModifierListener(final IModifierListener<T> pModifierListener);
-
-	public boolean removeModifierListener(final IModifierListener<T> pModifierListener);
 
 	public static interface IModifierListener<T> {
 		public void onModifierStarted(final IModifier<T> pModifier, final T pItem);

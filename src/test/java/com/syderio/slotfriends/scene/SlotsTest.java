@@ -39,6 +39,7 @@ import com.syderio.standin.Account;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
+import org.andengine.util.adt.color.Color;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -341,8 +342,15 @@ public class SlotsTest extends ServerTestBase {
 		install();
 		lobby(10000);
 		join();
-		server.slots.nextReels = board(3, 3, 3, 6, 5);
+		int[][] reels = board(3, 3, 3, 6, 5);
+		server.slots.nextReels = reels;
 		press(SPIN);
+		advance(0.5f);
+		for (int c = 0; c < 5; c++) {
+			for (int r = 0; r < 3; r++) {
+				assertEquals("the reels stop on the server's symbols", reels[c][r], game.cells[c][r].getCurrentTileIndex());
+			}
+		}
 		assertEquals(10000 - 900 + 500, ann.coin);
 		assertEquals("9,600", text(game.getMyAvatar().getChildByIndex(2)));
 		assertEquals(9600, api().getUserData().getCoin());
@@ -404,6 +412,7 @@ public class SlotsTest extends ServerTestBase {
 		IEntity row = game.chatLayer.getChildByIndex(0);
 		assertEquals("Ann:", text(row.getChildByIndex(0)));
 		assertEquals("hello all", text(row.getChildByIndex(1)));
+		assertEquals("one's own line is red", Color.RED, ((Text) row.getChildByIndex(1)).getColor());
 	}
 
 	@Test

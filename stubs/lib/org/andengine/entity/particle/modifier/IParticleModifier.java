@@ -1,9 +1,6 @@
 // Stand-in for AndEngine (GLES2-AnchorCenter): keeps the entity tree, renders nothing.
 package org.andengine.entity.particle.modifier;
 
-import org.andengine.entity.particle.Particle;
-import org.andengine.entity.particle.initializer.IParticleInitializer;
-
-public interface IParticleModifier<T> extends IParticleInitializer<T> {
-	public void onUpdateParticle(final Particle<T> pParticle);
+/** Changes how live particles look; nothing is drawn here, so the particle system does not keep it. */
+public interface IParticleModifier<T> {
 }

@@ -4,8 +4,4 @@ package org.andengine.opengl.texture.region;
 /** A strip of equal tiles; its width and height are those of one tile. */
 public interface ITiledTextureRegion extends ITextureRegion {
 	public int getTileCount();
-
-	public int getCurrentTileIndex();
-
-	public void setCurrentTileIndex(final int pCurrentTileIndex);
 }

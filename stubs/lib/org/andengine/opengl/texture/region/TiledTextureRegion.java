@@ -6,7 +6,6 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 	private final float mTileWidth;
 	private final float mTileHeight;
 	private final int mTileCount;
-	private int mCurrentTileIndex;
 
 	/** @param pWidth, pHeight the size of the whole image. */
 	public TiledTextureRegion(final float pWidth, final float pHeight, final int pTileColumns, final int pTileRows) {
@@ -28,15 +27,5 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 	@Override
 	public int getTileCount() {
 		return this.mTileCount;
-	}
-
-	@Override
-	public int getCurrentTileIndex() {
-		return this.mCurrentTileIndex;
-	}
-
-	@Override
-	public void setCurrentTileIndex(final int pCurrentTileIndex) {
-		this.mCurrentTileIndex = pCurrentTileIndex;
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for AndEngine (GLES2-AnchorCenter): keeps the entity tree, renders nothing.
 package org.andengine.util.adt.color;
 
+/** A colour: red, green, blue and alpha from 0 to 1, kept as the entities are given them. */
 public class Color {
 	public static final Color WHITE = new Color(1, 1, 1, 1);
 	public static final Color BLACK = new Color(0, 0, 0, 1);
@@ -15,28 +16,8 @@ public class Color {
 		this(pColor.mRed, pColor.mGreen, pColor.mBlue, pColor.mAlpha);
 	}
 
-	public Color(final float pRed, final float pGreen, final float pBlue) {
-		this(pRed, pGreen, pBlue, 1);
-	}
-
 	public Color(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
 		this.set(pRed, pGreen, pBlue, pAlpha);
-	}
-
-	public float getRed() {
-		return this.mRed;
-	}
-
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
-	}
-
-	public float getAlpha() {
-		return this.mAlpha;
 	}
 
 	public void setAlpha(final float pAlpha) {
@@ -58,23 +39,17 @@ public class Color {
 		this.set(pColor.mRed, pColor.mGreen, pColor.mBlue, pColor.mAlpha);
 	}
 
-	/** Same red, green and blue, whatever the alpha. */
-	public boolean equalsRGB(final Color pColor) {
-		return this.mRed == pColor.mRed && this.mGreen == pColor.mGreen && this.mBlue == pColor.mBlue;
-	}
-
 	@Override
 	public boolean equals(final Object pObject) {
-		return pObject instanceof Color && this.equalsRGB((Color) pObject) && this.mAlpha == ((Color) pObject).mAlpha;
+		if (!(pObject instanceof Color)) {
+			return false;
+		}
+		final Color color = (Color) pObject;
+		return this.mRed == color.mRed && this.mGreen == color.mGreen && this.mBlue == color.mBlue && this.mAlpha == color.mAlpha;
 	}
 
 	@Override
 	public int hashCode() {
 		return Float.floatToIntBits(this.mRed) * 31 * 31 * 31 + Float.floatToIntBits(this.mGreen) * 31 * 31 + Float.floatToIntBits(this.mBlue) * 31 + Float.floatToIntBits(this.mAlpha);
-	}
-
-	@Override
-	public String toString() {
-		return "[Red: " + this.mRed + ", Green: " + this.mGreen + ", Blue: " + this.mBlue + ", Alpha: " + this.mAlpha + "]";
 	}
 }
