@@ -651,12 +651,12 @@ public class BlockChatLayout extends RelativeLayout implements CheckIfNeedTempOp
 			// The image address is the server prefix with the user number appended as text. For
 			// example, a prefix ending in "/" and user 42 gives a path ending in "/42".
 			thumbs[index].setImage(DataCenter.profileImageServer+no);
-			// Storing the number in the name tag is what enables that seat's lock. Resetting the
-			// lock tag to false means the next click blocks this user, whatever the previous
-			// occupant's state was.
+			// Storing the number in the name tag is what enables that seat's lock. The lock shows
+			// whether this user is in the block list, whatever the previous occupant's state was.
 			names[index].setTag(no);
 			names[index].setText(name);
-			locks[index].setTag(false);
+			locks[index].setTag(DataCenter.blockList.contains(no));
+			locks[index].setImageResource(DataCenter.blockList.contains(no) ? R.drawable.lock : R.drawable.unlock);
 		}
 			
 	}
@@ -668,7 +668,7 @@ public class BlockChatLayout extends RelativeLayout implements CheckIfNeedTempOp
 			for( int i = 0 ; i < PositionUtil.getTableMaxPlayer() ; i++ )
 			{
 				// Clearing a seat empties its image, name and user number but leaves the lock tag
-				// as it was. addUser resets it when the seat is filled again.
+				// as it was. addUser sets it when the seat is filled again.
 				thumbs[i].setImage(null);
 				names[i].setTag(0);
 				names[i].setText("");

@@ -125,7 +125,7 @@ public class CommandBar extends PkContainer implements IEventListener {
 
 		startX = 0;
 		float offsetY = holdemUi.makeViewY(holdemUi.getScreenVerticalOffset());
-		float offsetX = holdemUi.makeViewY(holdemUi.getScreenHorizontalOffset());
+		float offsetX = holdemUi.makeViewX(holdemUi.getScreenHorizontalOffset());
 		// The hidden position starts at the bottom edge of the background, just out of view.
 		startY = holdemUi.getBackgroundHeight() + offsetY;
 		// With a negative horizontal offset, both the hidden and shown positions move right by the
@@ -259,9 +259,6 @@ public class CommandBar extends PkContainer implements IEventListener {
 	}
 
 	public void showBuyin(RequestBuyinData event) {
-		panelMode = PANEL_MODE_SLIDER;
-		sliderMode = SLIDER_MODE_BUYIN;
-
 		// 判断是否符合逻辑
 		long data = event.coins > event.maxBuyin ? event.maxBuyin : event.coins;
 		if (event.minBuyin > data) {
@@ -269,6 +266,8 @@ public class CommandBar extends PkContainer implements IEventListener {
 					event.coins, event.maxBuyin, event.minBuyin)));
 			return;
 		}
+		panelMode = PANEL_MODE_SLIDER;
+		sliderMode = SLIDER_MODE_BUYIN;
 		sliderBar.setDiff(event.coins > event.maxBuyin ? (double) event.maxBuyin : event.coins, event.minBuyin);
 		sliderBar.setValue(event.minBuyin);
 

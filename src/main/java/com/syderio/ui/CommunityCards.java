@@ -136,6 +136,7 @@ public class CommunityCards extends PkGroup implements IEventListener {
 		int currentCards = this.cardsData != null ? this.cardsData.length : 0;
 		this.cardsData = cardsData;
 		if (cardsData == null) {
+			timer.stop();
 			for (int i = 0; i < numOfChildren(); i++) {
 				getChildAt(i).setCard(PokerCard.NULL);
 			}
@@ -158,6 +159,11 @@ public class CommunityCards extends PkGroup implements IEventListener {
 					// for the timer to deal.
 					if (i < currentCards)
 						getChildAt(i).moveToPoint(commubityCardsXPos[i], COMMUNITY_CARD_Y_POS);
+				}
+				// Cards past a shorter new set leave the table.
+				for (int i = this.cardsData.length; i < numOfChildren(); i++) {
+					getChildAt(i).setCard(PokerCard.NULL);
+					getChildAt(i).moveToPoint(-1e6f, -getChildAt(0).rect.height);
 				}
 
 				// Example: going from flop to turn (3 to 4) deals only the card at index 3. If

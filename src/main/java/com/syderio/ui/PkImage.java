@@ -71,12 +71,15 @@ public class PkImage extends PkSprite {
             float scale = 1.0f;
 
             if (this.scaleType == SCALE_CENTER_CROP || this.scaleType == SCALE_CENTER_INSIDE) {
-                // keep the proportions, using the smaller of the two ratios
+                // keep the proportions, using the smaller of the two ratios to fit inside and the
+                // larger to fill the box, which then clips the overflow
                 float scalex = newWidth / image.getWidth();
                 float scaley = newHeight / image.getHeight();
-                // Both scale types fit the bitmap inside the box. For a 200x100 box and a 400x100
-                // bitmap, scalex is 0.5 and scaley is 1.0, so the result is 200x50.
+                // For a 200x100 box and a 400x100 bitmap, scalex is 0.5 and scaley is 1.0, so
+                // center inside gives 200x50 and center crop 400x100.
                 scale = scalex > scaley ? scaley : scalex;
+                if (this.scaleType == SCALE_CENTER_CROP)
+                    scale = scalex > scaley ? scalex : scaley;
             }
 
             // With SCALE_NONE the scale stays 1 and the size is unchanged. The int casts truncate,

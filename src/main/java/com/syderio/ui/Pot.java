@@ -13,7 +13,7 @@ import com.syderio.ui.event.IEventListener;
 
 /**
  * A pile of chips on the table with its amount, as wide as its chip and number; nothing shows at
- * 0. movePot sends "FINISHED" when the move ends.
+ * 0. It sends "FINISHED" when a move ends.
  */
 public class Pot extends PkSprite {
 	private long amount;
@@ -40,24 +40,23 @@ public class Pot extends PkSprite {
 	}
 
 	public void movePot(float fromX, float fromY, float toX, float toY) {
-		Animation anim = movePotAnim(fromX, fromY, toX, toY);
-		anim.addEventListener("FINISHED", new IEventListener() {
-			@Override
-			public boolean onReceivingEvent(Event event) {
-				return dispatchEvent(event);
-			}
-		});
-		anim.play();
+		movePotAnim(fromX, fromY, toX, toY).play();
 	}
 
 	/**
-	 * The move, not yet played.
+	 * The move, not yet played; when it ends the pot sends "FINISHED".
 	 */
 	public Animation movePotAnim(float fromX, float fromY, float toX, float toY) {
 		MoveAnimation anim = new MoveAnimation(gameUi, this);
 		anim.setAnimationTime(400);
 		anim.setStartingPosition(fromX, fromY);
 		anim.setDestination(toX, toY);
+		anim.addEventListener("FINISHED", new IEventListener() {
+			@Override
+			public boolean onReceivingEvent(Event event) {
+				return dispatchEvent(event);
+			}
+		});
 		return anim;
 	}
 

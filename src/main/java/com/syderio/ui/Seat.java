@@ -78,7 +78,7 @@ public class Seat extends PkSprite implements IEventListener {
 		float toY = HoldemUi.POTS_CENTER_POS[1];
 		// Without this listener, finishing the win animation would not zero the pot through
 		// onReceivingEvent.
-		seatPot.removeEventListener("FINISHED", this);
+		seatPot.addEventListener("FINISHED", this);
 		return seatPot.movePotAnim(toX, toY, fromX, fromY);
 	}
 

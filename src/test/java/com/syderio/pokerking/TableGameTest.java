@@ -22,6 +22,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syderio.RealMediaStore;
+import com.syderio.network.ITXSocketManager;
 import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerking.util.DataCenter;
 import com.syderio.pokerkingprovip.R;
@@ -32,6 +33,8 @@ import com.syderio.ui.HoldemUi;
 import com.syderio.ui.PkButton;
 import com.syderio.ui.PkContainer;
 import com.syderio.ui.PkSprite;
+import com.syderio.ui.Pot;
+import com.syderio.ui.Seat;
 import com.syderio.ui.SliderBar;
 import com.syderio.ui.utils.PokerSoundMng;
 
@@ -47,6 +50,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * J16: the poker table against the stand-in's table 2 (5 seats, stand-in opponents in seats 0
@@ -286,6 +291,16 @@ public class TableGameTest extends ServerTestBase {
 		assertEquals(pot, table.seats[1].win);
 		assertEquals(200 - 10 - chips + pot, mySeat().getLongValue("stack"));
 		assertTrue(ui().players[1].getStatus().startsWith("Win"));
+		Field seatPot = Seat.class.getDeclaredField("seatPot");
+		seatPot.setAccessible(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("the won pot, moved to the seat, is cleared", 0, ((Pot) seatPot.get(ui().seats[1])).getPotAmount());
+		List<ITXSocketManager.Poker> flop = new ArrayList<ITXSocketManager.Poker>();
+		for (int i = 0; i < 3; i++) {
+			flop.add(ui().getTable().getJSONArray("cards").getObject(i, ITXSocketManager.Poker.class));
+		}
+		ui().communityCards.setCommunityCards2(flop);
+		assertEquals("a shorter board leaves no card past it", 0, ui().communityCards.getChildAt(4).getCard().getCard());
 		assertEquals("the bots' cards are shown", 3, ui().players[0].getData().getJSONArray("cards").getJSONObject(0).getIntValue("pokerNum"));
 
 		// hand 2: a pre-chosen check does not answer a bet; the user folds, the hand goes on
@@ -375,6 +390,7 @@ public class TableGameTest extends ServerTestBase {
 		say(0, "hi");
 		waitChat(0, "hi");
 
+		DataCenter.blockList.add((int) table.seats[2].uid);
 		menu(3);
 		BlockChatLayout block = first(game.getWindow().getDecorView(), BlockChatLayout.class);
 		assertTrue(block.isOpen());
@@ -387,6 +403,8 @@ public class TableGameTest extends ServerTestBase {
 		});
 		block.findViewById(R.id.block_image_lock1).performClick();
 		assertTrue(DataCenter.blockList.contains((int) table.seats[0].uid));
+		block.findViewById(R.id.block_image_lock3).performClick();
+		assertFalse("blocked before, so the lock unblocks", DataCenter.blockList.contains((int) table.seats[2].uid));
 		say(0, "blocked");
 		say(2, "ok");
 		waitChat(2, "ok");
