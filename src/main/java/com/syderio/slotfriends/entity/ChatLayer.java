@@ -24,6 +24,7 @@ public class ChatLayer extends ScrollViewCell{
 	private List<ChatMessage> messages=new ArrayList<ChatMessage>();
 	private List<IEntity> entities=new ArrayList<IEntity>();
 	private BaseScene scene;
+	private Font font;
 	public ChatLayer(BaseScene scene,float sx, float sy, float width,
 			float height) {
 		super(sx, sy, width, height);
@@ -47,7 +48,9 @@ public class ChatLayer extends ScrollViewCell{
 		entities.clear();
 		float viewW = getWidth();
 		float offsety = 0;
-		Font font = ResourceManager.getInstance().newFont(FontEnum.Default,
+		// One font for all rows, made on the first call and kept.
+		if (font == null)
+			font = ResourceManager.getInstance().newFont(FontEnum.Default,
 				24, 1024);
 		for(int i=0;i<messages.size();i++){
 			ChatMessage msg=messages.get(i);

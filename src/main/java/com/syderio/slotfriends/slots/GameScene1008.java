@@ -237,7 +237,7 @@ public class GameScene1008 extends BaseGameScene {
 		slotBg.attachChild(lightRightSprite);
 
 		bottomPanel.autoShow(false);
-		// The bottom panel hides again 4 s after the big win starts.
+		// The bottom panel comes back 4 s after the big win starts.
 		bottomPanel.delayHide(4.0f);
 
 		AnimatedSprite left = createAnimation("win_big.png", 8f, new Point(159, 182), false);

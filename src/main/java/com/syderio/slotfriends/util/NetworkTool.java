@@ -514,6 +514,10 @@ public class NetworkTool
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
