@@ -1,6 +1,12 @@
 package com.syderio.pokerking;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+
 import com.facebook.Session;
+import com.syderio.pokerking.api.FacebookUtil;
 import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerkingprovip.R;
 
@@ -8,7 +14,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -28,5 +37,40 @@ public class FacebookLoginTest extends ServerTestBase {
 		a.findViewById(R.id.facebook_btn).performClick();
 		PokerKingActivityTest.assertMainMenu(next().get(), server.accounts.values().iterator().next());
 		assertNotNull(server.accounts.values().iterator().next().fbToken);
+	}
+
+	/** A session opened for the device's Facebook user. */
+	static Session openSession() {
+		Activity a = Robolectric.buildActivity(PKActivity.class).setup().get();
+		Session s = FacebookUtil.newSession(a);
+		s.openForRead(new Session.OpenRequest(a));
+		PokerKingActivityTest.idle();
+		return s;
+	}
+
+	/** Saved screen state that holds the device user's Facebook token. */
+	static Bundle savedSession() {
+		Bundle b = new Bundle();
+		Session.saveSession(openSession(), b);
+		return b;
+	}
+
+	@Test
+	public void aSavedTokenLogsInOnce() {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup(savedSession()).get();
+		a.findViewById(R.id.facebook_btn).performClick();
+		PokerKingActivityTest.assertMainMenu(next().get(), server.accounts.values().iterator().next());
+		assertEquals(1, server.count("LOGINFACEBOOK"));
+	}
+
+	@Test
+	public void anOpenSessionLogsInAndItsProgressGoes() {
+		Session.setActiveSession(openSession());
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.facebook_btn).performClick();
+		PokerKingActivityTest.assertMainMenu(next().get(), server.accounts.values().iterator().next());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
+		}
 	}
 }

@@ -1,21 +1,28 @@
 package com.syderio.pokerking;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.Session;
+import com.syderio.pokerking.api.FacebookUtil;
 import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerkingprovip.R;
 import com.syderio.standin.Account;
+import com.syderio.standin.Conn;
+import com.syderio.standin.StandinServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.syderio.pokerking.MainMenuTest.click;
@@ -169,5 +176,49 @@ public class OptionsTest extends ServerTestBase {
 		Session.setActiveSession(null);
 		PokerKingActivityTest.assertMainMenu(PokerKingActivityTest.start(), guest);
 		assertEquals(1, server.accounts.size());
+	}
+
+	/** A guest logged in, with no Facebook session yet. */
+	private Account guest() {
+		Session.setActiveSession(null);
+		Reply<String> r = new Reply<String>();
+		api().autoGuest(Robolectric.buildActivity(PKActivity.class).setup().get(), r);
+		waitFor(r);
+		return server.account(api().getUserData().getUserId());
+	}
+
+	/** Binding from the Facebook screen, restored with a saved token or with a session not yet open. */
+	@Test
+	public void aGuestBindsFacebookWithASavedTokenOnce() {
+		Account guest = guest();
+		Robolectric.buildActivity(BindFacebookActivity.class).setup(FacebookLoginTest.savedSession());
+		PokerKingActivityTest.assertMainMenu(next().get(), guest);
+		assertFalse(guest.guest);
+		assertEquals(1, server.count("account.bindfacebook"));
+	}
+
+	@Test
+	public void aGuestBindsFacebookWithASessionNotYetOpen() {
+		Account guest = guest();
+		Session.setActiveSession(FacebookUtil.newSession(RuntimeEnvironment.getApplication()));
+		Robolectric.buildActivity(BindFacebookActivity.class).setup();
+		PokerKingActivityTest.assertMainMenu(next().get(), guest);
+		assertTrue(guest.fbToken != null);
+	}
+
+	@Test
+	public void aRefusedBindShowsTheFailureWithoutTheProgress() {
+		guest();
+		server.register("account.bindfacebook", new StandinServer.Handler() {
+			@Override
+			public JSONObject on(Conn c, JSONObject p) {
+				return StandinServer.fail("error", "120");
+			}
+		});
+		Robolectric.buildActivity(BindFacebookActivity.class).setup();
+		waitForDialogText("fail");
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
+		}
 	}
 }

@@ -65,10 +65,18 @@ public class FacebookUtil {
                         }
                     }
 
+                    @Override
+                    public void onThrowable(Throwable t, Object ctx) {
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                        super.onThrowable(t, ctx);
+                    }
+
                 });
 
                 // The dialog is shown again as non-cancelable, so it stays up until the bind
-                // success handler dismisses it.
+                // handler dismisses it.
                 if (pd != null) {
 
                     pd.dismiss();
@@ -130,8 +138,7 @@ public class FacebookUtil {
         // A session with a cached token is opened directly from that token.
         if (currentSession.getState().equals(SessionState.CREATED_TOKEN_LOADED)) {
             currentSession.openForRead(new Session.OpenRequest(activity).setPermissions(permissions).setCallback(new FBStatusLoginCallback(callback,pd)));
-        }
-        if (!currentSession.isOpened() && !currentSession.isClosed()) {
+        } else if (currentSession.getState().equals(SessionState.CREATED)) {
             currentSession.openForRead(new Session.OpenRequest(activity).
                     setPermissions(permissions).setCallback(new FBStatusLoginCallback(callback,pd)));
         } else {
@@ -175,7 +182,7 @@ public class FacebookUtil {
         pd.show();
         // With no usable session, it is restored from the activity's saved state if possible,
         // otherwise created new.
-        if (currentSession == null || currentSession.isClosed()) {
+        if (currentSession == null || !currentSession.isOpened()) {
             if (activity.savedInstanceState != null) {
                 currentSession = Session.restoreSession(activity, null,
                         new FBStatusCallback(callback, pd), activity.savedInstanceState);
@@ -192,8 +199,7 @@ public class FacebookUtil {
                 currentSession.openForRead(new Session.OpenRequest(activity)
                         .setPermissions(permissions).setCallback(
                                 new FBStatusCallback(callback, pd)));
-            }
-            if (!currentSession.isOpened() && !currentSession.isClosed()) {
+            } else if (currentSession.getState().equals(SessionState.CREATED)) {
                 currentSession.openForRead(new Session.OpenRequest(activity)
                         .setPermissions(permissions).setCallback(
                                 new FBStatusCallback(callback, pd)));
@@ -214,6 +220,12 @@ public class FacebookUtil {
                     pd.dismiss();
 
 
+                }
+
+                @Override
+                public void onThrowable(Throwable t, Object ctx) {
+                    pd.dismiss();
+                    super.onThrowable(t, ctx);
                 }
             };
             HoldemSocketApi.getInst().bindFacebook(session.getAccessToken(), h);
@@ -276,6 +288,14 @@ public class FacebookUtil {
 
                             pd.dismiss();
                         }
+                    }
+
+                    @Override
+                    public void onThrowable(Throwable t, Object ctx) {
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                        super.onThrowable(t, ctx);
                     }
 
                 });

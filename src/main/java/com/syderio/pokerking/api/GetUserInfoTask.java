@@ -54,7 +54,7 @@ public class GetUserInfoTask extends AsyncTask<Long, Void, JSONObject> {
     // (int)(0.45*10) = 4.
     double lev = result.getDouble("level");
     int yz = (int) lev;
-    progress.setProgress((int) ((lev - yz) * 10));
+    progress.setProgress((int) ((lev - yz) * 10 + 1e-9));
     level.setText("Lv." + yz);
   }
 }

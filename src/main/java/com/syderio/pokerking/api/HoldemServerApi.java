@@ -266,9 +266,9 @@ public class HoldemServerApi extends PKHoldemSocketApi {
         if (lb != null) {
             lb.setText(Utils.getString(R.string.login_as, "Guest"));
         }
-        // Without a UDID this returns without calling the handler, so the caller gets no callback
-        // at all.
+        // Without a UDID the handler gets a failure at once.
         if(Utils.getUDID()==null){
+            handler.onThrowable(null, null);
             return;
         }
         loginGuest(Utils.getUDID(), Utils.getModel(), handler);
@@ -292,9 +292,9 @@ public class HoldemServerApi extends PKHoldemSocketApi {
             FacebookUtil.setFacebookId(activity, FACEBOOK_API);
             Session session = Session.getActiveSession();
             FacebookUtil.setSession(session);
-            if (session == null || session.isClosed()) {
+            if (session == null || !session.isOpened()) {
                 // A session is restored only when the activity has saved state. Otherwise the
-                // current null or closed session is handed to startFacebook.
+                // current null or unopened session is handed to startFacebook.
                 session = activity.savedInstanceState == null ? session : Session.restoreSession(activity,
                         null, new FacebookUtil.FBStatusLoginCallback(handler), activity.savedInstanceState);
                 FacebookUtil.startFacebook(activity, session, handler, null);
@@ -334,7 +334,7 @@ public class HoldemServerApi extends PKHoldemSocketApi {
             }
         }
 
-        if (session == null || session.isClosed()) {
+        if (session == null || !session.isOpened()) {
             session = activity.savedInstanceState == null ? session : Session.restoreSession(activity,
                     null, new FacebookUtil.FBStatusLoginCallback(handler, pd), activity.savedInstanceState);
             FacebookUtil.startFacebook(activity, session, handler, pd);
@@ -342,8 +342,8 @@ public class HoldemServerApi extends PKHoldemSocketApi {
         } else {
             final Session tmpSession = session;
             final ProgressDialog tmpPd = pd;
-            // An already open session has its token exchanged with the server. Success needs no
-            // extra work here.
+            // An already open session has its token exchanged with the server. Success dismisses
+            // the dialog.
             loginFacebook(session.getAccessToken(), new WrapHandler<String>(handler) {
                 @Override
                 public void onThrowable(Throwable t, Object o) {
@@ -361,19 +361,21 @@ public class HoldemServerApi extends PKHoldemSocketApi {
                                     FacebookUtil.startFacebook(activity, null, handler, tmpPd);
                                 }
                             });
-
-                        }
-                    } else {
-                        // Errors other than LoginException only dismiss the dialog.
-                        if (tmpPd != null) {
-                            tmpPd.dismiss();
+                            return;
                         }
                     }
+                    // Any other error dismisses the dialog and goes to the handler.
+                    if (tmpPd != null) {
+                        tmpPd.dismiss();
+                    }
+                    super.onThrowable(t, o);
                 }
 
                 @Override
                 public void doSuccess(String s, Object o) throws Exception {
-
+                    if (tmpPd != null) {
+                        tmpPd.dismiss();
+                    }
                 }
 
 
@@ -494,7 +496,7 @@ public class HoldemServerApi extends PKHoldemSocketApi {
                         break;
 
                     default:
-                        Utils.showMessage(activity, Html.fromHtml(msg.getContent()), readTask, null);
+                        Utils.showMessage(activity, Html.fromHtml(msg.getContent() == null ? "" : msg.getContent()), readTask, null);
                         break;
                 }
 
