@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -56,7 +57,7 @@ public class NetImageLib {
 
 	private boolean 						isNeedLocalCache	= false;
 	private String 							local_path			= null;
-	private ArrayList<ImageTaskObserver> 	obList				= new ArrayList<ImageTaskObserver>();
+	private CopyOnWriteArrayList<ImageTaskObserver> 	obList	= new CopyOnWriteArrayList<ImageTaskObserver>();
 
 	private ArrayList<Task>			finishTaskList		= new ArrayList<Task>();
 	private ArrayList<ThumbTask> 	thumbTaskList		= new ArrayList<ThumbTask>();
@@ -178,7 +179,7 @@ public class NetImageLib {
 			thumbTaskList.clear();
 		}
 
-		synchronized (thumbTaskList) {
+		synchronized (finishTaskList) {
 			finishTaskList.clear();
 		}
 
@@ -189,7 +190,7 @@ public class NetImageLib {
 			localThumbTaskList.clear();
 		}
 
-		synchronized (localThumbTaskList) {
+		synchronized (finishTaskList) {
 			finishTaskList.clear();
 		}
 	}
@@ -260,6 +261,8 @@ public class NetImageLib {
 				ent.consumeContent();
 
 				if (request != req || data == null) {
+					// a non-2xx answer is a failure too
+					finish(null);
 					return null;
 				}
 
@@ -381,13 +384,17 @@ public class NetImageLib {
 
 					if (request == req) {
 						if (data != null) {
+							FileOutputStream fos = null;
 							try {
-								FileOutputStream fos = new FileOutputStream(new File(local_path+id+".png"));
+								fos = new FileOutputStream(new File(local_path+id+".png"));
 								fos.write(data);
 								fos.flush();
 								fos.close();
 								return local_path + id + ".png";
 							} catch (IOException  e) {
+								// a partial file would later be taken as the thumbnail
+								try { if (fos != null) fos.close(); } catch (IOException ignored) { }
+								new File(local_path + id + ".png").delete();
 								return null;
 							}
 						}

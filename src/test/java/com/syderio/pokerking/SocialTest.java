@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syderio.gengine.NetworkThumbView;
+import com.syderio.net.ImageTaskObserver;
 import com.syderio.net.NetImageLib;
 import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerking.util.Utils;
@@ -220,6 +221,19 @@ public class SocialTest extends ServerTestBase {
 	}
 
 	@Test
+	public void onlineFriendsLeaveOutTheOffline() {
+		Account ann = server.newAccount("ann@mail.test", "pw1", "Ann");
+		Account carl = server.newAccount("carl@mail.test", "pw3", "Carl");
+		befriend(ann, carl);
+		login(ann);
+		Reply<String> r = new Reply<String>();
+		api().findOnlineFriends(r);
+		waitFor(r);
+		assertFalse(r.result.contains("Carl"));
+		assertEquals(1, server.count("GETONLINEFRIENDS"));
+	}
+
+	@Test
 	public void invitesTheChosenContactsByEmail() {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		final Account ann = server.newAccount("ann@mail.test", "pw1", "Ann");
@@ -348,5 +362,30 @@ public class SocialTest extends ServerTestBase {
 			}
 		});
 		assertEquals(Color.GREEN, centre(w));
+	}
+
+	@Test
+	public void aThumbTheServerRefusesIsReportedAsFailed() {
+		final String url = server.apiUrl() + "/no-such-thumb.png";
+		final boolean[] failed = new boolean[1];
+		ImageTaskObserver ob = new ImageTaskObserver() {
+			@Override
+			public void onFinish(NetImageLib.Task task) {
+			}
+
+			@Override
+			public void onFailed(NetImageLib.Task task) {
+				failed[0] |= url.equals(task.id);
+			}
+		};
+		NetImageLib.getInstance().addObserver(ob);
+		NetImageLib.getInstance().addTask(url, url);
+		waitFor(new Condition() {
+			@Override
+			public boolean ok() {
+				return failed[0];
+			}
+		});
+		NetImageLib.getInstance().removeObserver(ob);
 	}
 }

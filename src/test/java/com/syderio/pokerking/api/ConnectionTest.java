@@ -10,7 +10,10 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syderio.casino.client.api.CMDManager;
+import com.syderio.casino.client.api.GameEvent;
+import com.syderio.casino.client.api.GameListener;
 import com.syderio.casino.client.api.GameSocket;
+import com.syderio.casino.client.api.Packet;
 import com.syderio.pokerking.PKActivity;
 import com.syderio.pokerkingprovip.R;
 import com.syderio.standin.Account;
@@ -21,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -123,5 +130,82 @@ public class ConnectionTest extends ServerTestBase {
 		other.sendEx("LOGIN", p, null);
 		waitForDialogText(R.string.login_another_device_title);
 		other.disconnect();
+	}
+
+	@Test
+	public void aFrameWhoseLengthArrivesInPartsIsRead() throws Exception {
+		final ServerSocket ss = new ServerSocket(0, 1, InetAddress.getByName(StandinServer.HOST));
+		final GameEvent[] got = new GameEvent[1];
+		GameSocket s = new GameSocket();
+		s.init();
+		s.addListener("WELCOME", new GameListener() {
+			@Override
+			public void on(GameEvent e) {
+				got[0] = e;
+			}
+		});
+		s.setAddress(StandinServer.HOST, ss.getLocalPort());
+		s.connect();
+		Socket c = ss.accept();
+		byte[] body = "WELCOME 0 1\n{\"salt\":\"abc\"}".getBytes("UTF-8");
+		OutputStream out = c.getOutputStream();
+		out.write(Packet.int2byte(body.length), 0, 2);
+		out.flush();
+		Thread.sleep(200);
+		out.write(Packet.int2byte(body.length), 2, 2);
+		out.write(body);
+		out.flush();
+		waitFor(new Condition() {
+			@Override
+			public boolean ok() {
+				return got[0] != null;
+			}
+		});
+		assertEquals("abc", got[0].getJsonObj().getString("salt"));
+		s.disconnect();
+		c.close();
+		ss.close();
+	}
+
+	@Test
+	public void connectingRightAfterADisconnectStaysConnected() throws Exception {
+		GameSocket s = new GameSocket();
+		s.init();
+		s.setAddress(StandinServer.HOST, server.gamePort());
+		s.connect();
+		for (int i = 0; i < 10; i++) {
+			s.disconnect();
+			s.connect();
+			Thread.sleep(50);
+			assertTrue(s.isConnected());
+		}
+		s.disconnect();
+	}
+
+	@Test
+	public void sessionLoginWithAnUnknownSessionIsAnswered() {
+		loggedIn();
+		final GameEvent[] got = new GameEvent[1];
+		api().loginSessid("nope", new GameListener() {
+			@Override
+			public void on(GameEvent e) {
+				got[0] = e;
+			}
+		});
+		waitFor(new Condition() {
+			@Override
+			public boolean ok() {
+				return got[0] != null;
+			}
+		});
+		assertTrue(got[0].getResult() != 1);
+	}
+
+	@Test
+	public void userDataReadsAMissingUidAndTheLevelsFraction() {
+		api().getUserData().setUser(JSONObject.parseObject("{\"uid\":7,\"level\":5.3}"));
+		assertEquals(3, api().getUserData().getUpLevel());
+		api().getUserData().setUser(JSONObject.parseObject("{\"sessid\":\"s1\"}"));
+		assertEquals(0, api().getUserData().getUid());
 	}
 }

@@ -659,8 +659,8 @@ public abstract class BaseSocketApi extends CmdResultImpl implements GameListene
     }
     
     /**
-     * There is no connection check here. The callback is called only if finishLogin succeeds, and
-     * a failed or unparsable response is dropped without notice.
+     * There is no connection check here. The callback gets the reply whether finishLogin succeeds
+     * or not, and reads a failed result from the event.
      */
     public void loginSessid(String sessid, final GameListener callback) {
         checkConfigure();
@@ -681,7 +681,7 @@ public abstract class BaseSocketApi extends CmdResultImpl implements GameListene
                 try {
                     finishLogin(event.getJson(), null, null);
                 } catch (Exception e) {
-                    return;
+                    // a failed or unparsable reply still goes to the callback
                 }
                 callback.on(event);
                 

@@ -191,7 +191,7 @@ public class DefaultUserData implements IUserData{
 
     public long getUid() {
         try {
-            return user == null ? 0 : user.getLong("uid");
+            return user == null ? 0 : user.getLongValue("uid");
         } catch (JSONException e) {
             return 0;
         }
@@ -285,12 +285,12 @@ public class DefaultUserData implements IUserData{
 
     /**
      * Returns the first digit after the decimal point of the level. For example, 5.75 gives
-     * (int)(0.75 * 10) = 7.
+     * (int)(0.75 * 10) = 7, and 5.3 (held as 5.2999...) gives 3.
      */
     public int getUpLevel() {
         double level = getLevel();
         double integer = (int)level;
-        int demical = (int) ((level - integer) * 10);
+        int demical = (int) ((level - integer) * 10 + 1e-9);
         return demical;
     }
 

@@ -2,6 +2,7 @@ package com.syderio.casino.client.api;
 
 import com.syderio.casino.client.util.ByteArrayBuffer;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PushbackInputStream;
@@ -134,7 +135,8 @@ public abstract class SocketServer {
 
 	/**
 	 * The read thread leaves its loop and calls notifyClose, so onLostConnectError also fires
-	 * after a deliberate disconnect.
+	 * after a deliberate disconnect. Waits for the read thread to end, so a connect() right after
+	 * is not closed by the old reader.
 	 */
 	public void disconnect() {
 		try {
@@ -145,10 +147,13 @@ public abstract class SocketServer {
 			}
 			if (readThread != null && readThread.isAlive()) {
 				readThread.interrupt();
+				readThread.join();
 				readThread = null;
 			}
 		} catch (IOException e) {
 			// ignore
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -180,7 +185,7 @@ public abstract class SocketServer {
 						// 解析包长
 						if (length == 0 && packet.isEmpty()) {
 							byte[] b = new byte[4];
-							in.read(b);
+							new DataInputStream(in).readFully(b);
 							length = Packet.byte2int(b, 0);
 							if (length < 0) {
 								// 包长非法，无法继续解析

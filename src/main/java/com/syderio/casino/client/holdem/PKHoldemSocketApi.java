@@ -95,7 +95,7 @@ public void searchFriends(int index, String nick, final QAsyncHandler handler) {
 	 * 只搜索第一页
 	 */
 	public void findOnlineFriends(final QAsyncHandler handler) {
-		findFriends(1, handler);
+		getMessageCenter().askGetOnlineFriends(new GameListenerAdapter(handler));
 	}
 
 	public void findFriends(int index, final QAsyncHandler handler) {
@@ -142,6 +142,7 @@ public void searchFriends(int index, String nick, final QAsyncHandler handler) {
 		try {
 			future.await(120L,TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		if(!future.isSuccess())
 			return null;
