@@ -261,7 +261,7 @@ public class BaseMainActivity extends PKActivity {
 	        if (bmp == null) {
 	          Bitmap fullImage = getBitmapFromUri(originalUri);
 	          if (fullImage != null) {
-	            bmp = ThumbnailUtils.extractThumbnail(fullImage, 320,
+	            bmp = ThumbnailUtils.extractThumbnail(fullImage, 96,
 	                96, 2);
 	          }
 	        }
@@ -355,6 +355,12 @@ public class BaseMainActivity extends PKActivity {
           CrashHandler.getInstance().logException(e1);
           return;
         }
+      }
+      // A thumbnail that comes back null takes the same full-size decode.
+      if (bitmap == null) {
+        bitmap = BitmapFactory.decodeFile(PKApplication.app
+            .getExternalCacheDir().getAbsolutePath()
+            + "/small.jpg");
       }
 
       try {

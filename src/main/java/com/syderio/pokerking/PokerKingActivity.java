@@ -39,9 +39,9 @@ import javax.security.auth.login.LoginException;
 public class PokerKingActivity extends PKActivity implements QAsyncStringHandler, Runnable, IEventListener {
 
 	/**
-	 * Static, and replaced with a fresh task on each init.
+	 * Replaced with a fresh task on each init.
 	 */
-	private static CheckNetWork	checkN = null;
+	private CheckNetWork	checkN = null;
 	private SizeDispatcherFrameLayout sizeDispatcherLayout;
 	private TextView loadingTv;
 	@Override

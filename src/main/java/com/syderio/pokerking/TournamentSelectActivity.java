@@ -196,7 +196,7 @@ public class TournamentSelectActivity extends BaseMainActivity implements SeekBa
 
     @Override
     public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
-        fillTypeText(progress);
+        fillTypeText(progress, fromUser);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.facebook.Session;
 import com.syderio.pokerking.api.ServerTestBase;
+import com.syderio.pokerking.util.Utils;
 import com.syderio.pokerkingprovip.R;
 import com.syderio.standin.Account;
 
@@ -82,6 +83,12 @@ public class OptionsTest extends ServerTestBase {
 		waitForToast(R.string.success);
 		assertEquals("Annie", ann.name);
 		assertEquals("Annie", a.findPreference("CHANGE_NAME").getSummary());
+	}
+
+	@Test
+	public void plainTextHoldsNoEmoji() {
+		assertFalse(Utils.containsEmoji("Ann 42"));
+		assertTrue(Utils.containsEmoji("Ann \uD83D\uDE00"));
 	}
 
 	@Test

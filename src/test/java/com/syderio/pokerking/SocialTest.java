@@ -260,6 +260,29 @@ public class SocialTest extends ServerTestBase {
 		assertEquals(Arrays.asList("amy@mail.test", "dan@mail.test"), server.social.invited.get(ann.uid));
 	}
 
+	/** For two seconds, with the UI thread idle, the list knows of every row its adapter has. */
+	static void toldOfEachRow(ListView list) throws InterruptedException {
+		long end = System.currentTimeMillis() + 2000;
+		while (System.currentTimeMillis() < end && list.getAdapter().getCount() == list.getCount()) {
+			Thread.sleep(10);
+		}
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+	}
+
+	@Test
+	public void contactsAndGiftsReachTheirListsOnTheUiThread() throws Exception {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		Account ann = server.newAccount("ann@mail.test", "pw1", "Ann");
+		Account bob = server.newAccount("bob@mail.test", "pw2", "Bob");
+		befriend(ann, bob);
+		MainMenuActivity m = MainMenuTest.menu(ann).get();
+		m.onInviteFriend(null);
+		toldOfEachRow((ListView) MainMenuTest.next().get().findViewById(R.id.emailList));
+		act(shows(friends(m), "Bob"), 0, R.string.friend_gift);
+		toldOfEachRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.giftListView));
+	}
+
 	@Test
 	public void theGiftShopSellsWithinTheChips() {
 		Account ann = server.newAccount("ann@mail.test", "pw1", "Ann");

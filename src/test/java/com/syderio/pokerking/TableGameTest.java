@@ -24,6 +24,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.syderio.RealMediaStore;
 import com.syderio.pokerking.api.ServerTestBase;
 import com.syderio.pokerking.util.DataCenter;
+import com.syderio.pokerking.util.ScreenSolution1024_600;
+import com.syderio.pokerking.util.ScreenSolution480_320;
 import com.syderio.pokerkingprovip.R;
 import com.syderio.standin.Account;
 import com.syderio.standin.Table;
@@ -425,6 +427,20 @@ public class TableGameTest extends ServerTestBase {
 			}
 		});
 		assertEquals(2, table.seats[0].gift);
+	}
+
+	@Test
+	public void oldTableLayoutsCentreTheChipsAndPutTheVipBadgeByTheBoxHeight() {
+		// 480x320 layout on an 800x480 screen: the chips move with the centred seats
+		ScreenSolution480_320 small = new ScreenSolution480_320();
+		small.setScreenSize(800, 480);
+		small.setMaxPlayer(9);
+		assertEquals(102 + 160, small.getPrivateChipsX(0), 0);
+		assertEquals(120 + 80, small.getPrivateChipsY(0), 0);
+		// the VIP badge's y follows the nine-seat box's height (130), not its width (90)
+		ScreenSolution1024_600 large = new ScreenSolution1024_600();
+		large.setMaxPlayer(9);
+		assertEquals(130 * 3 / 2 + 30, large.getVIPY(0));
 	}
 
 	@Test

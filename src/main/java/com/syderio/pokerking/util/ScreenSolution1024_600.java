@@ -752,9 +752,9 @@ public class ScreenSolution1024_600 extends ScreenSolution {
     @Override
     public int getVIPY(int seatID) {
         if (maxPlayer == 5) {
-            return getPlayerWidth() * 3 / 2 + 38;
+            return getPlayerHeight() * 3 / 2 + 38;
         } else {
-            return getPlayerWidth() * 3 / 2 + 30;
+            return getPlayerHeight() * 3 / 2 + 30;
         }
     }
 

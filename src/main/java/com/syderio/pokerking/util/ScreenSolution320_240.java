@@ -398,7 +398,7 @@ public class ScreenSolution320_240 extends ScreenSolution {
 
     @Override
     public int getVIPY(int index) {
-        return (getPlayerWidth() * 3 / 2 + 16);
+        return (getPlayerHeight() * 3 / 2 + 16);
     }
 
 

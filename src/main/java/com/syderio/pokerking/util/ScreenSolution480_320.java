@@ -209,7 +209,7 @@ public class ScreenSolution480_320 extends ScreenSolution {
                     x = 99;
                     break;
             }
-            return x;
+            return x + offsetX;
         } else {
             switch (pos) {
                 case 0:
@@ -265,7 +265,7 @@ public class ScreenSolution480_320 extends ScreenSolution {
                     y = 144;
                     break;
             }
-            return y;
+            return y + offsetY;
         } else {
             switch (pos) {
                 case 0:
@@ -1016,8 +1016,8 @@ public class ScreenSolution480_320 extends ScreenSolution {
 
     @Override
     public int getVIPY(int pos) {
-        // Derived from getPlayerWidth: 5 seats give 102 + 24 = 126, and 9 seats give 81 + 14 = 95.
-        return maxPlayer == 5 ? getPlayerWidth() * 3 / 2 + 24 : getPlayerWidth() * 3 / 2 + 14;
+        // Derived from getPlayerHeight: 5 seats give 150 + 24 = 174, and 9 seats give 117 + 14 = 131.
+        return maxPlayer == 5 ? getPlayerHeight() * 3 / 2 + 24 : getPlayerHeight() * 3 / 2 + 14;
     }
 
 }

@@ -740,9 +740,9 @@ public class ScreenSolution800_480 extends ScreenSolution{
     @Override
     public int getVIPY(int seat) {
         if(maxPlayer == 5) {
-            return 38+getPlayerWidth()*3/2;
+            return 38+getPlayerHeight()*3/2;
         }
-        return 30 + getPlayerWidth()*3/2;
+        return 30 + getPlayerHeight()*3/2;
     }
 
     @Override

@@ -453,9 +453,12 @@ public class SlotsStaticsUtil {
 			if(!folder.exists()  && !folder.mkdirs())
 				return;
 			OutputStream out = new FileOutputStream(theFile);
-			out.write(dataStr.getBytes());
-			out.flush();
-			out.close();
+			try {
+				out.write(dataStr.getBytes());
+				out.flush();
+			} finally {
+				out.close();
+			}
 		}catch (Throwable e)
 		{
 		

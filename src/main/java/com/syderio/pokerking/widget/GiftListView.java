@@ -375,7 +375,7 @@ public class GiftListView extends FrameLayout implements QAsyncHandler<JSONObjec
     }
 
     /**
-     * Loading ends after fillCate has swapped the adapter lists.
+     * Loading ends once fillCate has posted the swap of the adapter lists.
      */
     @Override
     public void onCompleted(int code, JSONObject result, Object caller) {
@@ -444,21 +444,20 @@ public class GiftListView extends FrameLayout implements QAsyncHandler<JSONObjec
             catejson.put("pid", gifts.isEmpty() ? null : gifts.get(0).getString("id"));
         }
 
-        cateAdapter.list = list;
-        cateAdapter.cateMap = map;
-
-        // With no categories the grid keeps its previous gifts and no refresh is posted.
-        if (cateAdapter.list.size() == 0) {
+        // With no categories the lists keep their previous contents and no refresh is posted.
+        if (list.size() == 0) {
             return;
         }
 
-        JSONObject json = cateAdapter.list.get(0);
-        // Starts on the first category, matching the initial selectIndex of 0.
-        giftAdapter.list = cateAdapter.cateMap.get(json.getString("id"));
-
+        // The adapters' lists are swapped on the UI thread, together with their notifies.
         Utils.post(new Runnable() {
             @Override
             public void run() {
+                cateAdapter.list = list;
+                cateAdapter.cateMap = map;
+                JSONObject json = cateAdapter.list.get(0);
+                // Starts on the first category, matching the initial selectIndex of 0.
+                giftAdapter.list = cateAdapter.cateMap.get(json.getString("id"));
                 cateAdapter.notifyDataSetChanged();
                 giftAdapter.notifyDataSetChanged();
             }

@@ -167,17 +167,17 @@ public class InviteFriendsHold {
 			}
 		}
 
-		// Contacts are read off the main thread, and the list is swapped there. Notifying the
-		// adapter and changing views happen in the posted runnable.
+		// Contacts are read off the main thread. Swapping the list, notifying the adapter and
+		// changing views happen in the posted runnable.
 		ThreadUtil.backRun(new Runnable() {
 			@Override
 			public void run() {
 				final ArrayList<Mail> emails = getEmails();
-				mailAdapter.emails = emails;
 
 				Utils.post(new Runnable() {
 					@Override
 					public void run() {
+						mailAdapter.emails = emails;
 						mailAdapter.notifyDataSetChanged();
 						// Selection is re-applied because the rows did not exist when init checked
 						// the box.
