@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.facebook.Session;
 import com.syderio.pokerking.api.FacebookUtil;
 import com.syderio.pokerking.api.ServerTestBase;
+import com.syderio.pokerking.util.Utils;
 import com.syderio.pokerkingprovip.R;
 import com.syderio.standin.Account;
 import com.syderio.standin.Conn;
@@ -89,6 +90,12 @@ public class OptionsTest extends ServerTestBase {
 		waitForToast(R.string.success);
 		assertEquals("Annie", ann.name);
 		assertEquals("Annie", a.findPreference("CHANGE_NAME").getSummary());
+	}
+
+	@Test
+	public void plainTextHoldsNoEmoji() {
+		assertFalse(Utils.containsEmoji("Ann 42"));
+		assertTrue(Utils.containsEmoji("Ann \uD83D\uDE00"));
 	}
 
 	@Test
