@@ -74,7 +74,7 @@ public class FriendListActivity extends BaseMainActivity {
 				// as GetUserInfoTask shows it: the whole part the level, the first decimal the progress
 				double lev = u.getDoubleValue("level");
 				((TextView) row.findViewById(R.id.level_num)).setText("Lv." + (int) lev);
-				((MyProgressBar) row.findViewById(R.id.level_progress)).setProgress((int) ((lev - (int) lev) * 10));
+				((MyProgressBar) row.findViewById(R.id.level_progress)).setProgress((int) ((lev - (int) lev) * 10 + 1e-9));
 				AvatarWidget head = (AvatarWidget) row.findViewById(R.id.user_head);
 				head.setImageResource(R.drawable.person);
 				head.setAvatarId(u.getLong("userId"));

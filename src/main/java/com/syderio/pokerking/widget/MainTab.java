@@ -29,7 +29,7 @@ public class MainTab {
 		// whole part the level, first decimal the progress, as GetUserInfoTask shows them
 		double level = user.getLevel();
 		((TextView) activity.findViewById(R.id.my_level)).setText("Lv." + (int) level);
-		((MyProgressBar) activity.findViewById(R.id.my_level_progress)).setProgress((int) ((level - (int) level) * 10));
+		((MyProgressBar) activity.findViewById(R.id.my_level_progress)).setProgress(user.getUpLevel());
 		activity.findViewById(R.id.my_vip).setVisibility(user.isVip() ? View.VISIBLE : View.GONE);
 		((AvatarWidget) activity.findViewById(R.id.my_user_head)).refresh();
 	}
