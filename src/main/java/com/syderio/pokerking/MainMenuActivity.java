@@ -111,9 +111,9 @@ public class MainMenuActivity extends BaseMainActivity implements HorizontalPage
 					public void onCompleted(int status, String response,
 							Object cookie) {
 						// After a message is shown the server's remaining count replaces the
-						// badge, and a count of 0 hides it again.
+						// badge, and a count of 0 (or a reply with no body) hides it again.
 						JSONObject object = JSONObject.parseObject(response);
-						final int count = object.getIntValue("count");
+						final int count = object == null ? 0 : object.getIntValue("count");
 						Utils.post(new Runnable() {
 							
 							@Override
