@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8, the avatar: album → crop → upload over HTTPS to the stand-in → the main menu shows it.
+ * The avatar: album → crop → upload over HTTPS to the stand-in → the main menu shows it.
  */
 @Config(qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

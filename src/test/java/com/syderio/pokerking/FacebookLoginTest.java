@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J5, Facebook: log in (binding Facebook to a guest account from the options: OptionsTest).
+ * Facebook: log in (binding Facebook to a guest account from the options: OptionsTest).
  */
 @Config(qualifiers = "w800dp-h480dp-land")
 public class FacebookLoginTest extends ServerTestBase {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6, the main menu, against the stand-in server.
+ * The main menu, against the stand-in server.
  */
 @Config(qualifiers = "w800dp-h480dp-land")
 public class MainMenuTest extends ServerTestBase {

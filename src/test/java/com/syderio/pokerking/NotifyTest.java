@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22, the reminders: Utils.initNotify sets the alarms; one fires and NotifyReceiver posts the
+ * The reminders: Utils.initNotify sets the alarms; one fires and NotifyReceiver posts the
  * notification.
  */
 @RunWith(RobolectricTestRunner.class)

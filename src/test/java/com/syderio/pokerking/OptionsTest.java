@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7, the options, and J5's Facebook binding from them, against the stand-in server.
+ * The options, and the Facebook binding from them, against the stand-in server.
  */
 @Config(qualifiers = "w800dp-h480dp-land")
 public class OptionsTest extends ServerTestBase {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J4, play as guest.
+ * Play as guest.
  */
 @Config(qualifiers = "w800dp-h480dp-land")
 public class PlayGuestActivityTest extends ServerTestBase {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1, the start: PokerKingActivity against the stand-in server. Its helpers serve the account
+ * The start: PokerKingActivity against the stand-in server. Its helpers serve the account
  * screens' tests too.
  */
 @Config(qualifiers = "w800dp-h480dp-land")

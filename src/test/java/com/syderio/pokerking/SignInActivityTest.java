@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2, sign in with e-mail and password.
+ * Sign in with e-mail and password.
  */
 @Config(qualifiers = "w800dp-h480dp-land")
 public class SignInActivityTest extends ServerTestBase {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * J3, sign-up.
+ * Sign-up.
  */
 @Config(qualifiers = "w800dp-h480dp-land")
 public class SignUpActivityTest extends ServerTestBase {

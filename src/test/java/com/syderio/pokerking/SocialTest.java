@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9 friends and profiles, J10 invitations, J11 the gift shop, and the image loading under them,
+ * Friends and profiles, invitations, the gift shop, and the image loading under them,
  * against the stand-in server.
  */
 @Config(qualifiers = "w800dp-h480dp-land")

@@ -56,9 +56,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J16: the poker table against the stand-in's table 2 (5 seats, stand-in opponents in seats 0
+ * The poker table against the stand-in's table 2 (5 seats, stand-in opponents in seats 0
  * and 2): sit and buy in through the slider, stand up, leave; then whole hands through the
- * command bar (issue 8). J17: chat and blocking it, a gift, the reconnect (issue 9).
+ * command bar; chat and blocking it, a gift, the reconnect.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land", shadows = RealMediaStore.class)

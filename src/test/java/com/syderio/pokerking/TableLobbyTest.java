@@ -28,8 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * The ways to the table against the stand-in's tables: the lobby (J13), sit &amp; go (J14) and
- * play now (J15).
+ * The ways to the table against the stand-in's tables: the lobby, sit &amp; go and
+ * play now.
  */
 @Config(qualifiers = "w800dp-h480dp-land")
 public class TableLobbyTest extends ServerTestBase {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12: the chip store, Google Play through BillHold, PayPal, the version-expired gate. */
+/** The chip store, Google Play through BillHold, PayPal, the version-expired gate. */
 public class GetChipsTest extends ServerTestBase {
 
 	/** The billing stand-in, recording; paid answers every purchase flow as bought (tests only). */
