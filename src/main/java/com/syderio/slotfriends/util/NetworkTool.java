@@ -36,9 +36,9 @@ public class NetworkTool
 
     public static final int CODE = 10;
 
-    public static final String TMP = "http://downloads.example/";
+    public static final String DEFAULT_HOST = "http://downloads.example/";
     /** The download host of slot zips whose url has no scheme; a setting points it elsewhere. */
-    public static String HOST = TMP;
+    public static String HOST = DEFAULT_HOST;
 
     public static HttpURLConnection openUrl(Context act, String url)
 	{
@@ -378,7 +378,7 @@ public class NetworkTool
                 fos = new FileOutputStream(file);
                 huc = openUrl(context,bd.url);
                 int code = connect(huc);
-                if(code==200)
+                if(code==HttpURLConnection.HTTP_OK)
                 {
                     bd.size = huc.getContentLength();
                     callback.sendEmptyMessage(GET_SIZE);
@@ -408,7 +408,7 @@ public class NetworkTool
                 huc = openUrl(context,bd.url);
                 huc.setRequestProperty("Range","bytes="+bd.loadedSize+"-"+(bd.size-1));
                 int code = connect(huc);
-                if(code==206)
+                if(code==HttpURLConnection.HTTP_PARTIAL)
                 {
                     is = huc.getInputStream();
                     while((length=is.read(buffer))!=-1&&bd.enable)
@@ -469,11 +469,11 @@ public class NetworkTool
 		InputStream is=null;
 		ByteArrayOutputStream baos=null;
 		try {
-			int length;
+			int b;
 			baos=new ByteArrayOutputStream();
 			is=huc.getInputStream();
-			while((length=is.read())!=-1){
-				baos.write(length);
+			while((b=is.read())!=-1){
+				baos.write(b);
 			}
 			result=baos.toByteArray();
 		} catch (IOException e) {
