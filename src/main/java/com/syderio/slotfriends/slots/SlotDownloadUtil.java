@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.syderio.casino.client.holdem.SlotConfig;
 
-import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SlotDownloadUtil {
@@ -14,15 +13,15 @@ public class SlotDownloadUtil {
 	 * Keeps one downloader per slot id. It is replaced when requested from a different Activity.
 	 */
 	public static synchronized SlotDownloader getDownloader(Activity activity, SlotConfig config) {
-		SlotDownloader dd = downloadMap.get(config.id);
-		if (dd == null) {
+		SlotDownloader downloader = downloadMap.get(config.id);
+		if (downloader == null) {
 			downloadMap.putIfAbsent(config.id, new SlotDownloader(activity, config));
-			dd = downloadMap.get(config.id);
-		} else if (dd.getActivity() != activity) {
+			downloader = downloadMap.get(config.id);
+		} else if (downloader.getActivity() != activity) {
 			downloadMap.put(config.id, new SlotDownloader(activity, config));
-			dd = downloadMap.get(config.id);
+			downloader = downloadMap.get(config.id);
 		}
-		return dd;
+		return downloader;
 	}
 
 	public static void remove(String id) {
@@ -33,9 +32,8 @@ public class SlotDownloadUtil {
 	 * Pauses every stored downloader and keeps them stored for resuming.
 	 */
 	public static void pauseAll() {
-		Collection<SlotDownloader> c = downloadMap.values();
-		for (SlotDownloader dd : c) {
-			dd.pause();
+		for (SlotDownloader downloader : downloadMap.values()) {
+			downloader.pause();
 		}
 	}
 }
