@@ -51,8 +51,7 @@ public abstract class EntitySlotItem extends EmitterEntity implements ISlotItem<
 				// unpacked at once, otherwise the progress view is shown so it can be resumed.
 				if (beanDownload.loadedSize > 0) {
 					if (beanDownload.size == beanDownload.loadedSize) {
-						boolean b = NetworkTool.unzipSlotZip(beanDownload.name, beanDownload.md5);
-						onDownloaded.onCallback(b);
+						onDownloaded.onCallback(NetworkTool.unzipSlotZip(beanDownload.name, beanDownload.md5));
 					} else {
 						downloadSlotView = new DownloadSlotView(EntitySlotItem.this, getWidth() / 2, getHeight() / 2);
 
@@ -135,7 +134,7 @@ public abstract class EntitySlotItem extends EmitterEntity implements ISlotItem<
 	private void slotOnClick(SlotConfig slot) {
 		checkNetwork();
 		LoadingWindow window = null;
-		String gameSceneClassName = String.format("com.syderio.slotfriends.slots.GameScene" + slot.id);
+		String gameSceneClassName = "com.syderio.slotfriends.slots.GameScene" + slot.id;
 		try {
 			// Throws if no scene class exists for this slot id; the catch below then swallows it
 			// and nothing opens.

@@ -52,8 +52,8 @@ public class GameScene1008 extends BaseGameScene {
 	protected Sprite leftCrocodileHead;
 	protected Sprite rightCrocodileHead;
 
-	public GameScene1008(BaseSlotActivity ca) throws IOException {
-		super(ca);
+	public GameScene1008(BaseSlotActivity activity) throws IOException {
+		super(activity);
 	}
 
 	@Override
@@ -326,8 +326,8 @@ public class GameScene1008 extends BaseGameScene {
 		// The per-frame duration comes from config and must be an Integer, or the cast throws.
 		int duration = (Integer) SlotResManager.getInst().getConfig("WIN_ANIMATION_TIME");
 
-		ITiledTextureRegion TexRegion = SlotResManager.getInst().getTiledTextureRegion(fileName);
-		AnimatedSprite animationSprite = new AnimatedSprite(p.x + TexRegion.getWidth() / 2, p.y + TexRegion.getHeight() / 2, TexRegion, vbom);
+		ITiledTextureRegion texRegion = SlotResManager.getInst().getTiledTextureRegion(fileName);
+		AnimatedSprite animationSprite = new AnimatedSprite(p.x + texRegion.getWidth() / 2, p.y + texRegion.getHeight() / 2, texRegion, vbom);
 		animationSprite.animate(duration);
 
 		if (revertX) animationSprite.setFlippedHorizontal(revertX);
