@@ -53,13 +53,13 @@ public class BuyGiftWindow extends Scene{
 				18, 23, scene.getVbom());
 		attachChild(bar);
 		bar.setSize(500, 400);
-		GiftImage zero = new GiftImage(scene,getWidth()/2f,84.4f,200f,200f);
-		bar.attachChild(zero);
-		zero.setGiftId(giftData.id);
-		zero.setAnchorCenter(0.5f, 1f);
+		GiftImage giftImage = new GiftImage(scene,getWidth()/2f,84.4f,200f,200f);
+		bar.attachChild(giftImage);
+		giftImage.setGiftId(giftData.id);
+		giftImage.setAnchorCenter(0.5f, 1f);
 		// With the anchor at top centre, the image hangs 10 px below the panel's top edge whatever
 		// the panel size.
-		zero.setPosition(bar.getWidth()/2,bar.getHeight()-10);
+		giftImage.setPosition(bar.getWidth()/2,bar.getHeight()-10);
 
 		ITextureRegion btnRegion = SlotResManager.getInst().getTextureRegion("btn.png");
 		button = new ButtonEx(200, 70, 200, 70, btnRegion, 11, 8, 18, 21, scene.getVbom());
@@ -108,7 +108,7 @@ public class BuyGiftWindow extends Scene{
 		button.setOnClickUpListener(new ButtonEx.OnClickListener() {
 
 			@Override
-			public void onClick(ButtonEx ge, final float x, final float y) {
+			public void onClick(ButtonEx pButton, final float x, final float y) {
 				// Unregister before clearing so the parent stops routing touches to this window
 				// once it is detached.
 				scene.unregisterTouchArea(BuyGiftWindow.this);
@@ -119,7 +119,7 @@ public class BuyGiftWindow extends Scene{
 		buyBtn.setOnClickUpListener(new ButtonEx.OnClickListener() {
 
 			@Override
-			public void onClick(ButtonEx ge, final float x, final float y) {
+			public void onClick(ButtonEx pButton, final float x, final float y) {
 				callback.onCallback(giftData);
 			}
 

@@ -86,7 +86,7 @@ public class ChipsLowPopWindow extends Scene {
 		button.setOnClickUpListener(new ButtonEx.OnClickListener() {
 
 			@Override
-			public void onClick(ButtonEx ge, final float x, final float y) {
+			public void onClick(ButtonEx pButton, final float x, final float y) {
 				// The window stops taking touches and is detached before callBack runs, so
 				// callBack always sees it closed.
 				scene.unregisterTouchArea(ChipsLowPopWindow.this);

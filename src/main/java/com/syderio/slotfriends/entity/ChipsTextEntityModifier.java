@@ -31,8 +31,8 @@ public class ChipsTextEntityModifier  extends 	SingleLongValueSpanEntityModifier
 		super(pDuration, pFromValue, pToValue,pEntityModifierListener, pEaseFunction);
 	}
 
-	protected ChipsTextEntityModifier(final SingleLongValueSpanEntityModifier pSingleFloatValueEntityModifier) {
-		super(pSingleFloatValueEntityModifier);
+	protected ChipsTextEntityModifier(final SingleLongValueSpanEntityModifier pModifier) {
+		super(pModifier);
 	}
 
 

@@ -128,7 +128,7 @@ public class ClickEntity extends Entity {
 		this.mOnClickListener = onClickListener;
 	}
 	public static interface GGOnClickListener {
-		public void onClick(ClickEntity ge, float x, float y);
+		public void onClick(ClickEntity entity, float x, float y);
 	}
 	
 	@Override

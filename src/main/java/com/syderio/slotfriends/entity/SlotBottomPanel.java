@@ -78,8 +78,8 @@ public class SlotBottomPanel extends EmitterEntity {
         paytableBtn = new GGButtonSprite(140.6f, 64.0f, region, vbom);
         attachChild(paytableBtn);
 
-        Sprite sprite = new Sprite(276.0f, 71.2f, SlotResManager.getInstance().getTextureRegion("slot_lines_bg.png"), vbom);
-        attachChild(sprite);
+        Sprite linesBg = new Sprite(276.0f, 71.2f, SlotResManager.getInstance().getTextureRegion("slot_lines_bg.png"), vbom);
+        attachChild(linesBg);
         linesBtn = new GGButtonSprite(277.2f, 42.6f, SlotResManager.getInstance().getTextureRegion("slot_lines.png"), vbom);
         attachChild(linesBtn);
 
@@ -100,7 +100,7 @@ public class SlotBottomPanel extends EmitterEntity {
         // count must stay within 4 characters.
         linesText = new Text(45, 71, font, "9999", vbom);
         linesText.setColor(Color.WHITE);
-        sprite.attachChild(linesText);
+        linesBg.attachChild(linesText);
 
         font = ResourceManager.getInstance().getFont(FontEnum.Bold, fontSize);
         // The 15-character placeholder caps the formatted bet string that updateTextShow can set
@@ -280,7 +280,7 @@ public class SlotBottomPanel extends EmitterEntity {
 
     private void updateTextShow() {
         linesText.setText("" + line);
-        betText.setText("" + PKUtils.formatCoinAll(bet));
+        betText.setText(PKUtils.formatCoinAll(bet));
     }
 
     /**
