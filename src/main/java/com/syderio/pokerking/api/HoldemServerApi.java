@@ -236,9 +236,9 @@ public class HoldemServerApi extends PKHoldemSocketApi {
 
 
     @Override
-    protected void finishLogin(String password, String email, String userId) throws Exception {
+    protected void finishLogin(String response, String email, String pwd) throws Exception {
         // The base login runs first so the user data is filled before the user id is read below.
-        super.finishLogin(password, email, userId);
+        super.finishLogin(response, email, pwd);
         Object userObj = RefUtil.getFieldValue(getUserData(), "user");
         if(userObj != null) {
             JSONObject user = (JSONObject) userObj;
@@ -326,7 +326,7 @@ public class HoldemServerApi extends PKHoldemSocketApi {
         }else {
             {
                 try {
-                    pd = (new ProgressDialog(activity));
+                    pd = new ProgressDialog(activity);
                     pd.setTitle(Utils.getString(R.string.login_as, "Facebook Account"));
                     pd.show();
                 } catch (Throwable ignored) {

@@ -80,20 +80,20 @@ public class HoldemSocketApi extends HoldemServerApi implements GameListener {
 		INetResLoad.setInst(new INetResLoad() {
 
 			@Override
-			public void loadUserHeadImage(long userId, QAsyncHandler<Bitmap> bitmap) {
-				getInst().loadUserHeadImage(userId, bitmap);
+			public void loadUserHeadImage(long userId, QAsyncHandler<Bitmap> handler) {
+				getInst().loadUserHeadImage(userId, handler);
 
 			}
 
 			@Override
-			public void loadGfitImage(int waittime, QAsyncHandler<Bitmap> bitmap) {
-				getInst().loadGfitImage(waittime, bitmap);
+			public void loadGfitImage(int giftId, QAsyncHandler<Bitmap> handler) {
+				getInst().loadGfitImage(giftId, handler);
 
 			}
 
 			@Override
-			public String giftUrl(int waittime) {
-				return getInst().giftUrl(waittime);
+			public String giftUrl(int giftId) {
+				return getInst().giftUrl(giftId);
 			}
 		});
 
@@ -244,7 +244,7 @@ public class HoldemSocketApi extends HoldemServerApi implements GameListener {
 
 	@Override
 	public void checkAndConnect(final Runnable task) {
-		final Runnable noction = Utils.postToUI(new Runnable() {
+		final Runnable cannotConnect = Utils.postToUI(new Runnable() {
 
 			@Override
 			public void run() {
@@ -268,7 +268,7 @@ public class HoldemSocketApi extends HoldemServerApi implements GameListener {
 			public void run() {
 				checkAndConnect0(task);
 			}
-		}, noction);
+		}, cannotConnect);
 	}
 
 	private void autoLogin1(final PKActivity activity, final QAsyncHandler<String> handler) {
@@ -364,11 +364,11 @@ public class HoldemSocketApi extends HoldemServerApi implements GameListener {
 											}
 										}
 
-										HoldemMessageCenter heldmCenter = getInst().getMessageCenter();
-										heldmCenter.filter("JOIN");
-										heldmCenter.filter("JOINSITANDGO");
-										heldmCenter.filter("JOINTABLE");
-										heldmCenter.filter("QUICK");
+										HoldemMessageCenter messageCenter = getInst().getMessageCenter();
+										messageCenter.filter("JOIN");
+										messageCenter.filter("JOINSITANDGO");
+										messageCenter.filter("JOINTABLE");
+										messageCenter.filter("QUICK");
 
 										GameListener finishRecon = new GameListener() {
 
@@ -503,8 +503,8 @@ public class HoldemSocketApi extends HoldemServerApi implements GameListener {
 	public void onRecvStarterBonus(String type, String text, int bonus) {
 		String n1 = "";
 		String n2 = "";
-		Pattern pa = Pattern.compile("(\\d+) (of|/) (\\d+)");
-		Matcher matcher = pa.matcher(text);
+		Pattern pattern = Pattern.compile("(\\d+) (of|/) (\\d+)");
+		Matcher matcher = pattern.matcher(text);
 		while (matcher.find()) {
 			n1 = matcher.group(1);
 			n2 = matcher.group(3);
@@ -558,15 +558,15 @@ public class HoldemSocketApi extends HoldemServerApi implements GameListener {
 			}
 
 			@Override
-			public void onCompleted(int status, String resul, Object extra) {
-				JSONObject o = JSON.parseObject(resul);
+			public void onCompleted(int status, String result, Object extra) {
+				JSONObject o = JSON.parseObject(result);
 				JSONArray array = o.getJSONArray("bets");
 				int[] bet = new int[array.size()];
 				for (int x = 0; x < array.size(); x++) {
 					bet[x] = array.getIntValue(x);
 				}
 				betTypes = bet;
-				hl.onCompleted(status, resul, extra);
+				hl.onCompleted(status, result, extra);
 			}
 		};
 		getMessageCenter().pushcommand("GETSLOTSCONF", new GameListenerAdapter(handler));
@@ -615,8 +615,8 @@ public class HoldemSocketApi extends HoldemServerApi implements GameListener {
 	}
 
 	@Override
-	protected void finishLogin(String guestName, String imei, final String sessid) throws Exception {
-		super.finishLogin(guestName, imei, sessid);
+	protected void finishLogin(String response, String email, final String pwd) throws Exception {
+		super.finishLogin(response, email, pwd);
 		ThreadUtil.backRun(new Runnable() {
 
 			@Override
