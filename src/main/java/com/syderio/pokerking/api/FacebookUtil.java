@@ -249,11 +249,11 @@ public class FacebookUtil {
             }
         }
         SharedPreferences sp = HoldemApplication.app.getSharedPreferences(
-                "pokerKing", Context.MODE_PRIVATE);
-        SharedPreferences.Editor Ed = sp.edit();
-        Ed.clear();
+                HoldemServerApi.SHARED_KEY, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.clear();
         // commit writes synchronously, so the preferences are empty before user data is cleared.
-        Ed.commit();
+        editor.commit();
         api.getUserData().clearSession();
     }
 
