@@ -40,21 +40,21 @@ public class GetUserInfoTask extends AsyncTask<Long, Void, JSONObject> {
       return;
     }
     TextView userName = (TextView) view.findViewById(R.id.user_name);
-    AvatarWidget avi = (AvatarWidget) view.findViewById(R.id.user_head);
+    AvatarWidget avatar = (AvatarWidget) view.findViewById(R.id.user_head);
     MyProgressBar progress = (MyProgressBar) view.findViewById(R.id.level_progress);
     TextView level = (TextView) view.findViewById(R.id.level_num);
 
     userName.setText(result.getString("screenName").trim());
     // The default image is set before the avatar id, so it shows until the user's avatar replaces
     // it.
-    avi.setImageResource(R.drawable.person);
-    avi.setAvatarId(result.getLong("userId"));
+    avatar.setImageResource(R.drawable.person);
+    avatar.setAvatarId(result.getLong("userId"));
 
     // Whole part is the level, first decimal is the progress: 3.45 gives "Lv.3" and progress
     // (int)(0.45*10) = 4.
     double lev = result.getDouble("level");
-    int yz = (int) lev;
-    progress.setProgress((int) ((lev - yz) * 10 + 1e-9));
-    level.setText("Lv." + yz);
+    int wholeLevel = (int) lev;
+    progress.setProgress((int) ((lev - wholeLevel) * 10 + 1e-9));
+    level.setText("Lv." + wholeLevel);
   }
 }
