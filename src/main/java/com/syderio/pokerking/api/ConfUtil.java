@@ -243,7 +243,7 @@ public class ConfUtil {
 		
 		String last = (String)map.get("android_last");
 		String available = (String)map.get("android_available");
-		String play_min = (String)map.get("play_min");
+		String play_min = map.get("play_min");
 		String level_min = map.get("level_min");
 		String slot = map.get("slot");
 		String facebook_id = map.get("facebook_id");

@@ -22,7 +22,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(pkg == null ? context.getPackageName() : pkg);
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder b;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL, intent.getStringExtra("title"),
 					NotificationManager.IMPORTANCE_DEFAULT));
 			b = new Notification.Builder(context, CHANNEL);
