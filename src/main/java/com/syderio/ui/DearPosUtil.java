@@ -108,8 +108,8 @@ public class DearPosUtil {
         PkResouceMng.ScreenResolution screenRes = PkResouceMng.getInst().getScreenRes();
         // Proportional coordinates scale with the background, so one table of fractions serves any
         // screen in the same resolution class.
-        float playerImageWidth = player.gameUi.getBackgroundWidth();
-        float playerImageHeight = player.gameUi.getBackgroundHeight();
+        float backgroundWidth = player.gameUi.getBackgroundWidth();
+        float backgroundHeight = player.gameUi.getBackgroundHeight();
         switch (screenRes) {
             case SMALL:
             case MEDIUM: {
@@ -119,50 +119,50 @@ public class DearPosUtil {
                         // 5-pixel gap. This gap is 10 in LARGE and X_LARGE and 15 in XXX_LARGE.
                         // SMALL and MEDIUM share this whole table.
                         posData.x = (playerPosData.playerX + player.rect.width + 5);
-                        posData.y = (int) (playerImageHeight * 0.2875);
+                        posData.y = (int) (backgroundHeight * 0.2875);
                     }
                     break;
                     case 1: {
                         posData.x = (playerPosData.playerX + player.rect.width + 5);
-                        posData.y = (int) (playerImageHeight * 0.253125);
+                        posData.y = (int) (backgroundHeight * 0.253125);
                     }
                     break;
                     case 2: {
                         // The (int) cast truncates toward zero. For example, a background 480 wide
                         // gives 0.57708333 * 480 = 276.9999984, stored as 276, not 277. With a
                         // height of 320, 0.2875 * 320 gives exactly 92.
-                        posData.x = (int) (playerImageWidth * 0.57708333);
-                        posData.y = (int) (playerImageHeight * 0.2);
+                        posData.x = (int) (backgroundWidth * 0.57708333);
+                        posData.y = (int) (backgroundHeight * 0.2);
                     }
                     break;
                     case 3: {
-                        posData.x = (int) (playerImageWidth * 0.8125);
-                        posData.y = (int) (playerImageHeight * 0.29375);
+                        posData.x = (int) (backgroundWidth * 0.8125);
+                        posData.y = (int) (backgroundHeight * 0.29375);
                     }
                     break;
                     case 4: {
-                        posData.x = (int) (playerImageWidth * 0.8125);
-                        posData.y = (int) (playerImageHeight * 0.503125);
+                        posData.x = (int) (backgroundWidth * 0.8125);
+                        posData.y = (int) (backgroundHeight * 0.503125);
                     }
                     break;
                     case 5: {
-                        posData.x = (int) (playerImageWidth * 0.64583333);
-                        posData.y = (int) (playerImageHeight * 0.528125);
+                        posData.x = (int) (backgroundWidth * 0.64583333);
+                        posData.y = (int) (backgroundHeight * 0.528125);
                     }
                     break;
                     case 6: {
-                        posData.x = (int) (playerImageWidth * 0.58958333);
-                        posData.y = (int) (playerImageHeight * 0.59375);
+                        posData.x = (int) (backgroundWidth * 0.58958333);
+                        posData.y = (int) (backgroundHeight * 0.59375);
                     }
                     break;
                     case 7: {
-                        posData.x = (int) (playerImageWidth * 0.35416667);
-                        posData.y = (int) (playerImageHeight * 0.59375);
+                        posData.x = (int) (backgroundWidth * 0.35416667);
+                        posData.y = (int) (backgroundHeight * 0.59375);
                     }
                     break;
                     case 8: {
                         posData.x = (playerPosData.playerX + player.rect.width + 5);
-                        posData.y = (int) (playerImageHeight * 0.528125);
+                        posData.y = (int) (backgroundHeight * 0.528125);
                     }
                     // Seat 8 has no break, but it falls only into the empty default, so the
                     // coordinates set above stand.
@@ -174,48 +174,48 @@ public class DearPosUtil {
             case LARGE: {
                 switch (position) {
                     case 0: {
-                        posData.x = (int) (playerImageWidth * 0.23770);
-                        posData.y = (int) (playerImageHeight * 0.29792);
+                        posData.x = (int) (backgroundWidth * 0.23770);
+                        posData.y = (int) (backgroundHeight * 0.29792);
                     }
                     break;
                     case 1: {
                         posData.x = (playerPosData.playerX + player.rect.width + 10);
-                        posData.y = (int) (playerImageHeight * 0.24792);
+                        posData.y = (int) (backgroundHeight * 0.24792);
                     }
                     break;
                     case 2: {
-                        posData.x = (int) (playerImageWidth * 0.56557);
-                        posData.y = (int) (playerImageHeight * 0.18125);
+                        posData.x = (int) (backgroundWidth * 0.56557);
+                        posData.y = (int) (backgroundHeight * 0.18125);
                     }
                     break;
                     case 3: {
-                        posData.x = (int) (playerImageWidth * 0.78454);
-                        posData.y = (int) (playerImageHeight * 0.28542);
+                        posData.x = (int) (backgroundWidth * 0.78454);
+                        posData.y = (int) (backgroundHeight * 0.28542);
                     }
                     break;
                     case 4: {
-                        posData.x = (int) (playerImageWidth * 0.78337);
-                        posData.y = (int) (playerImageHeight * 0.51458);
+                        posData.x = (int) (backgroundWidth * 0.78337);
+                        posData.y = (int) (backgroundHeight * 0.51458);
                     }
                     break;
                     case 5: {
-                        posData.x = (int) (playerImageWidth * 0.62412);
-                        posData.y = (int) (playerImageHeight * 0.60417);
+                        posData.x = (int) (backgroundWidth * 0.62412);
+                        posData.y = (int) (backgroundHeight * 0.60417);
                     }
                     break;
                     case 6: {
-                        posData.x = (int) (playerImageWidth * 0.57611);
-                        posData.y = (int) (playerImageHeight * 0.60625);
+                        posData.x = (int) (backgroundWidth * 0.57611);
+                        posData.y = (int) (backgroundHeight * 0.60625);
                     }
                     break;
                     case 7: {
-                        posData.x = (int) (playerImageWidth * 0.35714);
-                        posData.y = (int) (playerImageHeight * 0.60625);
+                        posData.x = (int) (backgroundWidth * 0.35714);
+                        posData.y = (int) (backgroundHeight * 0.60625);
                     }
                     break;
                     case 8: {
                         posData.x = (playerPosData.playerX + player.rect.width + 10);
-                        posData.y = (int) (playerImageHeight * 0.61875);
+                        posData.y = (int) (backgroundHeight * 0.61875);
                     }
                     default:
                         break;
@@ -225,48 +225,48 @@ public class DearPosUtil {
             case X_LARGE: {
                 switch (position) {
                     case 0: {
-                        posData.x = (int) (playerImageWidth * 0.234375);
-                        posData.y = (int) (playerImageHeight * 0.28);
+                        posData.x = (int) (backgroundWidth * 0.234375);
+                        posData.y = (int) (backgroundHeight * 0.28);
                     }
                     break;
                     case 1: {
                         posData.x = (playerPosData.playerX + player.rect.width + 10);
-                        posData.y = (int) (playerImageHeight * 0.25166667);
+                        posData.y = (int) (backgroundHeight * 0.25166667);
                     }
                     break;
                     case 2: {
-                        posData.x = (int) (playerImageWidth * 0.55566406);
-                        posData.y = (int) (playerImageHeight * 0.195);
+                        posData.x = (int) (backgroundWidth * 0.55566406);
+                        posData.y = (int) (backgroundHeight * 0.195);
                     }
                     break;
                     case 3: {
-                        posData.x = (int) (playerImageWidth * 0.74902344);
-                        posData.y = (int) (playerImageHeight * 0.28166667);
+                        posData.x = (int) (backgroundWidth * 0.74902344);
+                        posData.y = (int) (backgroundHeight * 0.28166667);
                     }
                     break;
                     case 4: {
-                        posData.x = (int) (playerImageWidth * 0.74902344);
-                        posData.y = (int) (playerImageHeight * 0.46666667);
+                        posData.x = (int) (backgroundWidth * 0.74902344);
+                        posData.y = (int) (backgroundHeight * 0.46666667);
                     }
                     break;
                     case 5: {
-                        posData.x = (int) (playerImageWidth * 0.60839844);
-                        posData.y = (int) (playerImageHeight * 0.505);
+                        posData.x = (int) (backgroundWidth * 0.60839844);
+                        posData.y = (int) (backgroundHeight * 0.505);
                     }
                     break;
                     case 6: {
-                        posData.x = (int) (playerImageWidth * 0.5703125);
-                        posData.y = (int) (playerImageHeight * 0.55833333);
+                        posData.x = (int) (backgroundWidth * 0.5703125);
+                        posData.y = (int) (backgroundHeight * 0.55833333);
                     }
                     break;
                     case 7: {
-                        posData.x = (int) (playerImageWidth * 0.37890625);
-                        posData.y = (int) (playerImageHeight * 0.54166667);
+                        posData.x = (int) (backgroundWidth * 0.37890625);
+                        posData.y = (int) (backgroundHeight * 0.54166667);
                     }
                     break;
                     case 8: {
                         posData.x = (playerPosData.playerX + player.rect.width + 10);
-                        posData.y = (int) (playerImageHeight * 0.47333333);
+                        posData.y = (int) (backgroundHeight * 0.47333333);
                     }
                     default:
                         break;
@@ -276,48 +276,48 @@ public class DearPosUtil {
             case XXX_LARGE: {
                 switch (position) {
                     case 0: {
-                        posData.x = (int) (playerImageWidth * 0.25469);
-                        posData.y = (int) (playerImageHeight * 0.29417);
+                        posData.x = (int) (backgroundWidth * 0.25469);
+                        posData.y = (int) (backgroundHeight * 0.29417);
                     }
                     break;
                     case 1: {
                         posData.x = (playerPosData.playerX + player.rect.width + 15);
-                        posData.y = (int) (playerImageHeight * 0.23917);
+                        posData.y = (int) (backgroundHeight * 0.23917);
                     }
                     break;
                     case 2: {
-                        posData.x = (int) (playerImageWidth * 0.55573);
-                        posData.y = (int) (playerImageHeight * 0.17916667);
+                        posData.x = (int) (backgroundWidth * 0.55573);
+                        posData.y = (int) (backgroundHeight * 0.17916667);
                     }
                     break;
                     case 3: {
-                        posData.x = (int) (playerImageWidth * 0.75729);
-                        posData.y = (int) (playerImageHeight * 0.30750);
+                        posData.x = (int) (backgroundWidth * 0.75729);
+                        posData.y = (int) (backgroundHeight * 0.30750);
                     }
                     break;
                     case 4: {
-                        posData.x = (int) (playerImageWidth * 0.79010);
-                        posData.y = (int) (playerImageHeight * 0.44250);
+                        posData.x = (int) (backgroundWidth * 0.79010);
+                        posData.y = (int) (backgroundHeight * 0.44250);
                     }
                     break;
                     case 5: {
-                        posData.x = (int) (playerImageWidth * 0.61250);
-                        posData.y = (int) (playerImageHeight * 0.58250);
+                        posData.x = (int) (backgroundWidth * 0.61250);
+                        posData.y = (int) (backgroundHeight * 0.58250);
                     }
                     break;
                     case 6: {
-                        posData.x = (int) (playerImageWidth * 0.56354);
-                        posData.y = (int) (playerImageHeight * 0.58000);
+                        posData.x = (int) (backgroundWidth * 0.56354);
+                        posData.y = (int) (backgroundHeight * 0.58000);
                     }
                     break;
                     case 7: {
-                        posData.x = (int) (playerImageWidth * 0.36250);
-                        posData.y = (int) (playerImageHeight * 0.57917);
+                        posData.x = (int) (backgroundWidth * 0.36250);
+                        posData.y = (int) (backgroundHeight * 0.57917);
                     }
                     break;
                     case 8: {
                         posData.x = (playerPosData.playerX + player.rect.width + 15);
-                        posData.y = (int) (playerImageHeight * 0.54417);
+                        posData.y = (int) (backgroundHeight * 0.54417);
                     }
                     default:
                         break;
@@ -329,48 +329,48 @@ public class DearPosUtil {
                     // In XX_LARGE every seat, including 1 and 8, is a pure fraction of the
                     // background. None depend on the player's box.
                     case 0: {
-                        posData.x = (int) (playerImageWidth * 0.18984375);
-                        posData.y = (int) (playerImageHeight * 0.31875);
+                        posData.x = (int) (backgroundWidth * 0.18984375);
+                        posData.y = (int) (backgroundHeight * 0.31875);
                     }
                     break;
                     case 1: {
-                        posData.x = (int) (playerImageWidth * 0.43125);
-                        posData.y = (int) (playerImageHeight * 0.275);
+                        posData.x = (int) (backgroundWidth * 0.43125);
+                        posData.y = (int) (backgroundHeight * 0.275);
                     }
                     break;
                     case 2: {
-                        posData.x = (int) (playerImageWidth * 0.55859375);
-                        posData.y = (int) (playerImageHeight * 0.21875);
+                        posData.x = (int) (backgroundWidth * 0.55859375);
+                        posData.y = (int) (backgroundHeight * 0.21875);
                     }
                     break;
                     case 3: {
-                        posData.x = (int) (playerImageWidth * 0.76015625);
-                        posData.y = (int) (playerImageHeight * 0.30875);
+                        posData.x = (int) (backgroundWidth * 0.76015625);
+                        posData.y = (int) (backgroundHeight * 0.30875);
                     }
                     break;
                     case 4: {
-                        posData.x = (int) (playerImageWidth * 0.7609375);
-                        posData.y = (int) (playerImageHeight * 0.4975);
+                        posData.x = (int) (backgroundWidth * 0.7609375);
+                        posData.y = (int) (backgroundHeight * 0.4975);
                     }
                     break;
                     case 5: {
-                        posData.x = (int) (playerImageWidth * 0.6203125);
-                        posData.y = (int) (playerImageHeight * 0.525);
+                        posData.x = (int) (backgroundWidth * 0.6203125);
+                        posData.y = (int) (backgroundHeight * 0.525);
                     }
                     break;
                     case 6: {
-                        posData.x = (int) (playerImageWidth * 0.56953125);
-                        posData.y = (int) (playerImageHeight * 0.575);
+                        posData.x = (int) (backgroundWidth * 0.56953125);
+                        posData.y = (int) (backgroundHeight * 0.575);
                     }
                     break;
                     case 7: {
-                        posData.x = (int) (playerImageWidth * 0.36796875);
-                        posData.y = (int) (playerImageHeight * 0.57125);
+                        posData.x = (int) (backgroundWidth * 0.36796875);
+                        posData.y = (int) (backgroundHeight * 0.57125);
                     }
                     break;
                     case 8: {
-                        posData.x = (int) (playerImageWidth * 0.2125);
-                        posData.y = (int) (playerImageHeight * 0.50625);
+                        posData.x = (int) (backgroundWidth * 0.2125);
+                        posData.y = (int) (backgroundHeight * 0.50625);
                     }
                 }
             }
@@ -395,8 +395,8 @@ public class DearPosUtil {
         Player player = holdemUi.players[position];
         PlayerPosUtil.PlayerPosData playerPosData = PlayerPosUtil.initPosition5(player, position);
         PkResouceMng.ScreenResolution screenRes = PkResouceMng.getInst().getScreenRes();
-        float playerImageWidth = player.gameUi.getBackgroundWidth();
-        float playerImageHeight = player.gameUi.getBackgroundHeight();
+        float backgroundWidth = player.gameUi.getBackgroundWidth();
+        float backgroundHeight = player.gameUi.getBackgroundHeight();
         switch (screenRes) {
             case SMALL: {
                 switch (position) {
@@ -405,29 +405,29 @@ public class DearPosUtil {
                         // playerPosData.playerImageWidth rather than player.rect.width, with a
                         // 2-pixel gap.
                         posData.x = (playerPosData.playerX + playerPosData.playerImageWidth + 2);
-                        posData.y = (int) (playerImageHeight * 0.3625);
+                        posData.y = (int) (backgroundHeight * 0.3625);
                     }
                     break;
                     case 1: {
                         // SMALL differs from MEDIUM only in the x fraction for seats 1 and 2. Keep
                         // the other entries in step when changing one.
-                        posData.x = (int) (playerImageWidth * 0.747916663);
-                        posData.y = (int) (playerImageHeight * 0.3625);
+                        posData.x = (int) (backgroundWidth * 0.747916663);
+                        posData.y = (int) (backgroundHeight * 0.3625);
                     }
                     break;
                     case 2: {
-                        posData.x = (int) (playerImageWidth * 0.747916663);
-                        posData.y = (int) (playerImageHeight * 0.509375);
+                        posData.x = (int) (backgroundWidth * 0.747916663);
+                        posData.y = (int) (backgroundHeight * 0.509375);
                     }
                     break;
                     case 3: {
                         posData.x = (playerPosData.playerX + playerPosData.playerImageWidth + 2);
-                        posData.y = (int) (playerImageHeight * 0.590625);
+                        posData.y = (int) (backgroundHeight * 0.590625);
                     }
                     break;
                     case 4: {
                         posData.x = (playerPosData.playerX + playerPosData.playerImageWidth + 2);
-                        posData.y = (int) (playerImageHeight * 0.509375);
+                        posData.y = (int) (backgroundHeight * 0.509375);
                     }
                 }
             }
@@ -437,29 +437,29 @@ public class DearPosUtil {
                     case 0: {
                         posData.x = (playerPosData.playerX + playerPosData.playerImageWidth + 2);
 
-                        posData.y = (int) (playerImageHeight * 0.3625);
+                        posData.y = (int) (backgroundHeight * 0.3625);
                     }
                     break;
                     case 1: {
-                        posData.x = (int) (playerImageWidth * 0.78958333);
-                        posData.y = (int) (playerImageHeight * 0.3625);
+                        posData.x = (int) (backgroundWidth * 0.78958333);
+                        posData.y = (int) (backgroundHeight * 0.3625);
                     }
                     break;
                     case 2: {
-                        posData.x = (int) (playerImageWidth * 0.78958333);
-                        posData.y = (int) (playerImageHeight * 0.509375);
+                        posData.x = (int) (backgroundWidth * 0.78958333);
+                        posData.y = (int) (backgroundHeight * 0.509375);
                     }
                     break;
                     case 3: {
                         posData.x = (playerPosData.playerX + playerPosData.playerImageWidth + 2);
 
-                        posData.y = (int) (playerImageHeight * 0.590625);
+                        posData.y = (int) (backgroundHeight * 0.590625);
                     }
                     break;
                     case 4: {
                         posData.x = (playerPosData.playerX + playerPosData.playerImageWidth + 2);
 
-                        posData.y = (int) (playerImageHeight * 0.509375);
+                        posData.y = (int) (backgroundHeight * 0.509375);
                     }
 
                 }
@@ -471,28 +471,28 @@ public class DearPosUtil {
                         // From LARGE upward, all five seats are fractions of the background. Seats
                         // 1 and 2 share nearly the same x, which keeps the chips on the right side
                         // aligned vertically.
-                        posData.x = (int) (playerImageWidth * 0.20609);
-                        posData.y = (int) (playerImageHeight * 0.21667);
+                        posData.x = (int) (backgroundWidth * 0.20609);
+                        posData.y = (int) (backgroundHeight * 0.21667);
                     }
                     break;
                     case 1: {
-                        posData.x = (int) (playerImageWidth * 0.77600);
-                        posData.y = (int) (playerImageHeight * 0.25000);
+                        posData.x = (int) (backgroundWidth * 0.77600);
+                        posData.y = (int) (backgroundHeight * 0.25000);
                     }
                     break;
                     case 2: {
-                        posData.x = (int) (playerImageWidth * 0.77518);
-                        posData.y = (int) (playerImageHeight * 0.53125);
+                        posData.x = (int) (backgroundWidth * 0.77518);
+                        posData.y = (int) (backgroundHeight * 0.53125);
                     }
                     break;
                     case 3: {
-                        posData.x = (int) (playerImageWidth * 0.55621);
-                        posData.y = (int) (playerImageHeight * 0.53958);
+                        posData.x = (int) (backgroundWidth * 0.55621);
+                        posData.y = (int) (backgroundHeight * 0.53958);
                     }
                     break;
                     case 4: {
-                        posData.x = (int) (playerImageWidth * 0.20726);
-                        posData.y = (int) (playerImageHeight * 0.49792);
+                        posData.x = (int) (backgroundWidth * 0.20726);
+                        posData.y = (int) (backgroundHeight * 0.49792);
                     }
 
                 }
@@ -501,28 +501,28 @@ public class DearPosUtil {
             case X_LARGE: {
                 switch (position) {
                     case 0: {
-                        posData.x = (int) (playerImageWidth * 0.24804688);
-                        posData.y = (int) (playerImageHeight * 0.23);
+                        posData.x = (int) (backgroundWidth * 0.24804688);
+                        posData.y = (int) (backgroundHeight * 0.23);
                     }
                     break;
                     case 1: {
-                        posData.x = (int) (playerImageWidth * 0.74023438);
-                        posData.y = (int) (playerImageHeight * 0.23);
+                        posData.x = (int) (backgroundWidth * 0.74023438);
+                        posData.y = (int) (backgroundHeight * 0.23);
                     }
                     break;
                     case 2: {
-                        posData.x = (int) (playerImageWidth * 0.74023438);
-                        posData.y = (int) (playerImageHeight * 0.48166667);
+                        posData.x = (int) (backgroundWidth * 0.74023438);
+                        posData.y = (int) (backgroundHeight * 0.48166667);
                     }
                     break;
                     case 3: {
-                        posData.x = (int) (playerImageWidth * 0.57519531);
-                        posData.y = (int) (playerImageHeight * 0.55333333);
+                        posData.x = (int) (backgroundWidth * 0.57519531);
+                        posData.y = (int) (backgroundHeight * 0.55333333);
                     }
                     break;
                     case 4: {
-                        posData.x = (int) (playerImageWidth * 0.24804688);
-                        posData.y = (int) (playerImageHeight * 0.48166667);
+                        posData.x = (int) (backgroundWidth * 0.24804688);
+                        posData.y = (int) (backgroundHeight * 0.48166667);
                     }
 
                 }
@@ -531,28 +531,28 @@ public class DearPosUtil {
             case XXX_LARGE: {
                 switch (position) {
                     case 0: {
-                        posData.x = (int) (playerImageWidth * 0.2328125);
-                        posData.y = (int) (playerImageHeight * 0.31);
+                        posData.x = (int) (backgroundWidth * 0.2328125);
+                        posData.y = (int) (backgroundHeight * 0.31);
                     }
                     break;
                     case 1: {
-                        posData.x = (int) (playerImageWidth * 0.753125);
-                        posData.y = (int) (playerImageHeight * 0.315);
+                        posData.x = (int) (backgroundWidth * 0.753125);
+                        posData.y = (int) (backgroundHeight * 0.315);
                     }
                     break;
                     case 2: {
-                        posData.x = (int) (playerImageWidth * 0.753125);
-                        posData.y = (int) (playerImageHeight * 0.495);
+                        posData.x = (int) (backgroundWidth * 0.753125);
+                        posData.y = (int) (backgroundHeight * 0.495);
                     }
                     break;
                     case 3: {
-                        posData.x = (int) (playerImageWidth * 0.57500);
-                        posData.y = (int) (playerImageHeight * 0.59000);
+                        posData.x = (int) (backgroundWidth * 0.57500);
+                        posData.y = (int) (backgroundHeight * 0.59000);
                     }
                     break;
                     case 4: {
-                        posData.x = (int) (playerImageWidth * 0.2328125);
-                        posData.y = (int) (playerImageHeight * 0.49500);
+                        posData.x = (int) (backgroundWidth * 0.2328125);
+                        posData.y = (int) (backgroundHeight * 0.49500);
                     }
 
                 }
@@ -561,28 +561,28 @@ public class DearPosUtil {
             case XX_LARGE: {
                 switch (position) {
                     case 0: {
-                        posData.x = (int) (playerImageWidth * 0.2328125);
-                        posData.y = (int) (playerImageHeight * 0.315);
+                        posData.x = (int) (backgroundWidth * 0.2328125);
+                        posData.y = (int) (backgroundHeight * 0.315);
                     }
                     break;
                     case 1: {
-                        posData.x = (int) (playerImageWidth * 0.753125);
-                        posData.y = (int) (playerImageHeight * 0.315);
+                        posData.x = (int) (backgroundWidth * 0.753125);
+                        posData.y = (int) (backgroundHeight * 0.315);
                     }
                     break;
                     case 2: {
-                        posData.x = (int) (playerImageWidth * 0.753125);
-                        posData.y = (int) (playerImageHeight * 0.5);
+                        posData.x = (int) (backgroundWidth * 0.753125);
+                        posData.y = (int) (backgroundHeight * 0.5);
                     }
                     break;
                     case 3: {
-                        posData.x = (int) (playerImageWidth * 0.57500);
-                        posData.y = (int) (playerImageHeight * 0.59375);
+                        posData.x = (int) (backgroundWidth * 0.57500);
+                        posData.y = (int) (backgroundHeight * 0.59375);
                     }
                     break;
                     case 4: {
-                        posData.x = (int) (playerImageWidth * 0.2328125);
-                        posData.y = (int) (playerImageHeight * 0.495);
+                        posData.x = (int) (backgroundWidth * 0.2328125);
+                        posData.y = (int) (backgroundHeight * 0.495);
                     }
                 }
             }
