@@ -46,7 +46,7 @@ public class Seat extends PkSprite implements IEventListener {
 	public float getCalX() {
 		float x = potPlayerPosition[0];
 		// -99999 means no right-aligned position is set
-		if (potPlayerPosition[2] != -99999.0F) {
+		if (potPlayerPosition[2] != SeatPosUtil.SeatPosData.NO_RIGHT) {
 			// Right-aligns the pot: a right edge of 300 and a pot width of 80 give x = 220.
 			x = potPlayerPosition[2] - seatPot.rect.width;
 		}
