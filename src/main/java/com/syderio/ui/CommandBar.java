@@ -260,15 +260,15 @@ public class CommandBar extends PkContainer implements IEventListener {
 
 	public void showBuyin(RequestBuyinData event) {
 		// 判断是否符合逻辑
-		long data = event.coins > event.maxBuyin ? event.maxBuyin : event.coins;
-		if (event.minBuyin > data) {
+		long maxBuyin = event.coins > event.maxBuyin ? event.maxBuyin : event.coins;
+		if (event.minBuyin > maxBuyin) {
 			UILog.e(new RuntimeException(String.format("(coin: %s ,max: %s ,min: %s )Max must great than min.",
 					event.coins, event.maxBuyin, event.minBuyin)));
 			return;
 		}
 		panelMode = PANEL_MODE_SLIDER;
 		sliderMode = SLIDER_MODE_BUYIN;
-		sliderBar.setDiff(event.coins > event.maxBuyin ? (double) event.maxBuyin : event.coins, event.minBuyin);
+		sliderBar.setDiff(event.coins > event.maxBuyin ? event.maxBuyin : event.coins, event.minBuyin);
 		sliderBar.setValue(event.minBuyin);
 
 		show();
@@ -335,9 +335,7 @@ public class CommandBar extends PkContainer implements IEventListener {
 	@Override
 	public boolean onTouch(TouchEvent event) {
 
-		boolean touch = super.onTouch(event);
-
-		return touch;
+		return super.onTouch(event);
 	}
 
 	@Override
