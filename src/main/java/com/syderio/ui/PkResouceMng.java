@@ -110,10 +110,10 @@ public class PkResouceMng {
 		if (bitmapResourceName == null) {
 			throw new NullPointerException("ResourceName can't be null");
 		}
-		boolean nuCached = false;
+		boolean isCached = false;
 		if (cacheable) {
 			if ((bmp = cache.getBitmap(bitmapResourceName)) != null) {
-				nuCached = true;
+				isCached = true;
 
 				if (bmp.isRecycled()) {
 					throw new RuntimeException("trying to use recycled cacheable: " + bitmapResourceName);
@@ -127,7 +127,7 @@ public class PkResouceMng {
 		}
 
 		if (bmp != null) {
-			if (cacheable && !nuCached) {
+			if (cacheable && !isCached) {
 				cache.addBitmap(bitmapResourceName, bmp);
 			}
 

@@ -242,9 +242,9 @@ public class Player extends PkSprite {
 			if (giftImage != null) {
 				canvas.drawBitmap(giftImage, null, g, null);
 			} else {
-				Paint box = new Paint();
-				box.setColor(Color.rgb(230, 180, 40));
-				canvas.drawRect(g, box);
+				Paint placeholder = new Paint();
+				placeholder.setColor(Color.rgb(230, 180, 40));
+				canvas.drawRect(g, placeholder);
 			}
 		}
 		if (getChat() != null) {
