@@ -441,7 +441,7 @@ public class Hand implements Comparable<Hand>, Serializable {
                         // Rewritten while the run keeps growing, so the highest top rank wins.
                         // Example: a run ending at 9 scores 90000.
                         score = stop * 10000;
-                        this.priorFiveCards((Integer[]) of_kind.toArray(new Integer[of_kind.size()]));
+                        this.priorFiveCards(of_kind.toArray(new Integer[of_kind.size()]));
                     }
                 } else {
                     if (sorted_cards.get(i) != sorted_cards.get(i + 1)) {

@@ -41,7 +41,6 @@ public class Hand implements Comparable<Hand>, Serializable {
 	 */
 	public void setHandCards(List<PokerCard> cards){
 		this.hand.addAll(cards);
-		int aa = this.hand.size();
 	}
 	public double getScore(){
 		return score;
