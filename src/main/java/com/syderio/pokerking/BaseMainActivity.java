@@ -219,7 +219,7 @@ public class BaseMainActivity extends PKActivity {
     if (progressDialog == null) {
         progressDialog = new ProgressDialog(this);
 	}
-    if (requestCode == 26337) {
+    if (requestCode == Utils.ACTIVITY_ALBUM_REQUEST) {
        // A returned Uri always goes through the cropper. The "data" extra bitmap is used only when
        // no Uri came back.
        Uri originalUri = data.getData();
@@ -288,7 +288,7 @@ public class BaseMainActivity extends PKActivity {
       } catch (Exception e) {
         Log.e("PKActivity", e.getLocalizedMessage(), e);
       }
-    } else if (requestCode == 26336) {
+    } else if (requestCode == Utils.ACTIVITY_CAMERA_REQUEST) {
       // The Uri's raw path comes first. Otherwise the extras bitmap is shrunk and its source
       // recycled immediately.
       Uri originalUri = data.getData();
@@ -458,10 +458,10 @@ public class BaseMainActivity extends PKActivity {
               Toast.LENGTH_LONG).show();
           // The avatar cache key is the user id, as loadUserHeadImage keys it. Clearing it makes
           // the refresh below fetch the new image.
-          String server = ""
+          String cacheKey = ""
               + HoldemServerApi.getInstance().getUserData().getUserId();
 
-          HoldemApplication.app.getImageManager().clearCache(server);
+          HoldemApplication.app.getImageManager().clearCache(cacheKey);
 
           View headView = findViewById(R.id.my_user_head);
           if (headView != null) {
