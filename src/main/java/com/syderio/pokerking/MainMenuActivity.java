@@ -343,9 +343,8 @@ public class MainMenuActivity extends BaseMainActivity implements HorizontalPage
 								card.requested();
 								cardView.setImageBitmap(card.getBitmap());
 								cardView.setTag(card);
-								// -2 is WRAP_CONTENT, so each card has a fixed width and its
-								// height follows the bitmap.
-								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, -2);
+								// Each card has a fixed width and its height follows the bitmap.
+								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 								lp.setMargins(5, 0, 0, 0);
 								group.addView(cardView,lp);
 							}
@@ -359,7 +358,7 @@ public class MainMenuActivity extends BaseMainActivity implements HorizontalPage
 			}
 		}
 		@Override
-		public void onThrowable(Throwable t, Object e) {
+		public void onThrowable(Throwable t, Object cookie) {
 			isGettingUserInfo = false;
 		}
 		
