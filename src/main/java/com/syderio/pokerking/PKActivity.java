@@ -38,10 +38,8 @@ public class PKActivity extends Activity implements ActivityForResultable {
 		super.onCreate(savedInstanceState);
 		this.savedInstanceState = savedInstanceState;
 
-		final int SLIDE_IN_FROM_SIDE = R.anim.slide_in_down;
-		final int SLIDE_OUT_FROM_SIDE = R.anim.slide_out_down;
-		int inAnimationResource = SLIDE_IN_FROM_SIDE;
-		int outAnimationResource = SLIDE_OUT_FROM_SIDE;
+		int inAnimationResource = R.anim.slide_in_down;
+		int outAnimationResource = R.anim.slide_out_down;
 
 		Utils.currentActivity = this;
 		PkResouceMng.getInst().preInit(this);
