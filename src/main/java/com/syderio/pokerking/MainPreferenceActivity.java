@@ -271,8 +271,7 @@ public class MainPreferenceActivity extends PreferenceActivity
 				email = "";
 			}
 
-			final String realEmail = email;
-			Utils.showMessage(this, getResources().getString(R.string.request_logout, realEmail + " "),
+			Utils.showMessage(this, getResources().getString(R.string.request_logout, email + " "),
 					Utils.postToUI(new Runnable() {
 						@Override
 						public void run() {
