@@ -122,7 +122,7 @@ public class PlayGuestActivity extends PKActivity implements QAsyncStringHandler
 		// The game socket is dropped on every failure, before any message is shown.
 		HoldemSocketApi.getInst().getGameSocket().disconnect();
 		if (t instanceof LoginException) {
-			String errorStr = ((LoginException) t).getMessage();
+			String errorStr = t.getMessage();
 
 			// The exception message is read as JSON whose errorMsg object holds an error field.
 			JSONObject json = JSONObject.parseObject(errorStr);

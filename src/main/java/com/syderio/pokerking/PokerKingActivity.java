@@ -41,7 +41,7 @@ public class PokerKingActivity extends PKActivity implements QAsyncStringHandler
 	/**
 	 * Replaced with a fresh task on each init.
 	 */
-	private CheckNetWork	checkN = null;
+	private CheckNetWork	networkCheck = null;
 	private SizeDispatcherFrameLayout sizeDispatcherLayout;
 	private TextView loadingTv;
 	@Override
@@ -93,11 +93,11 @@ public class PokerKingActivity extends PKActivity implements QAsyncStringHandler
 	protected void init() {	
 		// The network check runs in the background while the old session is cleared below;
 		// autoLogin is started only from onPostExecute.
-		checkN = new CheckNetWork();	
-		checkN.setActivity(this);
+		networkCheck = new CheckNetWork();	
+		networkCheck.setActivity(this);
 		// setActivity must come before execute because doInBackground reads the activity.
-		if(checkN.getStatus() != PKAsyncTask.Status.RUNNING){
-			checkN.execute();
+		if(networkCheck.getStatus() != PKAsyncTask.Status.RUNNING){
+			networkCheck.execute();
 		}
 		HoldemServerApi.needShowUpdate = true;
 		HoldemApplication.app.getPokerCard().clearCache();
