@@ -85,13 +85,13 @@ public class SignInActivity extends PKActivity {
      * Set on entry to onLogin and cleared in both LoginHandler callbacks, so only one login is in
      * flight at a time.
      */
-    private boolean processLongining = false;
+    private boolean loggingIn = false;
 
     private void onLogin() {
 
-        if (processLongining)
+        if (loggingIn)
             return;
-        processLongining = true;
+        loggingIn = true;
         // The progress dialog is built once and reused on later attempts.
         if (progressBarDialog == null) {
             progressBarDialog = new Dialog(SignInActivity.this, R.style.dialog);
@@ -123,7 +123,7 @@ public class SignInActivity extends PKActivity {
         @Override
         public void onThrowable(Throwable t, Object param) {
             // Cleared before the UI work is posted, so the user can retry after the message.
-            processLongining = false;
+            loggingIn = false;
             handle.post(new Runnable() {
                 @Override
                 public void run() {
@@ -139,7 +139,7 @@ public class SignInActivity extends PKActivity {
         @Override
         public void onCompleted(int code, String s, Object param) {
 
-            processLongining = false;
+            loggingIn = false;
             handle.post(new Runnable() {
                 @Override
                 public void run() {

@@ -30,7 +30,7 @@ public class SignUpActivity extends PKActivity implements QAsyncStringHandler {
      * Re-entry guard. onSignup sets it, and every validation failure and every server response
      * clears it, so only one request is in flight at a time.
      */
-    private boolean processLongining = false;
+    private boolean signingUp = false;
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
@@ -57,7 +57,7 @@ public class SignUpActivity extends PKActivity implements QAsyncStringHandler {
             }
         });
 
-        ((EditText) findViewById(R.id.password)).addTextChangedListener(new CurrencyTextWatcher());
+        ((EditText) findViewById(R.id.password)).addTextChangedListener(new PasswordTextWatcher());
         screenName.addTextChangedListener(new UserNameTextWatcher());
     }
 
@@ -67,8 +67,8 @@ public class SignUpActivity extends PKActivity implements QAsyncStringHandler {
 
     public void onSignup(View v) {
         // A keyboard submit and a button tap while a request is pending are ignored here.
-        if (processLongining) return;
-        processLongining = true;
+        if (signingUp) return;
+        signingUp = true;
 
         EditText emailEditText = (EditText) findViewById(R.id.email);
         EditText passwordEditText = (EditText) findViewById(R.id.password);
@@ -81,14 +81,14 @@ public class SignUpActivity extends PKActivity implements QAsyncStringHandler {
         if (StringUtils.isBlank(email)) {
             emailEditText.setError(Html.fromHtml(String.format("<font color=#c10000>%s</font>", Utils.getString(R.string.email_not_invalid))));
             emailEditText.requestFocus();
-            processLongining = false;
+            signingUp = false;
             return;
         }
 
         if (!Utils.isEmail(email)) {
             emailEditText.setError(Html.fromHtml(String.format("<font color=#c10000>%s</font>", Utils.getString(R.string.email_not_invalid))));
             emailEditText.requestFocus();
-            processLongining = false;
+            signingUp = false;
             return;
         }
 
@@ -96,7 +96,7 @@ public class SignUpActivity extends PKActivity implements QAsyncStringHandler {
         if (StringUtils.isBlank(password) || password.length() > 20 || password.indexOf(' ') != -1) {
             passwordEditText.setError(Html.fromHtml(String.format("<font color=#c10000>%s</font>", Utils.getString(R.string.password_invalid))));
             passwordEditText.requestFocus();
-            processLongining = false;
+            signingUp = false;
             return;
         }
 
@@ -104,7 +104,7 @@ public class SignUpActivity extends PKActivity implements QAsyncStringHandler {
         if (StringUtils.isBlank(screenName) || StringUtils.getStrLength(screenName) > 10) {
             nameEditText.setError(Html.fromHtml(String.format("<font color=#c10000>%s</font>", Utils.getString(R.string.username_invalid))));
             nameEditText.requestFocus();
-            processLongining = false;
+            signingUp = false;
             return;
         }
 
@@ -117,11 +117,11 @@ public class SignUpActivity extends PKActivity implements QAsyncStringHandler {
 
 
     @Override
-    public void onCompleted(int errorCode, String result, Object attachment) {
+    public void onCompleted(int status, String result, Object attachment) {
         // Cleared first so that any outcome, including a parse exception, permits another attempt.
-        processLongining = false;
+        signingUp = false;
         // Any HTTP status other than 200 is reported as a generic sign-up failure.
-        if (errorCode != 200) {
+        if (status != 200) {
             onThrowable(null, attachment);
             return;
         }
@@ -138,10 +138,10 @@ public class SignUpActivity extends PKActivity implements QAsyncStringHandler {
             // message, and anything else shows a generic error.
             if (errorObj != null && errorObj.containsKey("code")) {
                 mSpinner.dismiss();
-                int errorCode2 = errorObj.getIntValue("code");
-                if (errorCode2 == 1) {
+                int errorCode = errorObj.getIntValue("code");
+                if (errorCode == 1) {
                     Utils.showMessage(this, Utils.getString(R.string.email_existed), null, null);
-                } else if (errorCode2 == 501 || errorCode2 == 502) {
+                } else if (errorCode == 501 || errorCode == 502) {
                     Utils.showMessage(this, Utils.getString(R.string.signup_limit), null, null);
                 } else {
                     Utils.showMessage(this, Utils.getString(R.string.signup_error), null, null);
@@ -162,7 +162,7 @@ public class SignUpActivity extends PKActivity implements QAsyncStringHandler {
 
     @Override
     public void onThrowable(final Throwable t, Object attachment) {
-        processLongining = false;
+        signingUp = false;
         mSpinner.dismiss();
         Utils.showMessage(this,
                 Utils.getString(R.string.signup_faild),
@@ -226,9 +226,9 @@ public class SignUpActivity extends PKActivity implements QAsyncStringHandler {
     }
 
     /**
-     * Attached to the password field, despite its name.
+     * Attached to the password field.
      */
-    class CurrencyTextWatcher implements TextWatcher {
+    class PasswordTextWatcher implements TextWatcher {
         boolean mEditing = false;
 
         @Override
@@ -238,9 +238,9 @@ public class SignUpActivity extends PKActivity implements QAsyncStringHandler {
                     mEditing = true;
                     // Drops every character above \xFF, then all spaces. For example, "ab 中c"
                     // becomes "ab c", then "abc".
-                    String digits = s.toString().replaceAll("[^\\x00-\\xFF]", "");
-                    digits = digits.replaceAll(" ", "");
-                    s.replace(0, s.length(), digits);
+                    String content = s.toString().replaceAll("[^\\x00-\\xFF]", "");
+                    content = content.replaceAll(" ", "");
+                    s.replace(0, s.length(), content);
                     mEditing = false;
                 }
             }
