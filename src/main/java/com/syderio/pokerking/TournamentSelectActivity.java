@@ -166,7 +166,7 @@ public class TournamentSelectActivity extends BaseMainActivity implements SeekBa
             int fee = obj.getIntValue("fee");
             blindTv.setText("$" + Utils.formatCoin(obj.getIntValue("smallBlind")) +
                     "/" + Utils.formatCoin(obj.getIntValue("bigBlind")));
-            feeTv.setText("$" + Utils.formatCoin((long) fee));
+            feeTv.setText("$" + Utils.formatCoin(fee));
             prizeTv.setText("$" + Utils.formatCoin(obj.getIntValue("prize")));
 
             // A type is playable only when its fee is at most the player's coins. Otherwise the
@@ -195,7 +195,7 @@ public class TournamentSelectActivity extends BaseMainActivity implements SeekBa
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         fillTypeText(progress, fromUser);
     }
 
