@@ -85,7 +85,7 @@ public class FeelingLuckyActivity extends BaseMainActivity {
 			}
 
 			@Override
-			public void onCompleted(int status, final JSONObject result, Object line) {
+			public void onCompleted(int status, final JSONObject result, Object extra) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
