@@ -10,7 +10,6 @@ import com.syderio.pokerkingprovip.R;
  * Invites contacts by e-mail (InviteFriendsHold); loads them again once contacts may be read.
  */
 public class InviteFriendActivity extends BaseMainActivity {
-	private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 998;
 	private InviteFriendsHold hold;
 
 	@Override
@@ -26,7 +25,7 @@ public class InviteFriendActivity extends BaseMainActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS) {
+		if (requestCode == InviteFriendsHold.PERMISSIONS_REQUEST_READ_CONTACTS) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				hold.TrygGetEmails();
 			}
