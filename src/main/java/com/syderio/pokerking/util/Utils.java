@@ -334,8 +334,7 @@ public class Utils extends PKUtils {
                     if (method.getName().equals("get")) {
                         Object accountManager = method.invoke(null, activity);
 
-                        Object accountsvalue = getAccountMethod.invoke(accountManager);
-                        Object[] accounts = (Object[]) accountsvalue;
+                        Object[] accounts = (Object[]) getAccountMethod.invoke(accountManager);
                         if (accounts.length > 0) {
                             for (int i = 0; i < accounts.length; i++) {
                                 Object account = accounts[i];
@@ -628,10 +627,9 @@ public class Utils extends PKUtils {
 
     public static String getCurrentActivityName() {
         // Assumes getRunningTasks returns at least one task; with none, get(0) throws.
-        String currentActivityName = ((ActivityManager.RunningTaskInfo) (((ActivityManager) HoldemApplication.app.getSystemService(Context.ACTIVITY_SERVICE))
-                .getRunningTasks(1).get(0))).topActivity
+        return ((ActivityManager) HoldemApplication.app.getSystemService(Context.ACTIVITY_SERVICE))
+                .getRunningTasks(1).get(0).topActivity
                 .getClassName();
-        return currentActivityName;
     }
 
     /**
@@ -741,9 +739,8 @@ public class Utils extends PKUtils {
     }
 
     public static String getForgotHtml() {
-        String fmt = HoldemServerApi.getInstance().getApiurl() == null ? getString(R.string.forgot_link, "https://pay.cardgame.example/mobile/forgotPassword")
+        return HoldemServerApi.getInstance().getApiurl() == null ? getString(R.string.forgot_link, "https://pay.cardgame.example/mobile/forgotPassword")
                 : getString(R.string.forgot_link, StringUtils.replace(HoldemServerApi.getInstance().getMobileServer(), "http://", "https://") + "forgotPassword");
-        return fmt;
     }
 
     public static String getSupportHtml() {
@@ -861,16 +858,13 @@ public class Utils extends PKUtils {
     }
 
     public static String getModel() {
-        Build build = new Build();
-        return build.MODEL;
+        return Build.MODEL;
     }
 
     public static String getPhoneName() {
         // getDefaultAdapter returns null on devices without Bluetooth, and getName then throws.
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        String deviceName = bluetoothAdapter.getName();
-
-        return deviceName;
+        return bluetoothAdapter.getName();
     }
 
     /**
