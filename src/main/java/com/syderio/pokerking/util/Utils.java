@@ -377,14 +377,14 @@ public class Utils extends PKUtils {
     }
 
     public static void startGame(final Activity context, final String token,
-                                 final String string) {
+                                 final String tableIdText) {
         final ProgressDialog pd = new ProgressDialog(context);
         pd.setTitle(getString(R.string.joining_game));
         pd.show();
 
-        HoldemSocketApi.getInst().getTableInfo(string, new QAsyncHandler<String>() {
+        HoldemSocketApi.getInst().getTableInfo(tableIdText, new QAsyncHandler<String>() {
             @Override
-            public void onCompleted(int responseCode, String body, Object context0) {
+            public void onCompleted(int responseCode, String body, Object caller) {
                 // The progress dialog is dismissed before the body is parsed, so it closes even
                 // when the result check throws below.
                 if (pd.isShowing()) {
@@ -402,7 +402,7 @@ public class Utils extends PKUtils {
                 int tableId = obj.getIntValue("id");
                 int maxPlayer = obj.getIntValue("max");
 
-                boolean vPokerTable = obj.getBooleanValue("vip");
+                boolean vipTable = obj.getBooleanValue("vip");
 
                 // Tables with more seats than the layout supports are refused with a message
                 // instead of being opened.
@@ -413,11 +413,11 @@ public class Utils extends PKUtils {
                 }
                 startGame(context, style, tableId, HoldemSocketApi.getInst()
                         .getIp(), HoldemSocketApi.getInst().getPort(),
-                        vPokerTable);
+                        vipTable);
             }
 
             @Override
-            public void onThrowable(Throwable t, Object context0) {
+            public void onThrowable(Throwable t, Object caller) {
                 pd.dismiss();
                 showMessage(context, getString(R.string.join_fail),
                         null, null, new Runnable() {
@@ -507,13 +507,13 @@ public class Utils extends PKUtils {
         int margins = 5;
         for (int i = 0; i < 5; i++) {
             ImageView image = new ImageView(holderCard.getContext());
-            PkBitmapHolder bringRef = HoldemApplication.app.getPokerCard().getCard(PokerCard.NULL);
-            image.setImageBitmap(bringRef.getBitmap());
-            bringRef.requested();
-            image.setTag(bringRef);
-            LinearLayout.LayoutParams height = new LinearLayout.LayoutParams(defaultWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            height.setMargins(margins, 0, 0, 0);
-            holderCard.addView(image, height);
+            PkBitmapHolder card = HoldemApplication.app.getPokerCard().getCard(PokerCard.NULL);
+            image.setImageBitmap(card.getBitmap());
+            card.requested();
+            image.setTag(card);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(defaultWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.setMargins(margins, 0, 0, 0);
+            holderCard.addView(image, params);
         }
     }
 
@@ -684,18 +684,18 @@ public class Utils extends PKUtils {
     public static final String CODE_60VIP = "60dayvip";
     public static final String CODE_180VIP = "180dayvip";
 
-    public static void initNotify(Activity act, int i, long minute,
+    public static void initNotify(Activity act, int requestCode, long minute,
                                   long offset) {
         AlarmManager am = (AlarmManager) act.getSystemService(Context.ALARM_SERVICE);
-        Intent it = new Intent(act, NotifyReceiver.class);
+        Intent intent = new Intent(act, NotifyReceiver.class);
         String pkg = act.getPackageName();
 
-        it.putExtra("packageName", pkg);
-        it.putExtra("title", getString(R.string.app_name));
-        it.putExtra("text", getString(R.string.back_to_get_bonus));
-        // The request code i keeps each alarm's PendingIntent distinct. Cancelling first replaces
+        intent.putExtra("packageName", pkg);
+        intent.putExtra("title", getString(R.string.app_name));
+        intent.putExtra("text", getString(R.string.back_to_get_bonus));
+        // The request code keeps each alarm's PendingIntent distinct. Cancelling first replaces
         // any alarm set earlier with the same code instead of adding a second one.
-        PendingIntent pIntent = PendingIntent.getBroadcast(act, i, it,
+        PendingIntent pIntent = PendingIntent.getBroadcast(act, requestCode, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         am.cancel(pIntent);
         // minute is multiplied by 60,000 ms. 23 * 60 schedules 23 hours ahead, and 6 * 60 * 60 is
@@ -792,24 +792,24 @@ public class Utils extends PKUtils {
         sb.append("EMULATOR");
 
 
-        SharedPreferences sd = PKApplication.app.getSharedPreferences("pkPrefrences", Context.MODE_PRIVATE);
-        String deviceId = sd.getString("emulatorDeviceId", null);
+        SharedPreferences prefs = PKApplication.app.getSharedPreferences("pkPrefrences", Context.MODE_PRIVATE);
+        String deviceId = prefs.getString("emulatorDeviceId", null);
 
         if (deviceId != null && !deviceId.equals("")) {
             return deviceId;
         }
         SecureRandom random = new SecureRandom();
-        String zifu = "1234567890abcdefghijklmnopqrstuvw";
+        String alphabet = "1234567890abcdefghijklmnopqrstuvw";
         for (int i = 0; i < 32; i++) {
             // (int)(nextDouble() * 100) lies in 0..99, and % 30 maps it to 0..29. Only the first
-            // 30 characters of zifu can appear.
-            sb.append(zifu.charAt((int) (random.nextDouble() * 100)
+            // 30 characters of alphabet can appear.
+            sb.append(alphabet.charAt((int) (random.nextDouble() * 100)
                     % 30));
         }
         deviceId = sb.toString().toLowerCase();
-        SharedPreferences.Editor eit = sd.edit();
-        eit.putString("emulatorDeviceId", deviceId);
-        eit.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("emulatorDeviceId", deviceId);
+        editor.commit();
         return deviceId;
     }
 
