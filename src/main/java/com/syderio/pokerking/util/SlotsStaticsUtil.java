@@ -284,7 +284,7 @@ public class SlotsStaticsUtil {
 			deviceLanguage = Locale.getDefault().getLanguage();
 						
 			boolean isEmulator = false;
-			SharedPreferences prefs = CONTEXT.getSharedPreferences(PK_PREFERENCE, 0);	
+			SharedPreferences prefs = CONTEXT.getSharedPreferences(PK_PREFERENCE, Context.MODE_PRIVATE);	
 			try {
 				TelephonyManager tm = (TelephonyManager) CONTEXT.getSystemService(Context.TELEPHONY_SERVICE);
 				if (tm != null && ActivityCompat.checkSelfPermission(CONTEXT, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -303,7 +303,7 @@ public class SlotsStaticsUtil {
 					deviceID = deviceID.toLowerCase();
 				}
 				
-				if(Integer.parseInt(android.os.Build.VERSION.SDK) >= 9)
+				if(Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD)
 				{																						// GET SERIAL ID
 					serialID = getSerial();
 					if(isEmulator)	//IF deviceID is not avaliable
@@ -348,7 +348,7 @@ public class SlotsStaticsUtil {
 			}
 			
 			try{
-				if (Integer.parseInt(android.os.Build.VERSION.SDK) > 3) {	
+				if (Integer.parseInt(android.os.Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE) {	
 				
 					DisplayMetricsUtil displaymetrics = new DisplayMetricsUtil(CONTEXT);
 					deviceScreenDensityDPI = "" + displaymetrics.getScreenDensityDPI();

@@ -16,6 +16,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -222,8 +223,8 @@ public class Utils extends PKUtils {
         popup.getWindow().setBackgroundDrawable(null);
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.wrap_dialog, null);
-        // The -1 values are MATCH_PARENT, so viewPopup fills the dialog window.
-        popup.setContentView(viewPopup, new FrameLayout.LayoutParams(-1, -1));
+        // viewPopup fills the dialog window.
+        popup.setContentView(viewPopup, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         popup.show();
         return popup;
     }
@@ -253,7 +254,7 @@ public class Utils extends PKUtils {
                 // Item 0 starts the camera and every other item opens the album. The order must
                 // match R.array.upload_head.
                 if (which == 0) {
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     activity.startActivityForResult(intent, Utils.ACTIVITY_CAMERA_REQUEST);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -951,7 +952,7 @@ public class Utils extends PKUtils {
         // Above API 10 the system UI flags are used. Sticky immersive mode with a hidden
         // navigation bar applies only from KitKat. API 11 to 18 only hide the status bar, and API
         // 10 and below use the window fullscreen flag.
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             int targetFlags = Utils.isImmersiveAvailable() ?
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |

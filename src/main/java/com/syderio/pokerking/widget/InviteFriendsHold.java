@@ -160,7 +160,7 @@ public class InviteFriendsHold {
 	public void TrygGetEmails() {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			String[] perms = {"android.permission.READ_CONTACTS"};
+			String[] perms = {Manifest.permission.READ_CONTACTS};
 			if (ActivityCompat.checkSelfPermission(this.activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(activity, perms, PERMISSIONS_REQUEST_READ_CONTACTS);
 				return;
