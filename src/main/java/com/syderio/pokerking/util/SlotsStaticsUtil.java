@@ -196,13 +196,12 @@ public class SlotsStaticsUtil {
 	public static synchronized void putDataToServer(){
 		if(Data==null) return;
 		if(Data.getIntValue("lost")==0 && Data.getIntValue("win")==0 && Data.getIntValue("jackpot")==0) return;
-		String api = postUrl;
 		Map<String, String> params = QHttpUtil.query2Map(getParamsWithoutAppID());
 		params.put("lost", Data.getIntValue("lost") + "");
 		params.put("win", Data.getIntValue("win") + "");
 		params.put("jp", Data.getIntValue("jackpot") + "");
 		params.put("spin", Data.getIntValue("spin") + "");
-		QHttpUtil.getAsycHttpClient().httpPost(api, params, dataCallback, params, 1);
+		QHttpUtil.getAsycHttpClient().httpPost(postUrl, params, dataCallback, params, 1);
 
 		firstInitData(getVer(Data));
 		saveData();

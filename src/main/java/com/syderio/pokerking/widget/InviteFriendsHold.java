@@ -77,8 +77,8 @@ public class InviteFriendsHold {
 
 		selecteAllBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				selecteAll(b);
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				selecteAll(isChecked);
 			}
 		});
 
@@ -264,13 +264,11 @@ public class InviteFriendsHold {
 
 	private List<ResolveInfo> getShareTargets() {
 
-		List<ResolveInfo> matches = new ArrayList<ResolveInfo>();
 		Intent intent = new Intent(Intent.ACTION_SEND, null);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setType("text/plain");
 		PackageManager pm = this.activity.getPackageManager();
-		matches = pm.queryIntentActivities(intent, 0);
-		return matches;
+		return pm.queryIntentActivities(intent, 0);
 	}
 
 	/**
@@ -278,7 +276,6 @@ public class InviteFriendsHold {
 	 * name. Every name it sees is logged.
 	 */
 	public boolean checkPackageIsExist(String packname) {
-		boolean Exist = false;
 		List<ResolveInfo> infos = getShareTargets();
 		for (ResolveInfo info : infos) {
 			if (info.activityInfo == null)
@@ -289,7 +286,7 @@ public class InviteFriendsHold {
 				return true;
 			}
 		}
-		return Exist;
+		return false;
 	}
 
 	public Resources getResources() {
