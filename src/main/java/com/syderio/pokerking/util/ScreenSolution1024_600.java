@@ -18,17 +18,17 @@ public class ScreenSolution1024_600 extends ScreenSolution {
     }
 
     @Override
-    public void setScreenSize(int oldX, int oldY) {
-        ox = oldX;
-        oy = oldY;
+    public void setScreenSize(int w, int h) {
+        ox = w;
+        oy = h;
 
         // The superclass is always given the design size, never the real one. The real size is
         // kept only in ox/oy and in the offsets computed below.
         super.setScreenSize(1024, 600);
 
         // centre the 1024x600 layout on the real screen
-        offsetX = (oldX - 1024) / 2;
-        offsetY = (oldY - 600) / 2;
+        offsetX = (w - 1024) / 2;
+        offsetY = (h - 600) / 2;
 
     }
 
@@ -432,75 +432,75 @@ public class ScreenSolution1024_600 extends ScreenSolution {
 
     @Override
     public int getPrivatePokerOffsetX(int seatID) {
-        int chipsX = 0;
+        int dx = 0;
         if (maxPlayer == 9) {
             if (seatID == 0) {
                 // This reads the width through PositionUtil, not this.getPlayerWidth(). The
                 // multiply happens before the integer halving, so an odd width loses its half
                 // pixel.
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 + 72;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 + 72;
             } else if (seatID == 1) {
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 + 90;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 + 90;
             } else if (seatID == 2) {
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 - 90;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 - 90;
             } else if (seatID == 3) {
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 - 72;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 - 72;
             } else if (seatID == 4) {
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 - 92;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 - 92;
             } else if (seatID == 5) {
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 - 82;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 - 82;
             } else if (seatID == 6) {
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 + 72;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 + 72;
             } else if (seatID == 7) {
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 + 72;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 + 72;
             } else if (seatID == 8) {
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 + 92;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 + 92;
             }
         } else {
             if (seatID == 0) {
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 + 90;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 + 90;
             } else if (seatID == 1) {
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 - 90;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 - 90;
             } else if (seatID == 2) {
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 - 90;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 - 90;
             } else if (seatID == 3) {
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 + 90;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 + 90;
             } else if (seatID == 4) {
-                chipsX = PositionUtil.getPlayerWidth() * 3 / 2 + 90;
+                dx = PositionUtil.getPlayerWidth() * 3 / 2 + 90;
             }
         }
-        return chipsX;
+        return dx;
     }
 
     @Override
     public int getPrivatePokerOffsetY(int seatID) {
-        // This holds a Y offset despite its name. Seats not listed keep 0 on the nine-seat table.
-        // The five-seat table uses one value for all seats.
-        int chipsX = 0;
+        // Seats not listed keep 0 on the nine-seat table. The five-seat table uses one value for
+        // all seats.
+        int dy = 0;
         if (maxPlayer == 9) {
             if (seatID == 0) {
-                chipsX = PositionUtil.getPlayerHeight() * 3 / 2 + 40;
+                dy = PositionUtil.getPlayerHeight() * 3 / 2 + 40;
             } else if (seatID == 1) {
-                chipsX = PositionUtil.getPlayerHeight() * 3 / 2 + 10;
+                dy = PositionUtil.getPlayerHeight() * 3 / 2 + 10;
             } else if (seatID == 2) {
-                chipsX = PositionUtil.getPlayerHeight() * 3 / 2 + 10;
+                dy = PositionUtil.getPlayerHeight() * 3 / 2 + 10;
             } else if (seatID == 3) {
-                chipsX = PositionUtil.getPlayerHeight() * 3 / 2 + 40;
+                dy = PositionUtil.getPlayerHeight() * 3 / 2 + 40;
             } else if (seatID == 4) {
-                chipsX = PositionUtil.getPlayerHeight() * 3 / 2 + 5;
+                dy = PositionUtil.getPlayerHeight() * 3 / 2 + 5;
             } else if (seatID == 5) {
-                chipsX = PositionUtil.getPlayerHeight() * 3 / 2 - 20;
+                dy = PositionUtil.getPlayerHeight() * 3 / 2 - 20;
             } else if (seatID == 6) {
-                chipsX = PositionUtil.getPlayerHeight() * 3 / 2 - 40;
+                dy = PositionUtil.getPlayerHeight() * 3 / 2 - 40;
             } else if (seatID == 7) {
-                chipsX = PositionUtil.getPlayerHeight() * 3 / 2 - 40;
+                dy = PositionUtil.getPlayerHeight() * 3 / 2 - 40;
             } else if (seatID == 8) {
-                chipsX = PositionUtil.getPlayerHeight() * 3 / 2 + 5;
+                dy = PositionUtil.getPlayerHeight() * 3 / 2 + 5;
             }
         } else {
-            chipsX = PositionUtil.getPlayerHeight() * 3 / 2 + 54;
+            dy = PositionUtil.getPlayerHeight() * 3 / 2 + 54;
         }
-        return chipsX;
+        return dy;
     }
 
     @Override
