@@ -196,13 +196,12 @@ public class SlotsStaticsUtil {
 	public static synchronized void putDataToServer(){
 		if(Data==null) return;
 		if(Data.getIntValue("lost")==0 && Data.getIntValue("win")==0 && Data.getIntValue("jackpot")==0) return;
-		String api = postUrl;
 		Map<String, String> params = QHttpUtil.query2Map(getParamsWithoutAppID());
 		params.put("lost", Data.getIntValue("lost") + "");
 		params.put("win", Data.getIntValue("win") + "");
 		params.put("jp", Data.getIntValue("jackpot") + "");
 		params.put("spin", Data.getIntValue("spin") + "");
-		QHttpUtil.getAsycHttpClient().httpPost(api, params, dataCallback, params, 1);
+		QHttpUtil.getAsycHttpClient().httpPost(postUrl, params, dataCallback, params, 1);
 
 		firstInitData(getVer(Data));
 		saveData();
@@ -284,7 +283,7 @@ public class SlotsStaticsUtil {
 			deviceLanguage = Locale.getDefault().getLanguage();
 						
 			boolean isEmulator = false;
-			SharedPreferences prefs = CONTEXT.getSharedPreferences(PK_PREFERENCE, 0);	
+			SharedPreferences prefs = CONTEXT.getSharedPreferences(PK_PREFERENCE, Context.MODE_PRIVATE);	
 			try {
 				TelephonyManager tm = (TelephonyManager) CONTEXT.getSystemService(Context.TELEPHONY_SERVICE);
 				if (tm != null && ActivityCompat.checkSelfPermission(CONTEXT, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -303,7 +302,7 @@ public class SlotsStaticsUtil {
 					deviceID = deviceID.toLowerCase();
 				}
 				
-				if(Integer.parseInt(android.os.Build.VERSION.SDK) >= 9)
+				if(Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD)
 				{																						// GET SERIAL ID
 					serialID = getSerial();
 					if(isEmulator)	//IF deviceID is not avaliable
@@ -348,7 +347,7 @@ public class SlotsStaticsUtil {
 			}
 			
 			try{
-				if (Integer.parseInt(android.os.Build.VERSION.SDK) > 3) {	
+				if (Integer.parseInt(android.os.Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE) {	
 				
 					DisplayMetricsUtil displaymetrics = new DisplayMetricsUtil(CONTEXT);
 					deviceScreenDensityDPI = "" + displaymetrics.getScreenDensityDPI();

@@ -16,6 +16,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -222,8 +223,8 @@ public class Utils extends PKUtils {
         popup.getWindow().setBackgroundDrawable(null);
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.wrap_dialog, null);
-        // The -1 values are MATCH_PARENT, so viewPopup fills the dialog window.
-        popup.setContentView(viewPopup, new FrameLayout.LayoutParams(-1, -1));
+        // viewPopup fills the dialog window.
+        popup.setContentView(viewPopup, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         popup.show();
         return popup;
     }
@@ -253,7 +254,7 @@ public class Utils extends PKUtils {
                 // Item 0 starts the camera and every other item opens the album. The order must
                 // match R.array.upload_head.
                 if (which == 0) {
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     activity.startActivityForResult(intent, Utils.ACTIVITY_CAMERA_REQUEST);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -334,8 +335,7 @@ public class Utils extends PKUtils {
                     if (method.getName().equals("get")) {
                         Object accountManager = method.invoke(null, activity);
 
-                        Object accountsvalue = getAccountMethod.invoke(accountManager);
-                        Object[] accounts = (Object[]) accountsvalue;
+                        Object[] accounts = (Object[]) getAccountMethod.invoke(accountManager);
                         if (accounts.length > 0) {
                             for (int i = 0; i < accounts.length; i++) {
                                 Object account = accounts[i];
@@ -378,14 +378,14 @@ public class Utils extends PKUtils {
     }
 
     public static void startGame(final Activity context, final String token,
-                                 final String string) {
+                                 final String tableIdText) {
         final ProgressDialog pd = new ProgressDialog(context);
         pd.setTitle(getString(R.string.joining_game));
         pd.show();
 
-        HoldemSocketApi.getInst().getTableInfo(string, new QAsyncHandler<String>() {
+        HoldemSocketApi.getInst().getTableInfo(tableIdText, new QAsyncHandler<String>() {
             @Override
-            public void onCompleted(int responseCode, String body, Object context0) {
+            public void onCompleted(int responseCode, String body, Object caller) {
                 // The progress dialog is dismissed before the body is parsed, so it closes even
                 // when the result check throws below.
                 if (pd.isShowing()) {
@@ -403,7 +403,7 @@ public class Utils extends PKUtils {
                 int tableId = obj.getIntValue("id");
                 int maxPlayer = obj.getIntValue("max");
 
-                boolean vPokerTable = obj.getBooleanValue("vip");
+                boolean vipTable = obj.getBooleanValue("vip");
 
                 // Tables with more seats than the layout supports are refused with a message
                 // instead of being opened.
@@ -414,11 +414,11 @@ public class Utils extends PKUtils {
                 }
                 startGame(context, style, tableId, HoldemSocketApi.getInst()
                         .getIp(), HoldemSocketApi.getInst().getPort(),
-                        vPokerTable);
+                        vipTable);
             }
 
             @Override
-            public void onThrowable(Throwable t, Object context0) {
+            public void onThrowable(Throwable t, Object caller) {
                 pd.dismiss();
                 showMessage(context, getString(R.string.join_fail),
                         null, null, new Runnable() {
@@ -508,13 +508,13 @@ public class Utils extends PKUtils {
         int margins = 5;
         for (int i = 0; i < 5; i++) {
             ImageView image = new ImageView(holderCard.getContext());
-            PkBitmapHolder bringRef = HoldemApplication.app.getPokerCard().getCard(PokerCard.NULL);
-            image.setImageBitmap(bringRef.getBitmap());
-            bringRef.requested();
-            image.setTag(bringRef);
-            LinearLayout.LayoutParams height = new LinearLayout.LayoutParams(defaultWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            height.setMargins(margins, 0, 0, 0);
-            holderCard.addView(image, height);
+            PkBitmapHolder card = HoldemApplication.app.getPokerCard().getCard(PokerCard.NULL);
+            image.setImageBitmap(card.getBitmap());
+            card.requested();
+            image.setTag(card);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(defaultWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.setMargins(margins, 0, 0, 0);
+            holderCard.addView(image, params);
         }
     }
 
@@ -628,10 +628,9 @@ public class Utils extends PKUtils {
 
     public static String getCurrentActivityName() {
         // Assumes getRunningTasks returns at least one task; with none, get(0) throws.
-        String currentActivityName = ((ActivityManager.RunningTaskInfo) (((ActivityManager) HoldemApplication.app.getSystemService(Context.ACTIVITY_SERVICE))
-                .getRunningTasks(1).get(0))).topActivity
+        return ((ActivityManager) HoldemApplication.app.getSystemService(Context.ACTIVITY_SERVICE))
+                .getRunningTasks(1).get(0).topActivity
                 .getClassName();
-        return currentActivityName;
     }
 
     /**
@@ -686,18 +685,18 @@ public class Utils extends PKUtils {
     public static final String CODE_60VIP = "60dayvip";
     public static final String CODE_180VIP = "180dayvip";
 
-    public static void initNotify(Activity act, int i, long minute,
+    public static void initNotify(Activity act, int requestCode, long minute,
                                   long offset) {
         AlarmManager am = (AlarmManager) act.getSystemService(Context.ALARM_SERVICE);
-        Intent it = new Intent(act, NotifyReceiver.class);
+        Intent intent = new Intent(act, NotifyReceiver.class);
         String pkg = act.getPackageName();
 
-        it.putExtra("packageName", pkg);
-        it.putExtra("title", getString(R.string.app_name));
-        it.putExtra("text", getString(R.string.back_to_get_bonus));
-        // The request code i keeps each alarm's PendingIntent distinct. Cancelling first replaces
+        intent.putExtra("packageName", pkg);
+        intent.putExtra("title", getString(R.string.app_name));
+        intent.putExtra("text", getString(R.string.back_to_get_bonus));
+        // The request code keeps each alarm's PendingIntent distinct. Cancelling first replaces
         // any alarm set earlier with the same code instead of adding a second one.
-        PendingIntent pIntent = PendingIntent.getBroadcast(act, i, it,
+        PendingIntent pIntent = PendingIntent.getBroadcast(act, requestCode, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         am.cancel(pIntent);
         // minute is multiplied by 60,000 ms. 23 * 60 schedules 23 hours ahead, and 6 * 60 * 60 is
@@ -741,9 +740,8 @@ public class Utils extends PKUtils {
     }
 
     public static String getForgotHtml() {
-        String fmt = HoldemServerApi.getInstance().getApiurl() == null ? getString(R.string.forgot_link, "https://pay.cardgame.example/mobile/forgotPassword")
+        return HoldemServerApi.getInstance().getApiurl() == null ? getString(R.string.forgot_link, "https://pay.cardgame.example/mobile/forgotPassword")
                 : getString(R.string.forgot_link, StringUtils.replace(HoldemServerApi.getInstance().getMobileServer(), "http://", "https://") + "forgotPassword");
-        return fmt;
     }
 
     public static String getSupportHtml() {
@@ -795,24 +793,24 @@ public class Utils extends PKUtils {
         sb.append("EMULATOR");
 
 
-        SharedPreferences sd = PKApplication.app.getSharedPreferences("pkPrefrences", Context.MODE_PRIVATE);
-        String deviceId = sd.getString("emulatorDeviceId", null);
+        SharedPreferences prefs = PKApplication.app.getSharedPreferences("pkPrefrences", Context.MODE_PRIVATE);
+        String deviceId = prefs.getString("emulatorDeviceId", null);
 
         if (deviceId != null && !deviceId.equals("")) {
             return deviceId;
         }
         SecureRandom random = new SecureRandom();
-        String zifu = "1234567890abcdefghijklmnopqrstuvw";
+        String alphabet = "1234567890abcdefghijklmnopqrstuvw";
         for (int i = 0; i < 32; i++) {
             // (int)(nextDouble() * 100) lies in 0..99, and % 30 maps it to 0..29. Only the first
-            // 30 characters of zifu can appear.
-            sb.append(zifu.charAt((int) (random.nextDouble() * 100)
+            // 30 characters of alphabet can appear.
+            sb.append(alphabet.charAt((int) (random.nextDouble() * 100)
                     % 30));
         }
         deviceId = sb.toString().toLowerCase();
-        SharedPreferences.Editor eit = sd.edit();
-        eit.putString("emulatorDeviceId", deviceId);
-        eit.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("emulatorDeviceId", deviceId);
+        editor.commit();
         return deviceId;
     }
 
@@ -861,16 +859,13 @@ public class Utils extends PKUtils {
     }
 
     public static String getModel() {
-        Build build = new Build();
-        return build.MODEL;
+        return Build.MODEL;
     }
 
     public static String getPhoneName() {
         // getDefaultAdapter returns null on devices without Bluetooth, and getName then throws.
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        String deviceName = bluetoothAdapter.getName();
-
-        return deviceName;
+        return bluetoothAdapter.getName();
     }
 
     /**
@@ -957,7 +952,7 @@ public class Utils extends PKUtils {
         // Above API 10 the system UI flags are used. Sticky immersive mode with a hidden
         // navigation bar applies only from KitKat. API 11 to 18 only hide the status bar, and API
         // 10 and below use the window fullscreen flag.
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             int targetFlags = Utils.isImmersiveAvailable() ?
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
