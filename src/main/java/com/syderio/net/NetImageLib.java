@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.syderio.localcache.ByteArrayCacheManager;
@@ -11,7 +12,6 @@ import com.syderio.localcache.CacheManager;
 import com.syderio.memcache.DefaultMemCache;
 import com.syderio.util.DefaultLockManager;
 import com.syderio.util.LockManager;
-import com.google.android.photostream.ImageTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -202,7 +202,7 @@ public class NetImageLib {
 		memcache.remove(url);
 	}
 
-	protected class ThumbTask extends ImageTask<String, Void, Bitmap> {
+	protected class ThumbTask extends AsyncTask<String, Void, Bitmap> {
 		String		url;
 		public String		id;
 		HttpGet		request;
@@ -335,7 +335,7 @@ public class NetImageLib {
 		}
 	}
 
-	protected class LocalThumbTask extends ImageTask<String, Void, String> {
+	protected class LocalThumbTask extends AsyncTask<String, Void, String> {
 		String		url;
 		public String		id;
 		HttpGet		request;
