@@ -294,7 +294,7 @@ public abstract class BaseSocketApi extends CmdResultImpl implements GameListene
             } else if (event.getType().equals("CLOSE")) {
                 // A CLOSE that happens while a server change is in progress does not count as a
                 // network close.
-                closeNotify = !isChangeServer() ? true : false;
+                closeNotify = !isChangeServer();
             } else if (event.getType().equals("IO_ERROR")) {
                 closeNotify = true;
             } else if (event.getType().equals("CONNECT")) {
@@ -389,10 +389,9 @@ public abstract class BaseSocketApi extends CmdResultImpl implements GameListene
         // The configuration is checked only once connected. The connect path above runs without
         // this check.
         checkConfigure();
-        final String id = email;
         String imei = getImei();
         Map<String, String> parm = new HashMap<String, String>();
-        parm.put("u", id);
+        parm.put("u", email);
         parm.put("l", "1");
         parm.put("p", pwd);
         parm.put("d", "1");
@@ -423,10 +422,9 @@ public abstract class BaseSocketApi extends CmdResultImpl implements GameListene
             return;
         }
         checkConfigure();
-        String id = udid;
         String imei = getImei();
         Map<String, String> parm = new HashMap<String, String>();
-        parm.put("u", id);
+        parm.put("u", udid);
         parm.put("l", "1");
         parm.put("d", "1");
         parm.put("n", GameUtil.urlEncode(modelName));

@@ -290,8 +290,7 @@ public class DefaultUserData implements IUserData{
     public int getUpLevel() {
         double level = getLevel();
         double integer = (int)level;
-        int demical = (int) ((level - integer) * 10 + 1e-9);
-        return demical;
+        return (int) ((level - integer) * 10 + 1e-9);
     }
 
     public void setLevel(double level){

@@ -146,7 +146,7 @@ public void searchFriends(int index, String nick, final QAsyncHandler handler) {
 		}
 		if(!future.isSuccess())
 			return null;
-		return (String)future.getData();
+		return future.getData();
 	}
 
 	@Override
