@@ -250,10 +250,10 @@ public abstract class BaseMessageCenter {
 	public synchronized void dropNotify(String name) {
 		int size = notifications.size();
 		for (int index = size;index > 0;index--) {
-			Notification cmd = notifications.get(index - 1);
-			if (cmd.getName().equals(name)) {
-				notifications.remove(cmd);
-				cmd.unarm();
+			Notification notification = notifications.get(index - 1);
+			if (notification.getName().equals(name)) {
+				notifications.remove(notification);
+				notification.unarm();
 			}
 		}
 	}
@@ -264,10 +264,10 @@ public abstract class BaseMessageCenter {
 	public synchronized void dropNotify(GameListener listener) {
 		int size = notifications.size();
 		for (int index = size;index > 0;index--) {
-			Notification cmd = notifications.get(index - 1);
-			if (cmd.getListener() == listener) {
-				notifications.remove(cmd);
-				cmd.unarm();
+			Notification notification = notifications.get(index - 1);
+			if (notification.getListener() == listener) {
+				notifications.remove(notification);
+				notification.unarm();
 			}
 		}
 	}

@@ -499,7 +499,7 @@ public abstract class BaseSocketApi extends CmdResultImpl implements GameListene
      * Only result 1 counts as success. Anything else throws LoginException carrying the raw
      * response, which fails the wrapped callback.
      */
-    protected void finishLogin(String response, String userId, String pwd) throws Exception {
+    protected void finishLogin(String response, String email, String pwd) throws Exception {
 
         JSONObject responseJson = JSONObject.parseObject(response);
         
@@ -527,8 +527,8 @@ public abstract class BaseSocketApi extends CmdResultImpl implements GameListene
            });
 			// Only an email/password login records the credentials. It also clears any stored
 			// access token and expiry.
-			if (userId!=null && pwd!=null) {
-				getUserData().setEmail(userId);
+			if (email!=null && pwd!=null) {
+				getUserData().setEmail(email);
 				getUserData().setPasswd(pwd);
 				getUserData().setAccessToken(null);
 				getUserData().setAccessExpires(0L);

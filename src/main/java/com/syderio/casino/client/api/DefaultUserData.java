@@ -25,8 +25,8 @@ public class DefaultUserData implements IUserData{
         return giftData;
     }
 
-    public void setGiftData(JSONObject customData) {
-        this.giftData = customData;
+    public void setGiftData(JSONObject giftData) {
+        this.giftData = giftData;
     }
 
     /**
