@@ -268,7 +268,7 @@ public class CommandBar extends PkContainer implements IEventListener {
 		}
 		panelMode = PANEL_MODE_SLIDER;
 		sliderMode = SLIDER_MODE_BUYIN;
-		sliderBar.setDiff(event.coins > event.maxBuyin ? event.maxBuyin : event.coins, event.minBuyin);
+		sliderBar.setDiff(maxBuyin, event.minBuyin);
 		sliderBar.setValue(event.minBuyin);
 
 		show();
